@@ -1,0 +1,7 @@
+package com.app.bean.resolver;
+
+/**
+ * Carries only the base envelope.
+ */
+public class LogoutResolver extends BaseResolver{
+}

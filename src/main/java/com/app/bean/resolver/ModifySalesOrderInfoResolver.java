@@ -1,0 +1,7 @@
+package com.app.bean.resolver;
+
+/**
+ * Has no payload. Only status and message are returned.
+ */
+public class ModifySalesOrderInfoResolver extends BaseResolver{
+}

@@ -1,0 +1,7 @@
+package com.app.bean.resolver;
+
+/**
+ * Has no payload.
+ */
+public class ModifySubscribeOrderInfoResolver extends BaseResolver{
+}

@@ -1,0 +1,8 @@
+package com.app.bean.resolver;
+
+public class SaveSalesOrderInfoResolver extends BaseResolver{
+	/**
+	 * Boxed result. It is null when absent.
+	 */
+	public Integer re;
+}

@@ -1,0 +1,5 @@
+package com.app.callback;
+
+public interface CompleteCallback {
+	public void onComplete();
+}

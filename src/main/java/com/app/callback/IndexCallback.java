@@ -1,0 +1,5 @@
+package com.app.callback;
+
+public interface IndexCallback {
+	public void onIndexSelected(int index);
+}

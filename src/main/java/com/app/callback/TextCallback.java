@@ -1,0 +1,5 @@
+package com.app.callback;
+
+public interface TextCallback {
+	public void onText(String text);
+}

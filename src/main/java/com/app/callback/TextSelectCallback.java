@@ -1,0 +1,5 @@
+package com.app.callback;
+
+public interface TextSelectCallback {
+	public void onTextSelected(String text);
+}

@@ -1,0 +1,32 @@
+package com.app.util;
+
+public class Pair {
+	private Object first;
+	private Object second;
+
+	public Pair() {
+	}
+
+	public Pair(Object first, Object second) {
+		this.first = first;
+		this.second = second;
+	}
+
+	public Object getFirst() {
+		return first;
+	}
+
+	public void setFirst(Object first) {
+		this.first = first;
+	}
+
+	public Object getSecond() {
+		return second;
+	}
+
+	@Override
+	protected void finalize() throws Throwable {
+		super.finalize();
+		ResultMessageUtil.clearFields(this, Pair.class);
+	}
+}

@@ -1,0 +1,50 @@
+package com.framework.model.impl;
+
+import com.app.util.Pair;
+import com.app.util.Response;
+import com.framework.model.AbstractBaseService;
+import com.framework.model.IService;
+import com.framework.net.IResponseListener;
+
+/// <summary>
+/// 身份Model
+/// </summary>
+public class IdentityService extends AbstractBaseService implements IService {
+
+  /**
+   * No network call: it echoes the request tag and targets the activity id held in the request's
+   * second value.
+   */
+  @Override
+  public void execute() {
+    // 请求
+    Pair request = this.getRequest();
+
+    // 响应
+    Response resp = new Response();
+    resp.setTag(request.getFirst());
+    resp.setError(false);
+    // The second value must be an Integer; null fails when unboxed.
+    resp.setTargetActivityId((Integer)request.getSecond());
+    setResponse(resp);
+
+    // 通知监听器
+    this.notifyListener(true);
+  }
+
+  /// <summary>
+  /// 通知监听器
+  /// </summary>
+  /// <param name="success">true时回调OnSuccess事件，false时回调OnError事件</param>
+  protected void notifyListener(boolean success) {
+
+    // The success flag is ignored; listeners only ever get onSuccess.
+    IResponseListener listener = this.getResponseListener();
+
+    if (listener != null) {
+
+      // 总是回调OnSuccess事件
+      listener.onSuccess(this.getResponse());
+    }
+  }
+}
