@@ -17,7 +17,7 @@ import com.app.activity.order.ScheduleOrderActivity;
 import com.app.activity.order.SubscribeOrderActivity;
 import com.app.http.ActivateFailedMemberModel;
 import com.app.http.BanksModel;
-import com.app.http.DistributionShareModel;
+import com.app.http.DistributorLoginModel;
 import com.app.http.LoanSchemeDetailModel;
 import com.app.http.LoanSchemeModel;
 import com.app.http.LoginModel;
@@ -104,13 +104,13 @@ import com.norsalor.homepage.http.followup.WaitFollowupModel;
 import com.norsalor.homepage.http.lbs.UploadLocationModel;
 import com.norsalor.homepage.http.systemdate.SystemDateModel;
 import com.norsalor.manage.address.http.DistributorPickCityModel;
-import com.norsalor.manage.car.http.DistributorCarModel1090;
-import com.norsalor.manage.car.http.DistributorCarModel1091;
-import com.norsalor.manage.car.http.DistributorCarModel1092;
-import com.norsalor.manage.car.http.DistributorCarModel1093;
-import com.norsalor.manage.car.http.DistributorCarModel1109;
-import com.norsalor.manage.car.http.depot.DistributorDepotModel;
-import com.norsalor.manage.create.http.DistributorCreateModel;
+import com.norsalor.manage.car.http.BrandCarsModel;
+import com.norsalor.manage.car.http.VehiclesModel;
+import com.norsalor.manage.car.http.ModelListModel;
+import com.norsalor.manage.car.http.CarDetailsModel;
+import com.norsalor.manage.car.http.VehicleSearchModel;
+import com.norsalor.manage.car.http.depot.DepotDataCarModel;
+import com.norsalor.manage.create.http.CreateDistributorModel;
 import com.norsalor.manage.distributorlist.http.DistributorDetailModel;
 import com.norsalor.manage.distributorlist.http.DistributorInfoModel;
 import com.norsalor.manage.distributorlist.http.DistributorListModel;
@@ -149,15 +149,15 @@ import com.framework.command.CommandExecutor;
 import com.evvoto.inbound.http.inputconfirm.InputConfirmPostModel;
 import com.evvoto.inbound.http.inputdetail.InputDetailPostModel;
 import com.evvoto.inbound.http.inputlist.InputListPostModel;
-import com.evvoto.inventory.http.model.InventoryModel2004;
-import com.evvoto.inventory.http.model.InventoryModel2005;
-import com.evvoto.inventory.http.model.InventoryModel2006;
-import com.evvoto.inventory.http.model.InventoryModel2007;
-import com.evvoto.inventory.http.model.InventoryModel2008;
-import com.evvoto.inventory.http.model.InventoryModel2009;
-import com.evvoto.inventory.http.model.InventoryModel2010;
-import com.evvoto.inventory.http.model.InventoryModel2011;
-import com.evvoto.inventory.http.model.InventoryModel2012;
+import com.evvoto.inventory.http.model.InventoryBrandListModel;
+import com.evvoto.inventory.http.model.CarSeriesModel;
+import com.evvoto.inventory.http.model.HaveInventoryListModel;
+import com.evvoto.inventory.http.model.WareHouseModel;
+import com.evvoto.inventory.http.model.ShelvesModel;
+import com.evvoto.inventory.http.model.CreateInventoryListModel;
+import com.evvoto.inventory.http.model.HaveInventoryDetailModel;
+import com.evvoto.inventory.http.model.InventoryDetailModel;
+import com.evvoto.inventory.http.model.CommitInventoryDetailModel;
 import com.evvoto.outbound.http.outputList.OutputListPostModel;
 import com.evvoto.outbound.http.outputconfirm.OutputConfirmPostModel;
 import com.evvoto.outbound.http.outputdetail.OutputDetailPostModel;
@@ -363,23 +363,23 @@ public class CommandRegistry {
             executor.registerCommand(2022, InputDetailPostModel.class);
             executor.registerCommand(2023, InputConfirmPostModel.class);
             // Inventory commands 2004 to 2012 each use the model class named after their id.
-            executor.registerCommand(2004, InventoryModel2004.class);
+            executor.registerCommand(2004, InventoryBrandListModel.class);
             executor.registerCommand(2005,
-                    InventoryModel2005.class);
+                    CarSeriesModel.class);
             executor.registerCommand(2008,
-                    InventoryModel2008.class);
+                    ShelvesModel.class);
             executor.registerCommand(2007,
-                    InventoryModel2007.class);
+                    WareHouseModel.class);
             executor.registerCommand(2009,
-                    InventoryModel2009.class);
+                    CreateInventoryListModel.class);
             executor.registerCommand(2010,
-                    InventoryModel2010.class);
+                    HaveInventoryDetailModel.class);
             executor.registerCommand(2012,
-                    InventoryModel2012.class);
+                    CommitInventoryDetailModel.class);
             executor.registerCommand(2006,
-                    InventoryModel2006.class);
+                    HaveInventoryListModel.class);
             executor.registerCommand(2011,
-                    InventoryModel2011.class);
+                    InventoryDetailModel.class);
             // 1074 registers the push id.
             executor.registerCommand(1074,
                     PushIdModel.class);
@@ -393,7 +393,7 @@ public class CommandRegistry {
             executor.registerCommand(1106,
                     RepertoryVerificationModel.class);
             executor.registerCommand(1083,
-                    DistributorCreateModel.class);
+                    CreateDistributorModel.class);
             executor.registerCommand(1084,
                     DistributorListModel.class);
             executor.registerCommand(1085,
@@ -408,16 +408,15 @@ public class CommandRegistry {
                     EditDistributorModel.class);
             executor.registerCommand(1095,
                     SystemDateModel.class);
-            // Distributor car commands 1090 to 1093 and 1109 each have their own numbered model
-            // class.
+            // Distributor car commands 1090 to 1093 and 1109: brands, series, models, details, search.
             executor.registerCommand(1090,
-                    DistributorCarModel1090.class);
+                    BrandCarsModel.class);
             executor.registerCommand(1091,
-                    DistributorCarModel1091.class);
+                    VehiclesModel.class);
             executor.registerCommand(1092,
-                    DistributorCarModel1092.class);
+                    ModelListModel.class);
             executor.registerCommand(1093,
-                    DistributorCarModel1093.class);
+                    CarDetailsModel.class);
             executor.registerCommand(1094,
                     DistributorStatusModel.class);
             // Credit commands use the 14xx range and skip 1403.
@@ -455,9 +454,9 @@ public class CommandRegistry {
             executor.registerCommand(1107,
                     UploadLocationModel.class);
             executor.registerCommand(1108,
-                    DistributionShareModel.class);
+                    DistributorLoginModel.class);
             executor.registerCommand(1109,
-                    DistributorCarModel1109.class);
+                    VehicleSearchModel.class);
             executor.registerCommand(1110,
                     PunchSignListModel.class);
             executor.registerCommand(1111,
@@ -502,7 +501,7 @@ public class CommandRegistry {
             executor.registerCommand(1121,
                     OrderStatusModel.class);
             executor.registerCommand(1122,
-                    DistributorDepotModel.class);
+                    DepotDataCarModel.class);
 
         }
     }

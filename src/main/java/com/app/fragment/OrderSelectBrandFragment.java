@@ -104,11 +104,11 @@ public class OrderSelectBrandFragment extends BaseFragment implements View.OnCli
 				scrollToSection(letter);
 			}
 		});
-		stickyList.a(new StickyListHeadersListView.c() {
+		stickyList.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
 			@Override
-			public void a(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
+			public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
 				// Jumps to the position of the tapped header.
-				stickyList.b(itemPosition);
+				stickyList.setSelection(itemPosition);
 			}
 		});
 	}
@@ -134,7 +134,7 @@ public class OrderSelectBrandFragment extends BaseFragment implements View.OnCli
                     brandAdapter = new BrandListAdapter(getActivity(), targetActivity, memberDetail, 0, deptId, productLine);
                     brandAdapter.setBrandList(brandData);
                     brandAdapter.notifyDataSetChanged();
-                    stickyList.a(brandAdapter);
+                    stickyList.setAdapter(brandAdapter);
                 }else{
                     if(noDataView != null && noDataIcon != null && noDataText != null){//数据为空的时候显示无数据
                             noDataView.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class OrderSelectBrandFragment extends BaseFragment implements View.OnCli
 			// -1 means the adapter has no section for this letter, and the list stays where it is.
 			if (sectionIndex != -1) {
 				int position = brandAdapter.getPositionForSection(sectionIndex);
-				stickyList.b(position);   //移动到指定位置
+				stickyList.setSelection(position);   //移动到指定位置
 			}
 		}
 	}

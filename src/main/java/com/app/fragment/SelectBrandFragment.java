@@ -70,11 +70,11 @@ public class SelectBrandFragment extends BaseFragment {
 			}
 		});
 
-		stickyList.a(new StickyListHeadersListView.c() {
+		stickyList.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
 			@Override
-			public void a(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
+			public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
 				// Tapping a section header scrolls the list to that header's first item.
-				stickyList.b(itemPosition);
+				stickyList.setSelection(itemPosition);
 			}
 		});
 	}
@@ -93,7 +93,7 @@ public class SelectBrandFragment extends BaseFragment {
 					brandAdapter = new BrandAdapter2(getActivity(), targetClass, memberDetail, 0);
 					brandAdapter.setBrandList(brandData);
 					brandAdapter.notifyDataSetChanged();
-					stickyList.a(brandAdapter);
+					stickyList.setAdapter(brandAdapter);
 				}
 
 			}
@@ -108,7 +108,7 @@ public class SelectBrandFragment extends BaseFragment {
 			// -1 means no section starts with this letter, so the list keeps its place.
 			if (sectionIndex != -1) {
 				int position = brandAdapter.getPositionForSection(sectionIndex);
-				stickyList.b(position);
+				stickyList.setSelection(position);
 			}
 		}
 	}

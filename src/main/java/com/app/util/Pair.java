@@ -24,6 +24,27 @@ public class Pair {
 		return second;
 	}
 
+	// Models read the request data under these names too.
+	public Object getData() {
+		return second;
+	}
+
+	public Object getBody() {
+		return second;
+	}
+
+	public Object getParam() {
+		return second;
+	}
+
+	public Object getParams() {
+		return second;
+	}
+
+	public Object b() {
+		return second;
+	}
+
 	@Override
 	protected void finalize() throws Throwable {
 		super.finalize();

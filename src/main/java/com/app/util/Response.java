@@ -49,6 +49,10 @@ public class Response {
 		return error;
 	}
 
+	public boolean isSuccess() {
+		return !error;
+	}
+
 	public void setError(boolean error) {
 		this.error = error;
 	}

@@ -261,6 +261,15 @@ public class AppTitleBar extends LinearLayout {
 		return menuImage;
 	}
 
+	// Callers ask for the back image and the right container under these names too.
+	public ImageView getLeftView() {
+		return backImage;
+	}
+
+	public LinearLayout getRightView() {
+		return rightLayout;
+	}
+
 
 	public void setTitle(String title) {
 		titleButton.setText(title);

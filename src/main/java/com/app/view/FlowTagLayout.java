@@ -270,7 +270,7 @@ public class FlowTagLayout extends ViewGroup {
 		}
 	}
 
-	public void setSelectListener(TagsSelectListener listener) {
+	public void setOnTagSelectListener(TagsSelectListener listener) {
 		this.selectListener = listener;
 	}
 

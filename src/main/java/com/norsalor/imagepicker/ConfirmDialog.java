@@ -3,7 +3,9 @@ package com.norsalor.imagepicker;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
-import com.norsalor.views.OptionDialog;
+import com.norsalor.views.ChoiceDialog;
+import com.norsalor.views.PromptDialog;
+import com.norsalor.views.dialog.ConfirmDialogListener;
 import com.ixberel.toolsmodule.timepicker.TimePickerDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -16,13 +18,12 @@ import java.util.Calendar;
 public class ConfirmDialog {
 	public static void showConfirmDialog(Activity activity, String title,
 			String content,
-			com.norsalor.views.ConfirmDialog.ConfirmDialogListener confirmDialogListener) {
+			ConfirmDialogListener confirmDialogListener) {
 		try {
 			if (activity != null && !activity.isFinishing()) {
-				com.norsalor.views.ConfirmDialog confirmDialog = new com.norsalor.views.ConfirmDialog(
-						activity);
-				confirmDialog.setTitle(title);
-				confirmDialog.setMessage(content);
+				PromptDialog confirmDialog = new PromptDialog(activity);
+				confirmDialog.setTitleText(title);
+				confirmDialog.setMessageText(content);
 				confirmDialog.setListener(confirmDialogListener);
 				// A freshly built dialog is not yet showing, so this always shows it.
 				if (!confirmDialog.isShowing()) {
@@ -35,15 +36,34 @@ public class ConfirmDialog {
 
 		}
 	}
+	// Callers use show(...) for each of the helpers below.
+	public static void show(Activity activity, String title, String content, ConfirmDialogListener listener) {
+		showConfirmDialog(activity, title, content, listener);
+	}
+
+	public static void show(Activity activity, String title, String content, String leftButton, String rightButton,
+			boolean cancelable, ChoiceDialog.OnButtonClickListener dialogListener) {
+		showTwoButtonDialog(activity, title, content, leftButton, rightButton, cancelable, dialogListener);
+	}
+
+	public static void show(Activity activity, String title, String content, String button, boolean cancelable,
+			ChoiceDialog.DialogCallback dialogCallback) {
+		showCallbackDialog(activity, title, content, button, cancelable, dialogCallback);
+	}
+
+	public static void show(FragmentActivity activity, TimePickerDialog.OnTimeSetListener listener) {
+		showTimePicker(activity, listener);
+	}
+
 	/**
 	 * Description:展示两个按钮的对话框
 	 */
 	public static void showTwoButtonDialog(Activity activity, String title,
 			String content,String leftButton,String rightButton,boolean cancelable,
-			OptionDialog.DialogListener dialogListener) {
+			ChoiceDialog.OnButtonClickListener dialogListener) {
 		try {
 			if (activity != null && !activity.isFinishing()) {
-				OptionDialog optionDialog = new OptionDialog(activity);
+				ChoiceDialog optionDialog = new ChoiceDialog(activity);
 				if (!optionDialog.isShowing()) {
 					// Shown before the text and listener are set; the setters update the visible
 					// dialog.
@@ -68,10 +88,10 @@ public class ConfirmDialog {
 	 */
 	public static void showCallbackDialog(Activity activity, String title,
 			String content, String button, boolean cancelable,
-			OptionDialog.DialogCallback dialogCallback) {
+			ChoiceDialog.DialogCallback dialogCallback) {
 		try {
 			if (activity != null && !activity.isFinishing()) {
-				OptionDialog optionDialog = new OptionDialog(activity);
+				ChoiceDialog optionDialog = new ChoiceDialog(activity);
 				if (!optionDialog.isShowing()) {
 					optionDialog.show();
 				}
@@ -92,7 +112,7 @@ public class ConfirmDialog {
 	 * Description:显示时间选择器
 	 */
 	public static void showTimePicker(FragmentActivity mContext,
-			TimePickerDialog.c mListener) {
+			TimePickerDialog.OnTimeSetListener mListener) {
 		if (mContext != null && !mContext.isFinishing()) {
 			// mContext is declared FragmentActivity, so this passes for any non-null mContext,
 			// even with a null listener.

@@ -26,11 +26,10 @@ import com.norsalor.views.listimagegrid.SalesPreviewPhotoActivity;
 import com.norsalor.views.listimagegrid.model.ListImageGridBean;
 import com.norsalor.views.listimagegrid.model.ListImageGridBean.ImgList;
 import com.framework.util.SharePreferenceUtil;
-import com.ixberel.basemodule.app.compress.CompressListener;
-import com.ixberel.basemodule.app.compress.ImageCompressor;
+import com.ixberel.basemodule.app.image.ImageCompressor;
 import com.ixberel.basemodule.app.upload.UploadListener;
 import com.ixberel.basemodule.app.upload.UploadTask;
-import com.ixberel.takephoto.launcher.TakePhotoLauncher;
+import com.ixberel.takephoto.picker.PhotoPicker;
 import com.ucs.R;
 
 import java.io.File;
@@ -110,7 +109,7 @@ public class PhotoUploader {
         gridLayout.setOnAddClickListener(new ListImageGridLayout.OnAddClickListener() {
             @Override
             public void onAddClick(View view, String key, int isClickAddToChange) {
-                TakePhotoLauncher.start(activity, imageType + "", true, 1, true, 0xc7);
+                PhotoPicker.start(activity, imageType + "", true, 1, true, 0xc7);
             }
         });
         gridLayout.setOnItemClickListener(new ListImageGridLayout.OnItemClickListener() {
@@ -192,7 +191,7 @@ public class PhotoUploader {
     private void compressAndUpload(ArrayList<String> selectedImagePaths, int imageType) {
         if (imageType >= 0 && selectedImagePaths != null && !selectedImagePaths.isEmpty()) {
             String userId = (String) SharePreferenceUtil.getAttributeByKey(activity, "userId", 0);
-            ImageCompressor.with(activity, selectedImagePaths, R.drawable.water_mark_big, R.drawable.water_mark_small, true)
+            ImageCompressor.create(activity, selectedImagePaths, R.drawable.water_mark_big, R.drawable.water_mark_small, true)
                     .compress(userId, new CompressCallback(imageType, selectedImagePaths));
         }
     }
@@ -388,7 +387,7 @@ public class PhotoUploader {
         void onImagesChanged(int imageType, List<ImgList> imgList);
     }
 
-    private class CompressCallback implements CompressListener {
+    private class CompressCallback implements com.ixberel.basemodule.app.image.CompressCallback {
         private int imageType;
         private List<String> localPaths;
 
@@ -471,7 +470,7 @@ public class PhotoUploader {
         }
 
         @Override
-        public void onFailure(int errorCode) {
+        public void onError(int errorCode) {
             dismissProgressDelayed();
             VehicleInventoryErrorHelper.showError(activity, errorCode);
             showRetryDialog(imageType, localPaths);

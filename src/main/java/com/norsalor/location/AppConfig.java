@@ -308,5 +308,25 @@ public class AppConfig implements IResponseListener {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE};
 
+    // The home screen, the punch screen and App use these names for the members above.
+    public String[] requiredPermissions = permissions;
+    public String[] permissionHint = permissions;
+
+    public void initialize(Context ctx) {
+        startLocation(ctx);
+    }
+
+    public void release() {
+        stopLocation();
+    }
+
+    public boolean checkPermissions(Context ctx) {
+        return hasPermissions(ctx);
+    }
+
+    public boolean isLocationReady() {
+        return isLocationFresh();
+    }
+
 
 }

@@ -122,7 +122,7 @@ public class OrderSelectBrandActivity extends BaseFragmentActivity implements Vi
             public void onHeaderClick(StickyListHeadersListView l, View header,
                           int itemPosition, long headerId, boolean currentlySticky) {
                 // A header tap moves the list to the first item of that header's section.
-                stickyListView.b(itemPosition);
+                stickyListView.setSelection(itemPosition);
             }
         });
     }
@@ -207,7 +207,7 @@ public class OrderSelectBrandActivity extends BaseFragmentActivity implements Vi
             // -1 means no brand starts with this letter, so the list stays where it is.
             if (indexInList != -1) {
                 indexToSelect = brandAdapter.getPositionForSection(indexInList);
-                stickyListView.b(indexToSelect);
+                stickyListView.setSelection(indexToSelect);
             }
         }
     }

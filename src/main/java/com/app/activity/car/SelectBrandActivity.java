@@ -114,7 +114,7 @@ public class SelectBrandActivity extends BaseFragmentActivity implements View.On
             public void onHeaderClick(StickyListHeadersListView l, View header,
                     int itemPosition, long headerId, boolean currentlySticky) {
                 // A header tap moves the list to the first item of that section.
-                stickyListView.b(itemPosition);
+                stickyListView.setSelection(itemPosition);
             }
         });
     }
@@ -198,7 +198,7 @@ public class SelectBrandActivity extends BaseFragmentActivity implements View.On
             // -1 means no brand starts with the letter, so the list does not move.
             if (indexInList != -1) {
                 indexToSelect = brandAdapter.getPositionForSection(indexInList);
-                stickyListView.b(indexToSelect);
+                stickyListView.setSelection(indexToSelect);
             }
         }
     }

@@ -82,7 +82,7 @@ public class SelectFullBrandActivity extends BaseFragmentActivity {
         listView.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
             @Override
             public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
-                listView.b(itemPosition);
+                listView.setSelection(itemPosition);
             }
         });
         // noDataView comes from the base class and may be null, so the retry click is wired only
@@ -157,7 +157,7 @@ public class SelectFullBrandActivity extends BaseFragmentActivity {
             // move.
             if (position != -1) {
                 position = adapter.getPositionForSection(position);
-                listView.b(position);
+                listView.setSelection(position);
 
             }
         }

@@ -93,7 +93,7 @@ public class CreateInventoryListActivity extends BaseActivity implements View.On
 	}
 
 	private void initListeners() {
-		titleBar.setTitleBarClickListener(this);
+		titleBar.setOnTitleBarClickListener(this);
 		selectBrandLayout.setOnClickListener(this);
 		selectLocationLayout.setOnClickListener(this);
 		scannerButton.setOnClickListener(this);
@@ -384,7 +384,7 @@ public class CreateInventoryListActivity extends BaseActivity implements View.On
 		int id = Integer.parseInt(response.getTag().toString());
 		switch (id) {
 			case 2009: {
-				CreateInventoryListResolver resolver = (CreateInventoryListResolver) response.getResult();
+				CreateInventoryListResolver resolver = (CreateInventoryListResolver) response.getData();
 				if(resolver.status > 0) {
 					CreateInventoryListBean listItem = resolver.re;
 					// Returned items are stored locally only when the list is non-empty.

@@ -70,7 +70,7 @@ public class HaveInventoryDetailActivity extends BaseActivity implements View.On
 	}
 
 	private void initListeners() {
-		titleBar.setTitleClickListener(this);
+		titleBar.setListener(this);
 		noDataLayout.setOnClickListener(this);
 	}
 
@@ -97,7 +97,7 @@ public class HaveInventoryDetailActivity extends BaseActivity implements View.On
 		int id = Integer.parseInt(response.getTag().toString());
 		switch (id) {
 			case 2010: {
-				HaveInventoryDetailResolver resolver = (HaveInventoryDetailResolver) response.getResult();
+				HaveInventoryDetailResolver resolver = (HaveInventoryDetailResolver) response.getData();
 				if(resolver == null) {
 					if(noDataLayout != null && noDataImage != null && noDataMessage != null) {
 						noDataMessage.setText(R.string.no_datas);

@@ -80,7 +80,7 @@ public class DeletableEditText extends LinearLayout {
                             revertingText = true;
                             Toast.makeText(DeletableEditText.this.context, R.string.symbol_is_not_supported, Toast.LENGTH_SHORT).show();
                             // 还原为输入之前的内容
-                            setText(lastText);
+                            setInputText(lastText);
                             // 将光标挪到输入框最后位置
                             CharSequence text = editText.getText();
                             if (text instanceof Spannable) {
@@ -155,40 +155,40 @@ public class DeletableEditText extends LinearLayout {
         typedArray.recycle();
     }
 
-    public void setHint(String hint ) {
+    public void setInputHint(String hint ) {
         editText.setHint(hint);
     }
 
     /**
      * 返回去除首尾空格后的输入内容
      */
-    public String getText() {
+    public String getInputText() {
         // Leading and trailing whitespace is dropped, so a field of only spaces reads as empty.
         return editText.getText().toString().trim();
     }
 
-    public void setText(String s) {
+    public void setInputText(String s) {
         editText.setText(s);
     }
 
     /**
      * 居左排列
      */
-    public void alignLeft() {
+    public void prepareOemInput() {
         editText.setGravity(Gravity.LEFT);
     }
 
     /**
      * 选中输入下标
      */
-    public void setSelection(int index) {
+    public void setInputSelection(int index) {
         editText.setSelection(index);
     }
 
     /**
      * 垂直居中
      */
-    public void alignCenter() {
+    public void applyOemInputStyle() {
         editText.setGravity(Gravity.CENTER_VERTICAL);
     }
 

@@ -179,7 +179,7 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
 
         if(resultCode == 1001){
             int forceFlushPageNumber = data.getIntExtra("force_flush_key", 0);
-            inputFragment.showPage(forceFlushPageNumber);
+            inputFragment.setCurrentPage(forceFlushPageNumber);
             showInboundFragment();
         }
     }

@@ -6,13 +6,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 import com.bumptech.glide.module.GlideModule;
-import com.ixberel.common.AppHelper;
+import com.ixberel.storage.AppHelper;
 
 public class SimpleGlideModule implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         try {
-            final String dir = AppHelper.getCacheDir("SampleApp", "GlideCache");
+            final String dir = AppHelper.buildPath("SampleApp", "GlideCache");
             builder.setDiskCache(new DiskLruCacheFactory(dir, 100 * 1024 * 1024));
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ import com.norsalor.orders.detail.create.activity.OrderCreateActivity;
 import com.norsalor.punchsign.activity.PunchSignActivity;
 import com.norsalor.subscribemanage.subscribelist.activity.SubscribeListActivity;
 import com.norsalor.views.DistributeTitleLayout;
-import com.norsalor.views.ConfirmDialogView.ConfirmDialogListener;
+import com.norsalor.views.dialog.ConfirmDialogListener;
 import com.framework.util.SharePreferenceUtil;
 import com.ixberel.toolsmodule.push.PushManager;
 import com.ucs.R;

@@ -28,7 +28,7 @@ import com.app.util.Response;
 import com.app.util.StringUtil;
 import com.app.util.ToastUtil2;
 import com.app.impl.BaseFragmentActivity;
-import com.norsalor.config.AppConfig;
+import com.norsalor.location.AppConfig;
 import com.norsalor.manage.address.bean.DistributorPickcityProvinceEntity;
 import com.norsalor.manage.address.http.DistributorPickCityRequest;
 import com.norsalor.manage.address.http.DistributorPickCityResolver;
@@ -322,14 +322,14 @@ public class DistributorPickCityActivity extends BaseFragmentActivity implements
 		try {
 			// Any exception in the permission check or location lookup is swallowed by the outer
 			// catch, leaving the location area unchanged.
-			if(AppConfig.getInstance().hasLocationPermission(DistributorPickCityActivity.this)){
-				if(!AppConfig.getInstance().isLocated()){
+			if(AppConfig.getInstance().hasPermissions(DistributorPickCityActivity.this)){
+				if(!AppConfig.getInstance().isLocationFresh()){
 					Logger.info("lgs","执行定位操作------------->>>>>>>>启动定位服务");
 					// While the shared location service has no fix yet, this re-polls every 2
 					// seconds through refreshRunnable until a result or error appears; onDestroy
 					// removes the pending callback.
 					handler.postDelayed(refreshRunnable, 2000L);
-				}else if(AppConfig.getInstance().isLocated() && AppConfig.getInstance().getLocation() != null
+				}else if(AppConfig.getInstance().isLocationFresh() && AppConfig.getInstance().getLocation() != null
 						&& AppConfig.getInstance().getLocation().getErrorCode() == 0){
 					Logger.info("lgs","执行定位操作------------->>>>>>>>获取定位数据成功");
 					applyLocationResult();
@@ -342,7 +342,7 @@ public class DistributorPickCityActivity extends BaseFragmentActivity implements
 				}
 			}else{
 				try{
-					requestPermissions(AppConfig.getInstance().locationPermissions);
+					requestPermissions(AppConfig.getInstance().permissions);
 				}catch(Exception e){
 					e.printStackTrace();
 					showLocationError(1);

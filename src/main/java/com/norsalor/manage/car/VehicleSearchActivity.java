@@ -24,7 +24,7 @@ import com.app.util.Pair;
 import com.app.util.Response;
 import com.app.util.StringUtil;
 import com.app.util.ToastUtil2;
-import com.norsalor.manage.car.adapter.VehicleSearchAdapter;
+import com.norsalor.manage.car.adapter.VehicleListAdapter;
 import com.norsalor.manage.car.bean.VehicleDisplayInfo;
 import com.norsalor.manage.car.http.VehicleSearchRequest;
 import com.norsalor.manage.car.http.VehicleSearchResolver;
@@ -47,7 +47,7 @@ public class VehicleSearchActivity extends BaseFragmentActivity implements OnCli
 	private String deptName;
 	private EditText etFrameNo;
 	private ListView listView;
-	private VehicleSearchAdapter adapter;
+	private VehicleListAdapter adapter;
 	private RelativeLayout defaultLayout;
 	/**
 	 * Set from the "select_models" extra, -1 when absent. 546, 548, 2 and 3 pick the target screen
@@ -91,7 +91,7 @@ public class VehicleSearchActivity extends BaseFragmentActivity implements OnCli
 			((TextView)findViewById(R.id.tv_reload)).setText("仅支持"+deptName+"搜索");
 		}
 		if(adapter == null){
-			adapter = new VehicleSearchAdapter(this, vehicleList);
+			adapter = new VehicleListAdapter(this, vehicleList);
 		}
 		listView.setAdapter(adapter);
 	}
@@ -322,7 +322,7 @@ public class VehicleSearchActivity extends BaseFragmentActivity implements OnCli
 			if (vehicleSearchResolver.status > 0) {
 				vehicleList = vehicleSearchResolver.re;
 				if (vehicleList != null && vehicleList.size() > 0) {
-					adapter.setVehicles(vehicleList);
+					adapter.replaceItems(vehicleList);
 				} else {
 					showEmptyState(false);
 				}
@@ -349,7 +349,7 @@ public class VehicleSearchActivity extends BaseFragmentActivity implements OnCli
 		if (listView != null) {
 			listView.removeAllViewsInLayout();
 			if(adapter !=null) {
-				adapter.setVehicles(null);
+				adapter.replaceItems(null);
 			}
 		}
 		if (noDataView != null && noDataIcon != null && noDataText != null) {

@@ -26,7 +26,7 @@ import com.app.util.Response;
 import com.app.util.StringUtil;
 import com.app.util.ToastUtil2;
 import com.app.view.SelectDialog;
-import com.norsalor.config.AppConfig;
+import com.norsalor.location.AppConfig;
 import com.norsalor.homepage.http.lbs.UploadLocationRequest;
 import com.norsalor.homepage.http.lbs.UploadLocationResolver;
 import com.norsalor.homepage.state.ActionListener;

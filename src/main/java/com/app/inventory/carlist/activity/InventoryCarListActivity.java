@@ -21,10 +21,10 @@ import com.app.inventory.carlist.http.InventoryCarListCompletedRequest;
 import com.app.inventory.carlist.http.InventoryCarListCompletedResolver;
 import com.app.inventory.carlist.http.VehicleInventoryDetailHeadDTO;
 import com.app.inventory.manage.view.IndicatorTitle;
-import com.app.common.ToastUtil;
-import com.app.common.StringUtil;
-import com.app.common.RequestTask;
-import com.app.common.ResponseResult;
+import com.app.util.ToastUtil2;
+import com.app.util.NumberUtil;
+import com.app.util.Pair;
+import com.app.util.Response;
 import com.app.widget.CustomDialog;
 import com.framework.util.SharePreferenceUtil;
 import com.ucs.R;
@@ -110,9 +110,9 @@ public class InventoryCarListActivity extends BaseFragmentActivity
         bean.inventoryId = inventoryId;
         // The stored userId is read as a String and cast, so a differently typed stored value
         // throws here.
-        bean.userId = StringUtil.parse((String) SharePreferenceUtil.getAttributeByKey(this, "userId", 0));
+        bean.userId = NumberUtil.parseLongSafe((String) SharePreferenceUtil.getAttributeByKey(this, "userId", 0));
         // 1081 is both the task tag and the switch key in onSuccess; the two must stay equal.
-        go(1081, new RequestTask(1081, bean), true, R.string.loading, false, false);
+        go(1081, new Pair(1081, bean), true, R.string.loading, false, false);
     }
 
     private void setupFragments() {
@@ -272,7 +272,7 @@ public class InventoryCarListActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onSuccess(ResponseResult responseData) {
+    public void onSuccess(Response responseData) {
         super.onSuccess(responseData);
         // The tag must be a decimal string of the request id, or parseInt throws.
         int what = Integer.parseInt(responseData.getTag().toString());
@@ -287,7 +287,7 @@ public class InventoryCarListActivity extends BaseFragmentActivity
                         setResult(15);
                         finish();
                     } else {
-                        ToastUtil.show(context, completedResult.msg);
+                        ToastUtil2.show(context, completedResult.msg);
                     }
                 }
 

@@ -54,9 +54,9 @@ public class VehicleInventoryImgAdapter extends SimpleListAdapter<VehicleInvento
                     .with(activity)
                     .load(Integer.valueOf(R.drawable.add_img_btn))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .b()
-                    .b(R.drawable.show_image_failed)
-                    .a((int) activity.getResources().getDimension(R.dimen.dd_dimen_45dp),(int) activity.getResources().getDimension(R.dimen.dd_dimen_60dp))
+                    .centerCrop()
+                    .error(R.drawable.show_image_failed)
+                    .override((int) activity.getResources().getDimension(R.dimen.dd_dimen_45dp),(int) activity.getResources().getDimension(R.dimen.dd_dimen_60dp))
                     .into(imageview_icon);
 
             holder.setOnViewClickListener(R.id.imageview, new OnViewClickListener() {
@@ -86,18 +86,18 @@ public class VehicleInventoryImgAdapter extends SimpleListAdapter<VehicleInvento
                         .with(activity)
                         .load(model.imageUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .b(R.drawable.show_image_failed)
-                        .a(R.drawable.show_image_loading)
-                        .a((int) activity.getResources().getDimension(R.dimen.dd_dimen_45dp),(int) activity.getResources().getDimension(R.dimen.dd_dimen_60dp))
+                        .error(R.drawable.show_image_failed)
+                        .placeholder(R.drawable.show_image_loading)
+                        .override((int) activity.getResources().getDimension(R.dimen.dd_dimen_45dp),(int) activity.getResources().getDimension(R.dimen.dd_dimen_60dp))
                         .into(imageview_icon);
             }else{
                 Glide
                         .with(activity)
                         .load(Uri.fromFile(new File(model.localImagePath)))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .a(R.drawable.show_image_loading)
-                        .b(R.drawable.show_image_failed)
-                        .a((int) activity.getResources().getDimension(R.dimen.dd_dimen_45dp),(int) activity.getResources().getDimension(R.dimen.dd_dimen_60dp))
+                        .placeholder(R.drawable.show_image_loading)
+                        .error(R.drawable.show_image_failed)
+                        .override((int) activity.getResources().getDimension(R.dimen.dd_dimen_45dp),(int) activity.getResources().getDimension(R.dimen.dd_dimen_60dp))
                         .into(imageview_icon);
             }
 

@@ -65,16 +65,16 @@ public class VehiclePrePhotoAdapter extends PagerAdapter {
                     .with(context)
                     .load(images.get(position).imageUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a(R.drawable.show_image_loading)
-                    .b(R.drawable.show_image_failed)
+                    .placeholder(R.drawable.show_image_loading)
+                    .error(R.drawable.show_image_failed)
                     .into(photoView);
         }else{
             Glide
                     .with(context)
                     .load(Uri.fromFile(new File(images.get(position).imageUrl)))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a(R.drawable.show_image_loading)
-                    .b(R.drawable.show_image_failed)
+                    .placeholder(R.drawable.show_image_loading)
+                    .error(R.drawable.show_image_failed)
                     .into(photoView);
         }
         container.addView(photoView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -102,7 +102,7 @@ public class InventoryManageActivity extends BaseFragmentActivity implements
     }
 
     private void initViewPager(Bundle savedInstanceState) {
-        // Index 0 is the left tab and 1 the right; onCountChanged and onPageSelected rely on this
+        // Index 0 is the left tab and 1 the right; onInventoryHeadLoaded and onPageSelected rely on this
         // order.
         leftFragment = InventoryManageFragment.newInstance(0);
         rightFragment = InventoryManageFragment.newInstance(1);
@@ -194,7 +194,7 @@ public class InventoryManageActivity extends BaseFragmentActivity implements
      * 7. Before setTotal is called, total is 0, so the other tab shows a negative number.
      */
     @Override
-    public void onCountChanged(int index, Integer value) {
+    public void onInventoryHeadLoaded(int index, Integer value) {
         if (index == 0) {
             leftIndicator.setCount(value);
             rightIndicator.setCount(total - value);

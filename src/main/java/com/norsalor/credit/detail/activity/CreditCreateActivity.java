@@ -50,7 +50,7 @@ import com.norsalor.manage.distributorlist.activity.EditDistributorActivity;
 import com.norsalor.manage.distributorlist.bean.DistributorBasicInfoBean;
 import com.norsalor.manage.distributorlist.http.DistributorDetailRequest;
 import com.norsalor.manage.distributorlist.http.DistributorDetailResolver;
-import com.norsalor.notify.EventNotifier;
+import com.norsalor.location.AppConfig;
 import com.norsalor.views.ChoiceDialog;
 import com.norsalor.views.DateChooseDialog;
 import com.norsalor.views.DistributeTitleLayout;
@@ -1395,13 +1395,13 @@ public class CreditCreateActivity extends BaseFragmentActivity implements View.O
                 // When resolver is non-null, re is unboxed without a null check here.
                 if (resolver != null) {
                     // A result counts as success only when status is positive and re is non-zero.
-                    // The event id is 7 for tag 1405 and 8 for tag 1404. The caller receives
+                    // The location report type is 7 for tag 1405 and 8 for tag 1404. The caller receives
                     // result code 85.
                     if (resolver.status > 0 && (resolver.re.longValue() != 0L)) {
                         if (Integer.parseInt(response.getTag().toString()) == 1405) {
-                            EventNotifier.getInstance().post(7, resolver.re);
+                            AppConfig.getInstance().reportLocation(7, resolver.re);
                         } else {
-                            EventNotifier.getInstance().post(8, resolver.re);
+                            AppConfig.getInstance().reportLocation(8, resolver.re);
                         }
                         Intent intent = new Intent();
                         intent.putExtra("request_code_4_credit_key", submitMode);

@@ -15,7 +15,7 @@ import com.norsalor.credit.detail.http.ImgDto;
 import com.norsalor.credit.detail.http.detail.CreditDetailBean;
 import com.norsalor.credit.detail.http.detail.CreditDetailRequest;
 import com.norsalor.credit.detail.http.detail.CreditDetailResolver;
-import com.norsalor.credit.detail.util.DateFormatUtil;
+import com.norsalor.credit.detail.util.DateUtil;
 import com.norsalor.credit.detail.view.CreditAddressItem;
 import com.norsalor.credit.detail.view.CreditBaseItem;
 import com.norsalor.credit.detail.view.CreditPhotoItem;
@@ -242,8 +242,8 @@ public class CreditDetailActivity extends BaseFragmentActivity implements View.O
         underwriterName.setDetailText(creditDetailBean.guarantorName);
         underwriterNumber.setDetailText(creditDetailBean.guarantorTel);
         underwriterCertificateCode.setDetailText(creditDetailBean.guarantorIdCard);
-        underwriterCertificateFrom.setDetailText(DateFormatUtil.formatDate(creditDetailBean.guarantorIdStartDate));
-        underwriterCertificateTo.setDetailText(DateFormatUtil.formatDate(creditDetailBean.guarantorIdEndDate));
+        underwriterCertificateFrom.setDetailText(DateUtil.format(creditDetailBean.guarantorIdStartDate));
+        underwriterCertificateTo.setDetailText(DateUtil.format(creditDetailBean.guarantorIdEndDate));
         if (isListEmpty(creditDetailBean.sponsorCertificatePositive)) {
             underwriterCertificatePhoto.setVisibility(View.GONE);
         } else {

@@ -14,7 +14,7 @@ import com.app.widget.stickylistheaders.StickyListHeadersAdapter;
 import com.norsalor.manage.car.CarDetailsActivity;
 import com.norsalor.manage.car.bean.ModelListBean;
 import com.norsalor.manage.car.bean.VehicleDisplayInfo;
-import com.norsalor.manage.car.util.MileageUtil;
+import com.norsalor.manage.car.util.FormatUtil;
 import com.norsalor.manage.followup.activity.DistributorFollowActivity;
 import com.norsalor.orders.detail.create.activity.OrderCreateActivity;
 import com.norsalor.orders.detail.edit.activity.OrderEditActivity;
@@ -97,10 +97,10 @@ public class ModelListAdapter extends BaseAdapter implements
 			}else{
 				holder.yearText.setVisibility(View.GONE);
 			}
-			// Above 10000 km, mileage is shown in units of ten thousand through MileageUtil;
+			// Above 10000 km, mileage is shown in units of ten thousand through FormatUtil;
 			// otherwise the whole kilometres are shown. A null mileage leaves the old text.
 			if(vehicleList.get(position).miles != null && vehicleList.get(position).miles > 10000){
-				holder.mileageText.setText(context.getString(R.string.fx_models_mileages) + MileageUtil.toTenThousands(vehicleList.get(position).miles) + "万公里");
+				holder.mileageText.setText(context.getString(R.string.fx_models_mileages) + FormatUtil.formatMileage(vehicleList.get(position).miles) + "万公里");
 			}else{
 				if(vehicleList.get(position).miles != null){
 					holder.mileageText.setText(context.getString(R.string.fx_models_mileages) + vehicleList.get(position).miles.intValue() + "公里");

@@ -20,7 +20,7 @@ import com.norsalor.credit.detail.http.rank.CreditRankGetRequest;
 import com.norsalor.credit.detail.http.rank.CreditRankGetResolver;
 import com.norsalor.manage.car.callback.VehicleSubmitCallback;
 import com.norsalor.manage.car.adapter.GenericTagAdapter;
-import com.norsalor.manage.car.util.DateUtil;
+import com.norsalor.manage.car.util.FormatUtil;
 import com.norsalor.views.DateChooseDialog;
 import com.framework.controller.IResponseListener;
 import com.framework.util.SharePreferenceUtil;
@@ -150,22 +150,22 @@ public class DealerFilterDialog extends Dialog implements View.OnClickListener,I
 
 		adapter = new GenericTagAdapter<String>(context,creditLevelNames);
 
-		screenTagLayout.setMaxSelectCount(1);
+		screenTagLayout.setSelectionMode(1);
 
 		screenTagLayout.setAdapter(adapter);
 
 		adapter.setItems(creditLevelNames);
 
-		screenTagLayout.setCompleteCallback(new CompleteCallback() {
+		screenTagLayout.setFilterCallback(new CompleteCallback() {
 			@Override
 			public void onComplete() {
 			}
 		});
 
-		screenTagLayout.setOnSelectListener(new ScreenTagLayout.OnSelectListener() {
+		screenTagLayout.setOnSelectionChangedListener(new ScreenTagLayout.OnSelectionChangedListener() {
 			
 			@Override
-			public void onSelected(ScreenTagLayout fl, List<Integer> selectedPosSet) {
+			public void onSelectionChanged(ScreenTagLayout fl, List<Integer> selectedPosSet) {
 				selectedFollowTypes = selectedPosSet;
 			}
 		});
@@ -177,22 +177,22 @@ public class DealerFilterDialog extends Dialog implements View.OnClickListener,I
 		followLabels.add("未跟进");
 		adapter = new GenericTagAdapter<String>(context,followLabels);
 
-		followTagLayout.setMaxSelectCount(1);
+		followTagLayout.setSelectionMode(1);
 
 		followTagLayout.setAdapter(adapter);
 
 		adapter.setItems(followLabels);
 
-		followTagLayout.setCompleteCallback(new CompleteCallback() {
+		followTagLayout.setFilterCallback(new CompleteCallback() {
 			@Override
 			public void onComplete() {
 			}
 		});
 
-		followTagLayout.setOnSelectListener(new ScreenTagLayout.OnSelectListener() {
+		followTagLayout.setOnSelectionChangedListener(new ScreenTagLayout.OnSelectionChangedListener() {
 
 			@Override
-			public void onSelected(ScreenTagLayout fl, List<Integer> selectedPosSet) {
+			public void onSelectionChanged(ScreenTagLayout fl, List<Integer> selectedPosSet) {
 				followType = selectedPosSet.get(0) +1;
 			}
 		});
@@ -256,10 +256,10 @@ public class DealerFilterDialog extends Dialog implements View.OnClickListener,I
 		//核实状态
 		verifyType = 0;
 
-		screenTagLayout.resetSelection(true);
-		followTagLayout.resetSelection(true);
-		recordTagLayout.resetSelection(true);
-		verifyTagLayout.resetSelection(true);
+		screenTagLayout.clearSelection(true);
+		followTagLayout.clearSelection(true);
+		recordTagLayout.clearSelection(true);
+		verifyTagLayout.clearSelection(true);
 		initDefaultDates();
 
 		adapter.notifyDataSetChanged();
@@ -285,8 +285,8 @@ public class DealerFilterDialog extends Dialog implements View.OnClickListener,I
 	}
 	private void initDefaultDates(){
 		//跟进状态
-		String startDate = DateUtil.shiftDate(DateUtil.getCurrentDate(), -1, 2, "yyyy-MM-dd");
-		String endDate = DateUtil.getCurrentDate();
+		String startDate = FormatUtil.shiftDate(FormatUtil.currentDate(), -1, 2, "yyyy-MM-dd");
+		String endDate = FormatUtil.currentDate();
 		followTimeView.setText(startDate);
 		endTimeView.setText(endDate);
 		//交易状态
@@ -302,16 +302,16 @@ public class DealerFilterDialog extends Dialog implements View.OnClickListener,I
 		followLabels.add("未交易");
 		adapter = new GenericTagAdapter<String>(context,followLabels);
 
-		recordTagLayout.setMaxSelectCount(1);
+		recordTagLayout.setSelectionMode(1);
 
 		recordTagLayout.setAdapter(adapter);
 
 		adapter.setItems(followLabels);
 
-		recordTagLayout.setOnSelectListener(new ScreenTagLayout.OnSelectListener() {
+		recordTagLayout.setOnSelectionChangedListener(new ScreenTagLayout.OnSelectionChangedListener() {
 
 			@Override
-			public void onSelected(ScreenTagLayout fl, List<Integer> selectedPosSet) {
+			public void onSelectionChanged(ScreenTagLayout fl, List<Integer> selectedPosSet) {
 				recordType = selectedPosSet.get(0) +1;
 			}
 		});
@@ -322,16 +322,16 @@ public class DealerFilterDialog extends Dialog implements View.OnClickListener,I
 		followLabels.add("未核实");
 		adapter = new GenericTagAdapter<String>(context,followLabels);
 
-		verifyTagLayout.setMaxSelectCount(1);
+		verifyTagLayout.setSelectionMode(1);
 
 		verifyTagLayout.setAdapter(adapter);
 
 		adapter.setItems(followLabels);
 
-		verifyTagLayout.setOnSelectListener(new ScreenTagLayout.OnSelectListener() {
+		verifyTagLayout.setOnSelectionChangedListener(new ScreenTagLayout.OnSelectionChangedListener() {
 
 			@Override
-			public void onSelected(ScreenTagLayout fl, List<Integer> selectedPosSet) {
+			public void onSelectionChanged(ScreenTagLayout fl, List<Integer> selectedPosSet) {
 				verifyType = selectedPosSet.get(0) +1;
 			}
 		});

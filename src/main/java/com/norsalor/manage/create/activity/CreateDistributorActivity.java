@@ -19,7 +19,7 @@ import com.app.util.StringUtil;
 import com.app.util.ToastUtil2;
 import com.app.view.BottomListDialog;
 import com.app.view.ContainsEmojiEditText;
-import com.norsalor.config.AppConfig;
+import com.norsalor.location.AppConfig;
 import com.norsalor.homepage.activity.DistributionHomepageActivity;
 import com.norsalor.imagepicker.FormatValidator;
 import com.norsalor.manage.address.DistributorPickCityActivity;
@@ -322,7 +322,7 @@ public class CreateDistributorActivity extends BaseFragmentActivity implements
 							1);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
-					AppConfig.getInstance().postAction(
+					AppConfig.getInstance().reportLocation(
 							3,
 							createDistributorResolver.re);
 					finish();

@@ -190,7 +190,7 @@ public class DistributorDetailActivity extends BaseFragmentActivity implements V
             }
             if (!StringUtil.isEmpty(basicInfo.licenseEffectiveDate))
             {
-                licenseStartView.setText(DateFormatter.format(basicInfo.licenseEffectiveDate));
+                licenseStartView.setText(DateFormatter.formatDate(basicInfo.licenseEffectiveDate));
                 licenseStartView.setTextColor(ContextCompat.getColor(this, R.color.sales_inventory_create));
             }
             else
@@ -199,7 +199,7 @@ public class DistributorDetailActivity extends BaseFragmentActivity implements V
             }
             if (!StringUtil.isEmpty(basicInfo.licenseInvalidDate))
             {
-                licenseEndView.setText(DateFormatter.format(basicInfo.licenseInvalidDate));
+                licenseEndView.setText(DateFormatter.formatDate(basicInfo.licenseInvalidDate));
                 licenseEndView.setTextColor(ContextCompat.getColor(this, R.color.sales_inventory_create));
             }
             else
@@ -283,7 +283,7 @@ public class DistributorDetailActivity extends BaseFragmentActivity implements V
         }
         if (!StringUtil.isEmpty(basicInfo.idCardEffectiveDate))
         {
-            idStartView.setText(DateFormatter.format(basicInfo.idCardEffectiveDate));
+            idStartView.setText(DateFormatter.formatDate(basicInfo.idCardEffectiveDate));
         }
         else
         {
@@ -291,7 +291,7 @@ public class DistributorDetailActivity extends BaseFragmentActivity implements V
         }
         if (!StringUtil.isEmpty(basicInfo.idCardInvalidDate))
         {
-            idEndView.setText(DateFormatter.format(basicInfo.idCardInvalidDate));
+            idEndView.setText(DateFormatter.formatDate(basicInfo.idCardInvalidDate));
         }
         else
         {

@@ -203,7 +203,7 @@ public class DistributorInfoActivity extends BaseFragmentActivity implements Vie
                 if (!StringUtil.isEmpty(distributor.trackTime)){
                     // Dates from the list item go through DateFormatter and get a fixed Chinese
                     // label; an empty value clears the text, so the label is not shown either.
-                    lastFollowTime.setText("跟进时间: " + DateFormatter.format(distributor.trackTime));
+                    lastFollowTime.setText("跟进时间: " + DateFormatter.formatDate(distributor.trackTime));
                 }else {
                     lastFollowTime.setText("");
                 }
@@ -215,7 +215,7 @@ public class DistributorInfoActivity extends BaseFragmentActivity implements Vie
                 }
                 //创建时间
                 if (!StringUtil.isEmpty(distributor.createTime)){
-                    createTime.setText("创建时间: "+ DateFormatter.format(distributor.createTime));
+                    createTime.setText("创建时间: "+ DateFormatter.formatDate(distributor.createTime));
                 }else {
                     createTime.setText("");
                 }
@@ -299,7 +299,7 @@ public class DistributorInfoActivity extends BaseFragmentActivity implements Vie
                                     }
 
                                     if (!StringUtil.isEmpty(vehicleInfoDto.checkTime)) {
-                                        storageVerifyTime.setText(DateFormatter.format(vehicleInfoDto.checkTime));
+                                        storageVerifyTime.setText(DateFormatter.formatDate(vehicleInfoDto.checkTime));
                                     } else {
                                         storageVerifyTime.setText("--");
                                     }
@@ -381,7 +381,7 @@ public class DistributorInfoActivity extends BaseFragmentActivity implements Vie
                                     }
 
                                     if (!StringUtil.isEmpty(creditInfoDto.creditValidity)) {
-                                        creditDue.setText("" + DateFormatter.format(creditInfoDto.creditValidity));
+                                        creditDue.setText("" + DateFormatter.formatDate(creditInfoDto.creditValidity));
                                     } else {
                                         creditDue.setText("--");
                                     }

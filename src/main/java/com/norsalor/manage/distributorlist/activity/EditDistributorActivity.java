@@ -20,7 +20,7 @@ import com.app.util.StringUtil;
 import com.app.impl.BaseFragmentActivity;
 import com.app.view.ContainsEmojiEditText;
 import com.app.view.BottomListDialog;
-import com.norsalor.common.AppConfig;
+import com.norsalor.location.AppConfig;
 import com.norsalor.imagepicker.DateFormatter;
 import com.norsalor.imagepicker.FormatValidator;
 import com.norsalor.homepage.activity.DistributionHomepageActivity;
@@ -192,12 +192,12 @@ public class EditDistributorActivity extends BaseFragmentActivity implements
 				idCardEdit.setTextColor(ContextCompat.getColor(this, R.color.distribute_text_content_color));
 			}
 			if (!StringUtil.isEmpty(distributorInfo.licenseEffectiveDate)) {
-				licenceStartText.setText(DateFormatter.format(distributorInfo.licenseEffectiveDate));
+				licenceStartText.setText(DateFormatter.formatDate(distributorInfo.licenseEffectiveDate));
 			}else{
 				licenceStartText.setText("");
 			}
 			if (!StringUtil.isEmpty(distributorInfo.licenseInvalidDate)) {
-				licenceEndText.setText(DateFormatter.format(distributorInfo.licenseInvalidDate));
+				licenceEndText.setText(DateFormatter.formatDate(distributorInfo.licenseInvalidDate));
 			}else{
 				licenceEndText.setText("");
 			}
@@ -257,12 +257,12 @@ public class EditDistributorActivity extends BaseFragmentActivity implements
 			contactEmailEdit.setText("");
 		}
 		if (!StringUtil.isEmpty(distributorInfo.idCardEffectiveDate)) {
-			idStartText.setText(DateFormatter.format(distributorInfo.idCardEffectiveDate));
+			idStartText.setText(DateFormatter.formatDate(distributorInfo.idCardEffectiveDate));
 		}else{
 			idStartText.setText("");
 		}
 		if (!StringUtil.isEmpty(distributorInfo.idCardInvalidDate)) {
-			idEndText.setText(DateFormatter.format(distributorInfo.idCardInvalidDate));
+			idEndText.setText(DateFormatter.formatDate(distributorInfo.idCardInvalidDate));
 		}else{
 			idEndText.setText("");
 		}
@@ -471,9 +471,9 @@ public class EditDistributorActivity extends BaseFragmentActivity implements
 				// screens do not stay on the back stack.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
-				// Listeners registered with AppConfig are told the distributor changed, using the
-				// id from the launching intent (0 if it was absent).
-				AppConfig.getInstance().notifyDataChanged(4, distributorId);
+				// The user's last location is reported for this edit (type 4), with the id from the
+				// launching intent (0 if it was absent).
+				AppConfig.getInstance().reportLocation(4, distributorId);
 				finish();
 			}
 			break;

@@ -147,7 +147,7 @@ public class DistributorListAdapter extends BaseAdapter
                 }
                 if (!StringUtil.isEmpty(distributor.createTime))
                 {
-                    holder.createTimeView.setText("创建时间：" + DateFormatter.format(distributor.createTime));
+                    holder.createTimeView.setText("创建时间：" + DateFormatter.formatDate(distributor.createTime));
                 }
                 else
                 {
@@ -164,7 +164,7 @@ public class DistributorListAdapter extends BaseAdapter
                 }
                 if (!StringUtil.isEmpty(distributor.trackTime))
                 {
-                    holder.visitTimeView.setText("最后跟进：" + DateFormatter.format(distributor.trackTime));
+                    holder.visitTimeView.setText("最后跟进：" + DateFormatter.formatDate(distributor.trackTime));
                 }
                 else
                 {

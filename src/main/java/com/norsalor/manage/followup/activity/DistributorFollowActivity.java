@@ -21,7 +21,7 @@ import com.app.util.StringUtil;
 import com.app.util.ToastUtil2;
 import com.app.view.ContainsEmojiEditText;
 import com.app.view.SelectDialog;
-import com.norsalor.config.AppConfig;
+import com.norsalor.location.AppConfig;
 import com.norsalor.imagepicker.ConfirmDialog;
 import com.norsalor.manage.car.BrandVehiclesListActivity;
 import com.norsalor.manage.car.bean.VehicleDisplayInfo;
@@ -718,7 +718,7 @@ public class DistributorFollowActivity extends BaseFragmentActivity implements V
                     // The broadcast lets registered listeners refresh after a new follow-up is
                     // saved. The action string must match their receivers.
                     broadcastDataChanged();
-                    AppConfig.getInstance().set(6, data.re);
+                    AppConfig.getInstance().reportLocation(6, data.re);
                     finish();
                 }
                 break;

@@ -116,12 +116,12 @@ public class DistributorFollowAdapter extends BaseAdapter {
                     vh.detailView.setText("");
                 }
                 if (!StringUtil.isEmpty(follow.trackTimeStr)) {
-                    vh.trackTimeView.setText(DateFormatter.format(follow.trackTimeStr));
+                    vh.trackTimeView.setText(DateFormatter.formatDate(follow.trackTimeStr));
                 } else {
                     vh.trackTimeView.setText("");
                 }
                 if (!StringUtil.isEmpty(follow.planTrackTimeStr)) {
-                    vh.nextTimeView.setText(DateFormatter.format(follow.planTrackTimeStr));
+                    vh.nextTimeView.setText(DateFormatter.formatDate(follow.planTrackTimeStr));
                 } else {
                     // A missing next follow-up time shows a placeholder text instead of a blank.
                     vh.nextTimeView.setText("暂无");

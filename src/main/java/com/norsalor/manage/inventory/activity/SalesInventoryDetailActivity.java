@@ -32,7 +32,7 @@ import com.app.util.ToastUtil2;
 import com.app.view.BottomListDialog;
 import com.app.view.ContainsEmojiEditText;
 import com.app.widget.UploadProgressDialog;
-import com.norsalor.config.AppConfig;
+import com.norsalor.location.AppConfig;
 import com.norsalor.imagepicker.ConfirmDialog;
 import com.norsalor.manage.inventory.http.commitinventory.SalesInventoryRequest;
 import com.norsalor.manage.inventory.http.commitinventory.SalesInventoryRequest.AgencyInventoryPicDto;
@@ -641,7 +641,7 @@ public class SalesInventoryDetailActivity extends BaseActivity implements
 				if (resolver.status > 0) {
 					ToastUtil2.show(getApplicationContext(),
 							R.string.vehicle_inventory_detail_sucess);
-					AppConfig.getInstance().notifyUpdate(5,
+					AppConfig.getInstance().reportLocation(5,
 							this.salesItem.id);
 					this.isCommitting = true;
 					Intent intent = new Intent();

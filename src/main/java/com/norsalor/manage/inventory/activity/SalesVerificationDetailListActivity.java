@@ -245,7 +245,7 @@ public class SalesVerificationDetailListActivity extends BaseActivity implements
                                 realStorageNum.setText("");
                             }
                             if (!StringUtil.isEmpty(re.auditTime)) {
-                                time.setText(DateFormatter.format(re.auditTime));
+                                time.setText(DateFormatter.formatDate(re.auditTime));
                             } else {
                                 time.setText("");
                             }

@@ -79,7 +79,7 @@ public class RepertoryVerificationAdapter extends
 		if(!StringUtil.isEmpty(item.auditTime)){
 			// The time is formatted only when present; when it is absent the caption is hidden as
 			// well.
-			holder.setText2(R.id.time,""+DateFormatter.format(item.auditTime));
+			holder.setText2(R.id.time,""+DateFormatter.formatDate(item.auditTime));
 			holder.setVisibility2(R.id.time_text, View.VISIBLE);
 		}else{
 			holder.setText2(R.id.time,"");

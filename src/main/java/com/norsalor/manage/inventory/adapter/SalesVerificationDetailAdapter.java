@@ -83,7 +83,7 @@ public class SalesVerificationDetailAdapter extends
 		if (!StringUtil.isEmpty(item.buyDate)) {
 			// The entry date is formatted only when present, and its caption is hidden together
 			// with it when absent.
-			holder.setText2(R.id.storage_time,DateFormatter.format(item.buyDate));
+			holder.setText2(R.id.storage_time,DateFormatter.formatDate(item.buyDate));
 			holder.setVisibility2(R.id.storage_time_text, View.VISIBLE);
 		} else {
 			holder.setText2(R.id.storage_time, "");

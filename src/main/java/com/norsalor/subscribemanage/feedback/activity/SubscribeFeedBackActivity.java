@@ -30,7 +30,7 @@ import com.norsalor.subscribemanage.feedback.http.subscribefeedback.SubscribeFee
 import com.norsalor.subscribemanage.feedback.http.subscribefeedback.SubscribeFeedbackRequest;
 import com.norsalor.subscribemanage.feedback.http.subscribefeedback.SubscribeFeedbackResolver;
 import com.norsalor.subscribemanage.subscribelist.activity.SubscribeListActivity;
-import com.norsalor.views.ConfirmDialogListener;
+import com.norsalor.views.dialog.ConfirmDialogListener;
 import com.norsalor.views.DistributeTitleLayout;
 import com.norsalor.views.KeyBoardLinerLayout;
 import com.framework.util.SharePreferenceUtil;

@@ -10,7 +10,7 @@ import com.app.App;
 import com.app.impl.BaseFragmentActivity;
 import com.app.util.Logger;
 import com.app.util.UpdateManager;
-import com.norsalor.config.AppConfig;
+import com.norsalor.location.AppConfig;
 import com.norsalor.homepage.fragment.MyWorkFragment;
 import com.norsalor.homepage.state.CallbackRegistry;
 import com.norsalor.homepage.view.HomepageBottomButton;

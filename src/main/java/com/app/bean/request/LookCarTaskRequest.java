@@ -1,0 +1,13 @@
+package com.app.bean.request;
+
+import java.io.Serializable;
+
+/**
+ * 看车任务列表请求；分页参数以字符串发送
+ */
+public class LookCarTaskRequest implements Serializable {
+
+    public String pageNum;
+    public String pageSize;
+    public String time; // 查询日期
+}
