@@ -372,6 +372,15 @@ public class App extends Application implements IResponseListener, Thread.Uncaug
         startActivity(intent);
     }
 
+    // Screens report a login time-out under these names too.
+    public void onLoginTimeout() {
+        gotoLogin();
+    }
+
+    public void handleLoginTimeout() {
+        gotoLogin();
+    }
+
     public void restartApp() {
         Intent i = getBaseContext().getPackageManager()
                 .getLaunchIntentForPackage(getBaseContext().getPackageName());

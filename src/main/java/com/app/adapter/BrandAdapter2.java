@@ -293,7 +293,7 @@ public class BrandAdapter2 extends BaseAdapter implements SectionIndexer,StickyH
         ImageView image_view = (ImageView) view_layout.findViewById(R.id.image_view);
         text_view.setText(brand.brandName);
 
-        Glide.with(context).load(brand.url).diskCacheStrategy(DiskCacheStrategy.ALL).a().into(image_view);
+        Glide.with(context).load(brand.url).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(image_view);
 
         view_layout.setOnClickListener(new View.OnClickListener() {
 

@@ -342,7 +342,7 @@ public class BrandListAdapter extends BaseAdapter implements
         TextView name = (TextView) view.findViewById(R.id.text_view);
         ImageView imView = (ImageView) view.findViewById(R.id.image_view);
         name.setText(brand.brandName);
-        Glide.with(context).load(brand.url).diskCacheStrategy(DiskCacheStrategy.ALL).a().into(imView);
+        Glide.with(context).load(brand.url).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(imView);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -163,7 +163,7 @@ public class LookCarAdapter extends BaseAdapter {
 				}
 				for (int i = 0; i < item.vehicleInfo.size(); i++) {
 					VehicleView vehicleView = new VehicleView(context);
-					vehicleView.setVehicle(item.vehicleInfo.get(i));
+					vehicleView.bind(item.vehicleInfo.get(i));
 					carListLayout.addView(vehicleView);
 				}
 			} else {
@@ -178,7 +178,7 @@ public class LookCarAdapter extends BaseAdapter {
 						brand = item.brandName.get(i);
 					if (i < item.vehicleModel.size())
 						model = item.vehicleModel.get(i);
-					itemView.setModelAndBrand(model, brand);
+					itemView.setData(brand, model);
 					carListLayout.addView(itemView);
 				}
 			}

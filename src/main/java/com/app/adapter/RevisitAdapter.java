@@ -83,7 +83,7 @@ public class RevisitAdapter extends BaseAdapter {
 			holder.tagCloudView = (FlowTagLayout) convertView
 					.findViewById(R.id.tag_cloud_view);
 			// Tags are display-only, so tag selection is turned off once when the view is created.
-			holder.tagCloudView.setSelectable(false);
+			holder.tagCloudView.setTouchEnabled(false);
 			holder.revisitLayout = (LinearLayout) convertView
 					.findViewById(R.id.revisit_layout);
 			holder.levelImage = (ImageView) convertView
@@ -145,7 +145,7 @@ public class RevisitAdapter extends BaseAdapter {
 		}
 		// 添加标签
 		TagAdapter2<String> tagAdapter = new TagAdapter2<>(context);
-		holder.tagCloudView.setTagCheckedMode(3);
+		holder.tagCloudView.setSelectMode(3);
 		holder.tagCloudView.setAdapter(tagAdapter);
 		tags = new ArrayList<String>();
 

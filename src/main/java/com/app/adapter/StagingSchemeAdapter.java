@@ -98,10 +98,10 @@ public class StagingSchemeAdapter extends BaseAdapter {
             // missing label or field skips the fee.
             if (toggleLabel != null && feeInput != null && toggleLabel.getText().toString().trim().equals(context.getString(R.string.no))) {
                 String feeStr = feeInput.getText().toString().trim();
-                double fee = NumberUtil.parseAmount(feeStr);
+                double fee = NumberUtil.parseDoubleSafe(feeStr);
                 downPayment += fee;
             }
-            result = NumberUtil.formatAmount(Double.valueOf(downPayment));
+            result = NumberUtil.formatDecimal(Double.valueOf(downPayment));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -149,9 +149,9 @@ public class StagingSchemeAdapter extends BaseAdapter {
             }
             // The same formatted total is shown with the 万 unit here.
             String total = "首付合计" + formatDownPayment(terms.get(position)) + "万(" + terms.get(position).downPaymentRatio + "%)";
-            String restage = NumberUtil.formatAmount(terms.get(position).monthRepayAmt) + "元*" + terms.get(position).term + "期";
+            String restage = NumberUtil.formatDecimal(terms.get(position).monthRepayAmt) + "元*" + terms.get(position).term + "期";
             // monthRate is a fraction; times 100 shows percent, so 0.0045 displays 0.45.
-            String retainage = "月利率" + NumberUtil.formatDecimal(terms.get(position).monthRate * 100) + "% 尾款" + NumberUtil.formatAmount(Double.valueOf(terms.get(position).finalPayments)) + "万";
+            String retainage = "月利率" + NumberUtil.formatDecimal(terms.get(position).monthRate * 100) + "% 尾款" + NumberUtil.formatDecimal(Double.valueOf(terms.get(position).finalPayments)) + "万";
 
             holder.totalView.setText(total);
             holder.stageView.setText(restage);

@@ -89,8 +89,8 @@ public class VehicleListAdapter extends BaseAdapter{
 			vehicleViewHolder = (VehicleViewHolder) convertView.getTag();
 		}
 
-		Glide.with(context).load(vehicles.get(position).getPicUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.car_default).b(R.drawable.car_default)
-        .a().into(vehicleViewHolder.carImage);
+		Glide.with(context).load(vehicles.get(position).getPicUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.car_default).error(R.drawable.car_default)
+        .dontAnimate().into(vehicleViewHolder.carImage);
 		
 		TagViewHelper.showTags(context, vehicleViewHolder.carTagLayout, vehicles.get(position).getTagDetail());
 		

@@ -206,8 +206,8 @@ public class VehicleListAdapter2 extends BaseAdapter {
         Glide.with(context)
                 .load(carImage)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a(R.drawable.car_default)
-                .b(R.drawable.car_default).a()
+                .placeholder(R.drawable.car_default)
+                .error(R.drawable.car_default).dontAnimate()
                 .into(holder.carImage);
 
         if (listType != 1) {

@@ -13,8 +13,9 @@ public class ApiUrls {
 		return getWebHost();
 	}
 
+	// The setting "api.proxy.host" (a system property) points the app at another API host.
 	public static String getProxyHost() {
-		return "http://proxy.carsales.example";
+		return System.getProperty("api.proxy.host", "http://proxy.carsales.example");
 	}
 
 	public static String getWebHost() {
@@ -307,6 +308,13 @@ public class ApiUrls {
 	 */
 	public static String getStoreActivitiesUrl() {
 		return getApiBase() + "/sandroid/getStoreActivities?";
+	}
+
+	/*
+	 * 门店活动详情页（网页）
+	 */
+	public static String getStoreActivityUrl(Integer activitiesId) {
+		return getWebBase() + "storeActivity.html?activitiesId=" + activitiesId;
 	}
 
 	/*

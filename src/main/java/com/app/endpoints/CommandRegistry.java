@@ -138,12 +138,12 @@ import com.norsalor.orders.detail.upload.http.UploadImgsModel;
 import com.norsalor.punchsign.http.PunchSignDetailModel;
 import com.norsalor.punchsign.http.PunchSignListModel;
 import com.norsalor.punchsign.http.PunchSignTypeModel;
-import com.norsalor.subscribemanage.feedback.http.lookfeedback.LookFeedbackModel1116;
-import com.norsalor.subscribemanage.feedback.http.lookfeedback.LookFeedbackModel1117;
-import com.norsalor.subscribemanage.feedback.http.lookfeedback.LookFeedbackModel1118;
+import com.norsalor.subscribemanage.feedback.http.lookfeedback.LookCarFeedBackPostModel;
+import com.norsalor.subscribemanage.feedback.http.lookfeedback.LookCarFeedBackAltPostModel;
+import com.norsalor.subscribemanage.feedback.http.lookfeedback.LookCarFeedBackCopyPostModel;
 import com.norsalor.subscribemanage.feedback.http.subscribedetail.SubscribeDetailModel;
-import com.norsalor.subscribemanage.feedback.http.subscribefeedback.SubscribeFeedbackModel1114;
-import com.norsalor.subscribemanage.feedback.http.subscribefeedback.SubscribeFeedbackModel1115;
+import com.norsalor.subscribemanage.feedback.http.subscribefeedback.SubscribeFeedbackModel;
+import com.norsalor.subscribemanage.feedback.http.subscribefeedback.SubscribeFeedbackAltModel;
 import com.norsalor.subscribemanage.subscribelist.http.SubscribeListModel;
 import com.framework.command.CommandExecutor;
 import com.evvoto.inbound.http.inputconfirm.InputConfirmPostModel;
@@ -467,15 +467,15 @@ public class CommandRegistry {
             executor.registerCommand(1113,
                     SubscribeDetailModel.class);
             executor.registerCommand(1114,
-                    SubscribeFeedbackModel1114.class);
+                    SubscribeFeedbackModel.class);
             executor.registerCommand(1115,
-                    SubscribeFeedbackModel1115.class);
+                    SubscribeFeedbackAltModel.class);
             executor.registerCommand(1116,
-                    LookFeedbackModel1116.class);
+                    LookCarFeedBackPostModel.class);
             executor.registerCommand(1117,
-                    LookFeedbackModel1117.class);
+                    LookCarFeedBackAltPostModel.class);
             executor.registerCommand(1118,
-                    LookFeedbackModel1118.class);
+                    LookCarFeedBackCopyPostModel.class);
 
             // Distribution order commands use 1411 to 1418.
             executor.registerCommand(1411,

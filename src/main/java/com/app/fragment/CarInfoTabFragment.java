@@ -324,9 +324,9 @@ public class CarInfoTabFragment extends BaseFragment implements OnClickListener,
 				//移动销售
 				downloadText = (TextView) view.findViewById(R.id.imagDownText);
 				//3、给tab显示区域加载图片和文字
-				Glide.a(getActivity()).a(salesVehicle.picurl)
-				.a(DiskCacheStrategy.ALL).a(R.drawable.car_default)
-				.b(R.drawable.car_default).a().a(imageView);
+				Glide.with(getActivity()).load(salesVehicle.picurl)
+				.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.car_default)
+				.error(R.drawable.car_default).dontAnimate().into(imageView);
 				cardBrandTitle.setText(salesVehicle.brandName + "");
 				title.setText(salesVehicle.modelName + "");
 				cardateoflist.setText(salesVehicle.dateOfBrand + "/"+ salesVehicle.miles + App.getInstance().getApplicationContext().getString(R.string.million_kilometers) + salesVehicle.deptName);
@@ -439,9 +439,9 @@ public class CarInfoTabFragment extends BaseFragment implements OnClickListener,
 				TextView storeName = (TextView) view.findViewById(R.id.store_campaign_name);
 				TextView storeDate = (TextView) view.findViewById(R.id.store_campaign_date);
 				//2、初始化并加载图片、文字
-				Glide.a(getActivity()).a(storeActivities.pic).a(DiskCacheStrategy.ALL)
-				.a(R.drawable.car_default).b(R.drawable.car_default).a()
-				.a(storeImage);
+				Glide.with(getActivity()).load(storeActivities.pic).diskCacheStrategy(DiskCacheStrategy.ALL)
+				.placeholder(R.drawable.car_default).error(R.drawable.car_default).dontAnimate()
+				.into(storeImage);
 				storeName.setText(storeActivities.activitiesName);
 				storeDate.setText(storeActivities.activitiesTime);
 				//3、将以上控件一并添加到线性布局里面
@@ -481,33 +481,33 @@ public class CarInfoTabFragment extends BaseFragment implements OnClickListener,
 			hotLeftCarBrandText.setText(hotCar1.brandName);
 			hotLeftCarStyleText.setText(hotCar1.seriesName+"/"+hotCar1.modelName);
 			hotLeftCarPriceText.setText(hotCar1.sellprice);
-			Glide.a(getActivity())
-			.a(hotCar1.imgUrl)
-			.a(DiskCacheStrategy.ALL)
-			.a(R.drawable.car_default).b(R.drawable.car_default)
-			.a().a(this.hotLeftCarImg);
+			Glide.with(getActivity())
+			.load(hotCar1.imgUrl)
+			.diskCacheStrategy(DiskCacheStrategy.ALL)
+			.placeholder(R.drawable.car_default).error(R.drawable.car_default)
+			.dontAnimate().into(this.hotLeftCarImg);
 		}
 		if(hotVehiclesList != null && hotVehiclesList.size() > 1){
 			hotCar2 = vehicleIndex.hotVehicles.get(1);
 			hotRightUpBrandText.setText(hotCar2.brandName);
 			hotRightUpStyleText.setText(hotCar2.seriesName+"/"+hotCar2.modelName);
 			hotRightUpPriceText.setText(hotCar2.sellprice);
-			Glide.a(getActivity())
-			.a(hotCar2.imgUrl)
-			.a(DiskCacheStrategy.ALL)
-			.a(R.drawable.car_default).b(R.drawable.car_default)
-			.a().a(this.hotRightUpImage);
+			Glide.with(getActivity())
+			.load(hotCar2.imgUrl)
+			.diskCacheStrategy(DiskCacheStrategy.ALL)
+			.placeholder(R.drawable.car_default).error(R.drawable.car_default)
+			.dontAnimate().into(this.hotRightUpImage);
 		}
 		if(hotVehiclesList != null && hotVehiclesList.size() > 2){
 			hotCar3 = vehicleIndex.hotVehicles.get(2);
 			hotRightDownBrandText.setText(hotCar3.brandName);
 			hotRightDownStyleText.setText(hotCar3.seriesName+"/"+hotCar3.modelName);
 			hotRightDownPriceText.setText(hotCar3.sellprice);
-			Glide.a(getActivity())
-			.a(hotCar3.imgUrl)
-			.a(DiskCacheStrategy.ALL)
-			.a(R.drawable.car_default).b(R.drawable.car_default)
-			.a().a(this.hotRightDownImage);
+			Glide.with(getActivity())
+			.load(hotCar3.imgUrl)
+			.diskCacheStrategy(DiskCacheStrategy.ALL)
+			.placeholder(R.drawable.car_default).error(R.drawable.car_default)
+			.dontAnimate().into(this.hotRightDownImage);
 		}
 		
 	}

@@ -267,7 +267,7 @@ public class ReservationFragment extends BaseFragment implements View.OnClickLis
         if (noDataView != null) {
             noDataView.setOnClickListener(this);
         }
-        activity.setMissionTimeListener(new MissionTimeListener() {
+        activity.setTimeListener(new MissionTimeListener() {
             @Override
             public void onTimeSelected(String mTime) {
                 keyword = mTime;

@@ -32,7 +32,7 @@ public class UtilsTabFragment extends BaseFragment implements View.OnClickListen
 		super.onActivityCreated(savedInstanceState);
 		// Views are looked up here, not in onCreateContent, so the title and clicks are bound once
 		// the hosting activity exists.
-		setTitle(getActivity().getString(R.string.sales_tool_title));
+		setTitleText(getActivity().getString(R.string.sales_tool_title));
 		initViews();
 		bindClicks();
 	}

@@ -5,6 +5,9 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.app.App;
 import com.app.util.Pair;
@@ -16,9 +19,14 @@ import com.framework.controller.IFragment;
 /**
  * Base of the app's fragments: inflates getContentViewID() (or createContentView()), calls
  * onCreateContent once the host activity exists, and sends commands through the App singleton with
- * this fragment receiving the callbacks. Progress is shown by a BaseFragmentActivity host.
+ * this fragment receiving the callbacks. Like BaseFragmentActivity it lays an empty-state view over
+ * the content. Progress is shown by a BaseFragmentActivity host.
  */
 public abstract class BaseFragment extends Fragment implements IFragment {
+    protected View noDataView;
+    protected ImageView noDataIcon;
+    protected ImageView noDataImage;
+    protected TextView noDataText;
 
     public App getApp() {
         return App.getInstance();
@@ -32,8 +40,20 @@ public abstract class BaseFragment extends Fragment implements IFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return getContentViewID() != 0 ? inflater.inflate(getContentViewID(), container, false)
+        View content = getContentViewID() != 0 ? inflater.inflate(getContentViewID(), container, false)
                 : createContentView();
+        FrameLayout frame = new FrameLayout(inflater.getContext());
+        if (content != null) {
+            frame.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        BaseFragmentActivity.NoDataView noData = new BaseFragmentActivity.NoDataView(inflater.getContext());
+        frame.addView(noData, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        noDataView = noData;
+        noDataIcon = noDataImage = noData.icon;
+        noDataText = noData.text;
+        return frame;
     }
 
     @Override

@@ -1,14 +1,23 @@
 package com.app.impl;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.app.App;
 import com.app.endpoints.AppConstants;
@@ -19,17 +28,68 @@ import com.app.util.ResultMessageUtil;
 import com.app.util.ToastUtil2;
 import com.app.view.AppTitleBar;
 import com.app.view.LoadingDialog;
+import com.app.widget.EditTextWithDel;
 import com.framework.controller.IController;
 
 /**
  * Base of the app's screens: a title bar above the content of getContentViewID() (or
- * createContentView()), the lifecycle hooks of IFragment, and network calls through the App
- * singleton with this screen receiving the callbacks. The title bar shows once a title is set.
+ * createContentView()), an empty-state view over the content (hidden until a screen shows it), the
+ * lifecycle hooks of IFragment, and network calls through the App singleton with this screen
+ * receiving the callbacks. The title bar shows once a title is set.
  */
 public abstract class BaseFragmentActivity extends FragmentActivity implements IController {
     protected Context context;
-    private AppTitleBar titleBar;
+    protected Context mContext;
+    protected AppTitleBar titleBar;
+    protected AppTitleBar titleBarView;
+    protected AppTitleBar header;
+    /** The screen's own content (inflated from getContentViewID()). */
+    protected View baseContent;
+    /** The empty state: a message and an icon over the content; the names are used alike. */
+    protected View noDataView;
+    protected View emptyView;
+    protected RelativeLayout noDataLayout;
+    protected ImageView noDataIcon;
+    protected ImageView noDataImage;
+    protected ImageView emptyIcon;
+    protected TextView noDataText;
+    protected TextView emptyText;
+    private NoDataView noData;
+    private EditTextWithDel searchEditText;
     private Dialog progressDialog;
+
+    /**
+     * The empty-state view: an icon above a message, centred; a tap on it is its action (retry).
+     */
+    public static class NoDataView extends RelativeLayout {
+        final ImageView icon;
+        final TextView text;
+
+        public NoDataView(Context context) {
+            super(context);
+            LinearLayout column = new LinearLayout(context);
+            column.setOrientation(LinearLayout.VERTICAL);
+            column.setGravity(Gravity.CENTER_HORIZONTAL);
+            icon = new ImageView(context);
+            column.addView(icon, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            text = new TextView(context);
+            text.setTextColor(Color.GRAY);
+            text.setGravity(Gravity.CENTER);
+            column.addView(text, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
+            addView(column, params);
+            setBackgroundColor(Color.WHITE);
+            setVisibility(View.GONE);
+        }
+
+        public View getActionView() {
+            return this;
+        }
+    }
 
     public App getApp() {
         return App.getInstance();
@@ -39,21 +99,32 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        mContext = this;
         getApp().pushActivity(this);
         getApp().attachController(this);
         onBeforeCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         titleBar = new AppTitleBar(this);
+        titleBarView = header = titleBar;
         titleBar.setVisibility(View.GONE);
         root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        View content = getContentViewID() != 0
-                ? LayoutInflater.from(this).inflate(getContentViewID(), root, false)
+        FrameLayout frame = new FrameLayout(this);
+        baseContent = getContentViewID() != 0
+                ? LayoutInflater.from(this).inflate(getContentViewID(), frame, false)
                 : createContentView();
-        if (content != null) {
-            root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        if (baseContent != null) {
+            frame.addView(baseContent, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
         }
+        noData = new NoDataView(this);
+        frame.addView(noData, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        noDataView = emptyView = noDataLayout = noData;
+        noDataIcon = noDataImage = emptyIcon = noData.icon;
+        noDataText = emptyText = noData.text;
+        root.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         onCreateContent(savedInstanceState);
         onAfterCreate(savedInstanceState);
@@ -76,6 +147,39 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         return titleBar;
     }
 
+    public AppTitleBar getRadioTitleBar() {
+        return titleBar;
+    }
+
+    public View getContentLayout() {
+        return baseContent;
+    }
+
+    public View getContentView() {
+        return baseContent;
+    }
+
+    public NoDataView getNoDataView() {
+        return noData;
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    public Activity getActivity() {
+        return this;
+    }
+
+    /** The session's owner, which handles a login time-out. */
+    public App getSessionManager() {
+        return getApp();
+    }
+
+    public App getAppHandler() {
+        return getApp();
+    }
+
     /**
      * Shows the title bar with the given title; an empty title hides it.
      */
@@ -88,6 +192,47 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         setTitleText(title);
     }
 
+    public void setHeaderTitle(String title) {
+        setTitleText(title);
+    }
+
+    public void initTitle(String title) {
+        setTitleText(title);
+    }
+
+    /**
+     * Shows the title bar, with a search box in place of the title when asked.
+     */
+    public void initTitleBar(boolean withSearch) {
+        titleBar.setVisibility(View.VISIBLE);
+        if (withSearch) {
+            searchEditText = titleBar.showSearchBar(true);
+        }
+    }
+
+    public void showSearchTitle(boolean show) {
+        initTitleBar(show);
+    }
+
+    public EditTextWithDel initSearchEditText(boolean show, boolean requestFocus) {
+        initTitleBar(show);
+        if (requestFocus && searchEditText != null) {
+            searchEditText.requestFocus();
+        }
+        return searchEditText;
+    }
+
+    public EditTextWithDel getSearchEditText() {
+        if (searchEditText == null) {
+            initTitleBar(true);
+        }
+        return searchEditText;
+    }
+
+    public View getSearchLayout() {
+        return getSearchEditText();
+    }
+
     /**
      * Shows two radio buttons in place of the title, or hides them again.
      */
@@ -97,6 +242,51 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         }
         titleBar.setVisibility(View.VISIBLE);
         titleBar.setRadioMode(show, leftText, rightText);
+    }
+
+    public void setRadioTitle(boolean show, String leftText, String rightText) {
+        showTitleRadios(show, leftText, rightText);
+    }
+
+    public void initRadioTitle(boolean show, String leftText, String rightText) {
+        showTitleRadios(show, leftText, rightText);
+    }
+
+    /**
+     * Shows a fragment under the tag: a dialog fragment as a dialog when no container is given
+     * (-1), any other fragment in the container.
+     */
+    public void showFragment(String tag, int containerId, Fragment fragment) {
+        if (containerId == -1 && fragment instanceof DialogFragment) {
+            ((DialogFragment) fragment).show(getSupportFragmentManager(), tag);
+        } else {
+            getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * Closes the fragment shown under the tag, if any.
+     */
+    public void removeFragment(String tag) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment instanceof DialogFragment) {
+            ((DialogFragment) fragment).dismiss();
+        } else if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
+    }
+
+    public void dismissFragment(String tag) {
+        removeFragment(tag);
+    }
+
+    @Override
+    public int getContentViewID() {
+        return 0;
+    }
+
+    @Override
+    public void onCreateContent(Bundle savedInstanceState) {
     }
 
     @Override

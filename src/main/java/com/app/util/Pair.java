@@ -1,6 +1,6 @@
 package com.app.util;
 
-public class Pair {
+public class Pair<F, S> {
 	private Object first;
 	private Object second;
 

@@ -41,6 +41,15 @@ public class Response {
 		return data;
 	}
 
+	// Screens read the tag and the data under these names too.
+	public Object getRequestCode() {
+		return tag;
+	}
+
+	public Object getResult() {
+		return data;
+	}
+
 	public void setData(Object data) {
 		this.data = data;
 	}
@@ -50,6 +59,10 @@ public class Response {
 	}
 
 	public boolean isSuccess() {
+		return !error;
+	}
+
+	public boolean e() {
 		return !error;
 	}
 

@@ -29,6 +29,10 @@ public class AppTitleBar extends LinearLayout {
 	/************中间布局************/
 	protected LinearLayout centerLayout = null;
 	protected Button titleButton = null;
+	// The title, back and right views as screens reach them.
+	public Button titleView = null;
+	public ImageView backButton = null;
+	public LinearLayout rightButton = null;
 	protected RadioButton leftRadio = null;
 	protected RadioButton rightRadio = null;
 	protected Button subButton = null;
@@ -107,6 +111,7 @@ public class AppTitleBar extends LinearLayout {
 		titleButton.setGravity(Gravity.CENTER_VERTICAL);
 		titleButton.setBackgroundDrawable(null);
 		titleButton.setSingleLine();
+		titleView = titleButton;
 		centerLayout.addView(titleButton, new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f));
 		subButton = new Button(context);
@@ -151,6 +156,8 @@ public class AppTitleBar extends LinearLayout {
 		// This right margin mirrors the 15dp left margin on the icons.
 		rightParams.rightMargin = DimensionUtils.dip2px(context, 15);
 		addView(rightLayout, rightParams);
+		backButton = backImage;
+		rightButton = rightLayout;
 		backImage.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -263,6 +270,10 @@ public class AppTitleBar extends LinearLayout {
 
 	// Callers ask for the back image and the right container under these names too.
 	public ImageView getLeftView() {
+		return backImage;
+	}
+
+	public ImageView getBackView() {
 		return backImage;
 	}
 

@@ -162,7 +162,7 @@ public class CarFilterPopup extends PopupBase implements View.OnClickListener {
 					// least one tag when the field gains focus.
 					if (priceLayout.getChildAt(0).isSelected()) {
 						priceLayout.getChildAt(0).setSelected(false);
-						priceLayout.selectedStates.put(0, false);
+						priceLayout.selectedItems.put(0, false);
 						filter.priceType.get(0).isSelect = false;
 
 					}
@@ -181,7 +181,7 @@ public class CarFilterPopup extends PopupBase implements View.OnClickListener {
 				if (hasFocus) {
 					if (priceLayout.getChildAt(0).isSelected()) {
 						priceLayout.getChildAt(0).setSelected(false);
-						priceLayout.selectedStates.put(0, false);
+						priceLayout.selectedItems.put(0, false);
 						filter.priceType.get(0).isSelect = false;
 					}
 					for (int i = 0; i < priceLayout.getChildCount(); i++) {
@@ -195,7 +195,7 @@ public class CarFilterPopup extends PopupBase implements View.OnClickListener {
 		// Runs when the price tag layout reports it is done, which the name suggests means a tag
 		// was picked. The typed range is then cleared, so a tag and a custom range are never both
 		// active.
-		priceLayout.setCompleteCallback(new CompleteCallback() {
+		priceLayout.setOnChangeListener(new CompleteCallback() {
 
 			@Override
 			public void onComplete() {

@@ -58,8 +58,8 @@ public class VehicleView extends LinearLayout {
      * adds rootView again.
      */
     public void bind(VehicleListItem item) {
-        Glide.with(context).load(item.getPicUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.car_default).
-                b(R.drawable.car_default).a().into(carImage);
+        Glide.with(context).load(item.getPicUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.car_default).
+                error(R.drawable.car_default).dontAnimate().into(carImage);
         TagViewHelper.showTags(context, tagLayout, item.getTagDetail());
         carName.setText(item.getSeriesName());
         carStyle.setText(item.getModelName());

@@ -145,7 +145,7 @@ public class DateWheelWidget extends DialogFragment {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissAllowingStateLoss();
+                dismiss();
             }
         });
         confirm.setOnClickListener(new View.OnClickListener() {

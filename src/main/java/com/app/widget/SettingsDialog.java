@@ -29,7 +29,7 @@ import com.app.util.PreferenceStore;
 import com.app.util.StringUtil;
 import com.app.util.ToastUtil2;
 import com.app.util.UpdateManager;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.framework.util.SharePreferenceUtil;
 import com.ixberel.util.AppHelper;
 import com.ucs.R;
@@ -418,7 +418,7 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
 
 	public void clearImageCache(Context context){
 		try {
-			e_2.a(context).f();
+			Glide.get(context).clearDiskCache();
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -430,7 +430,7 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
 			try {
 				// Written on the loader thread and read on the main thread after the message
 				// arrives.
-				deviceId = FileUtil.formatSize(AppHelper.getCacheSize());
+				deviceId = FileUtil.formatFileSize(AppHelper.getCacheSize());
 
 				if (handler != null) {
 					handler.sendEmptyMessage(startState);

@@ -7,10 +7,6 @@ import android.view.View;
  * r7's whole, keeping the members r7's own classes call (canScrollHorizontally, getOverScrollMode).
  */
 public class ViewCompat {
-    public static final int OVER_SCROLL_ALWAYS = View.OVER_SCROLL_ALWAYS;
-    public static final int OVER_SCROLL_IF_CONTENT_SCROLLS = View.OVER_SCROLL_IF_CONTENT_SCROLLS;
-    public static final int OVER_SCROLL_NEVER = View.OVER_SCROLL_NEVER;
-
     public static boolean canScrollHorizontally(View view, int direction) {
         return view.canScrollHorizontally(direction);
     }
@@ -21,10 +17,6 @@ public class ViewCompat {
 
     public static int getOverScrollMode(View view) {
         return view.getOverScrollMode();
-    }
-
-    public static void setOverScrollMode(View view, int mode) {
-        view.setOverScrollMode(mode);
     }
 
     public static void postInvalidateOnAnimation(View view) {

@@ -12,14 +12,12 @@ import android.widget.FrameLayout;
  * Stand-in for support-v4's DrawerLayout (r7 has none). A FrameLayout: the child without a
  * horizontal layout_gravity is the content, a child with layout_gravity left/right/start/end is a
  * drawer, hidden until openDrawer. While a drawer is open the content is dimmed and a tap on it
- * closes the drawer (unless locked open). No swipe gesture: drawers open from code only.
+ * closes the drawer; locking closed closes it. No swipe gesture: drawers open from code only.
  */
 public class DrawerLayout extends FrameLayout {
     public static final int LOCK_MODE_UNLOCKED = 0;
     public static final int LOCK_MODE_LOCKED_CLOSED = 1;
-    public static final int LOCK_MODE_LOCKED_OPEN = 2;
     public static final int STATE_IDLE = 0;
-    public static final int STATE_DRAGGING = 1;
     public static final int STATE_SETTLING = 2;
 
     public interface DrawerListener {
@@ -33,7 +31,6 @@ public class DrawerLayout extends FrameLayout {
     }
 
     private DrawerListener listener;
-    private int lockMode;
 
     public DrawerLayout(Context context) {
         super(context);
@@ -48,15 +45,9 @@ public class DrawerLayout extends FrameLayout {
     }
 
     public void setDrawerLockMode(int lockMode) {
-        this.lockMode = lockMode;
-        View drawer = findDrawer(Gravity.LEFT);
-        View right = findDrawer(Gravity.RIGHT);
         if (lockMode == LOCK_MODE_LOCKED_CLOSED) {
-            setOpen(drawer, false);
-            setOpen(right, false);
-        } else if (lockMode == LOCK_MODE_LOCKED_OPEN) {
-            setOpen(drawer, true);
-            setOpen(right, true);
+            setOpen(findDrawer(Gravity.LEFT), false);
+            setOpen(findDrawer(Gravity.RIGHT), false);
         }
     }
 
@@ -88,9 +79,7 @@ public class DrawerLayout extends FrameLayout {
         View open = openDrawer();
         if (open != null && ev.getActionMasked() == MotionEvent.ACTION_DOWN
                 && (ev.getX() < open.getLeft() || ev.getX() >= open.getRight())) {
-            if (lockMode != LOCK_MODE_LOCKED_OPEN) {
-                setOpen(open, false);
-            }
+            setOpen(open, false);
             return true;
         }
         return super.onInterceptTouchEvent(ev);

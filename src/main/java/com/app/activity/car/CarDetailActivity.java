@@ -536,8 +536,8 @@ public class CarDetailActivity extends BaseFragmentActivity implements View.OnCl
         View report = View.inflate(this, R.layout.car_report_layout, null);
         ImageView carReport = (ImageView) report.findViewById(R.id.car_report);
         Glide.with(this).load("http://static.vehicle-app.example/web/images/common/certif.jpg")
-                .diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.car_default).b(R.drawable.car_default)
-                .a().into(carReport);
+                .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.car_default).error(R.drawable.car_default)
+                .dontAnimate().into(carReport);
         vehicleIdText = (TextView) basicView.findViewById(R.id.vehicleId);
         frameNoText = (TextView) basicView.findViewById(R.id.frame_no);
         milesText = (TextView) basicView.findViewById(R.id.miles);

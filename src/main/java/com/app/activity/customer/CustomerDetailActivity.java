@@ -195,7 +195,7 @@ public class CustomerDetailActivity extends BaseFragmentActivity implements
 
         // 标签云
         tagAdapter = new TagAdapter2<>(this);
-        tagCloudView.setTagMode(3);
+        tagCloudView.setSelectMode(3);
         tagCloudView.setAdapter(tagAdapter);
 
 //客户当前状态布局

@@ -830,9 +830,9 @@ public class MyOrderDetailActivity extends BaseFragmentActivity implements
 			String result = "";
 			Glide.with(context).load(car.getPicUrl())
 			.diskCacheStrategy(DiskCacheStrategy.ALL)
-			.a(R.drawable.car_default)
-            .b(R.drawable.car_default)
-            .a()
+			.placeholder(R.drawable.car_default)
+            .error(R.drawable.car_default)
+            .crossFade()
             .into(carImageView);
 
 			// 品牌
@@ -936,16 +936,16 @@ public class MyOrderDetailActivity extends BaseFragmentActivity implements
 			String result = "";
 			Glide.with(this).load(car.getPicUrl())
 			.diskCacheStrategy(DiskCacheStrategy.ALL)
-			.a(R.drawable.car_default)
-            .b(R.drawable.car_default)
-            .a()
+			.placeholder(R.drawable.car_default)
+            .error(R.drawable.car_default)
+            .crossFade()
             .into(carImageView);
 
 			Glide.with(this).load(car.getPicUrl())
 			.diskCacheStrategy(DiskCacheStrategy.ALL)
-			.a(R.drawable.car_default)
-            .b(R.drawable.car_default)
-            .a()
+			.placeholder(R.drawable.car_default)
+            .error(R.drawable.car_default)
+            .crossFade()
             .into(carImageView);
 			// 品牌
 			String carInfo = car.getBrandName();
@@ -1816,7 +1816,7 @@ public class MyOrderDetailActivity extends BaseFragmentActivity implements
         // Converting a booking to a sale requires a positive received deposit, and only applies to
         // an "advanceOrder" booking with status 3 (passed). Otherwise a toast asks for the money
         // to be collected.
-        if (NumberUtil.toInt(subscribeOrderInfo.receiveDeposit) > 0) {
+        if (NumberUtil.toInt(String.valueOf(subscribeOrderInfo.receiveDeposit)) > 0) {
             if (subscribeOrderInfo != null && orderType.equals("advanceOrder") && subscribeStatus == 3) {
                 // 转销售开单
                 this.startSubscribeScheduleActivity();

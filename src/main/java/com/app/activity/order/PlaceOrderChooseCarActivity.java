@@ -376,15 +376,15 @@ public class PlaceOrderChooseCarActivity extends BaseFragmentActivity implements
                     // CLEAR_TOP returns to an existing instance of the target activity if there is
                     // one, dropping the screens above it; this screen then finishes.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    if(vehicleAdapter!=null&&vehicleAdapter.getSelectedItems()!= null){
-                        intent.putExtra("vehicleList", vehicleAdapter.getSelectedItems());//选择车辆列表
+                    if(vehicleAdapter!=null&&vehicleAdapter.getSelectedItem()!= null){
+                        intent.putExtra("vehicleList", vehicleAdapter.getSelectedItem());//选择车辆列表
                     }else {
                         ToastUtil2.show(this, getString(R.string.choosecar_selectcar));
                         break;
                     }
                     // Same selection is sent under both "vehicleList" and "vehicleInfo" so the
                     // target can read either key.
-                    intent.putExtra("vehicleInfo", vehicleAdapter.getSelectedItems());
+                    intent.putExtra("vehicleInfo", vehicleAdapter.getSelectedItem());
                     intent.putExtra("dataSourcesId", 1);
                     if(memberDetailBean!=null){
                         Bundle bundle = new Bundle();

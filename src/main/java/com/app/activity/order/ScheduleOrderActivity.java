@@ -775,8 +775,8 @@ public class ScheduleOrderActivity extends BaseFragmentActivity implements
 			cardateoflist.setText(sb.toString());
 			Glide.with(this).load(vehicleInfoBean.getPicUrl())
 					.diskCacheStrategy(DiskCacheStrategy.ALL)
-					.a(R.drawable.car_default).b(R.drawable.car_default)
-					.a().into(imageView);// 请求车头像
+					.placeholder(R.drawable.car_default).error(R.drawable.car_default)
+					.crossFade().into(imageView);// 请求车头像
 			tv_car_brand.setText(vehicleInfoBean.getBrandName());
 			cat_brand_info.setVisibility(View.GONE);
 			cat_brand_info.setText(vehicleInfoBean.getFrameNo());

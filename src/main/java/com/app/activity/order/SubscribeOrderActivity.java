@@ -538,8 +538,8 @@ public class SubscribeOrderActivity extends BaseFragmentActivity implements View
 					carTag.setVisibility(View.GONE);					
 				}
 			}
-			Glide.with(this).load(vehicle.getPicUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).a(
-					R.drawable.car_default).b(R.drawable.car_default).a().into(
+			Glide.with(this).load(vehicle.getPicUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(
+					R.drawable.car_default).error(R.drawable.car_default).crossFade().into(
 					carImage);
 			carBrand.setText(vehicle.getBrandName());
 			carBrandIdTextView.setVisibility(View.GONE);

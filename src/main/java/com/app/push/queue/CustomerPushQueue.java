@@ -139,7 +139,7 @@ public class CustomerPushQueue extends BasePusher<NewPotentialCustomerBean> {
             NotificationData pushMessage = new NotificationData();
             pushMessage.title = bean.title;
             pushMessage.content = bean.content;
-            pushMessage.deliverTime = bean.deliverTime;
+            pushMessage.when = bean.deliverTime;
             pushMessage.targetActivity = bean.skipClass;
             pushMessage.icon = bean.iconID;
             return pushMessage;

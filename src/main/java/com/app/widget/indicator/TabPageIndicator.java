@@ -18,8 +18,8 @@ import com.ucs.R;
 
 /**
  * A row of tabs, one per page of a ViewPager, titled by the adapter's getPageTitle. Tapping a tab
- * shows its page; the current tab is coloured and underlined. Tabs share the width when they fit,
- * otherwise the row scrolls.
+ * shows its page; the current tab is coloured and underlined. Up to four tabs share the width,
+ * more tabs keep their own width and the row scrolls.
  */
 public class TabPageIndicator extends HorizontalScrollView implements PageIndicator {
 
@@ -47,20 +47,6 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
                 getResources().getDisplayMetrics());
     }
 
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int count = tabLayout.getChildCount();
-        boolean even = count > 0 && count <= MAX_EVEN_TABS
-                && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED;
-        setFillViewport(even);
-        for (int i = 0; i < count; i++) {
-            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tabLayout.getChildAt(i).getLayoutParams();
-            lp.width = even ? 0 : LinearLayout.LayoutParams.WRAP_CONTENT;
-            lp.weight = even ? 1 : 0;
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
-
     public void setViewPager(ViewPager pager) {
         viewPager = pager;
         pager.setOnPageChangeListener(this);
@@ -78,6 +64,8 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         int count = adapter == null ? 0 : adapter.getCount();
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
                 getResources().getDisplayMetrics());
+        boolean even = count <= MAX_EVEN_TABS;
+        setFillViewport(even);
         for (int i = 0; i < count; i++) {
             CharSequence title = adapter.getPageTitle(i);
             TextView tab = new TextView(getContext());
@@ -93,8 +81,8 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
                     setCurrentItem(index);
                 }
             });
-            tabLayout.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                    LinearLayout.LayoutParams.MATCH_PARENT));
+            tabLayout.addView(tab, new LinearLayout.LayoutParams(even ? 0 : LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT, even ? 1 : 0));
         }
         selectedIndex = viewPager == null ? 0 : viewPager.getCurrentItem();
         updateTabs();

@@ -201,7 +201,7 @@ public class InventorySelectBrandActivity extends BaseActivity implements View.O
             public void onHeaderClick(StickyListHeadersListView listView, View header, int itemPosition,
                     long headerId, boolean currentlySticky) {
                 // Scrolls the list so the tapped header's section is at the top.
-                stickyListView.b(itemPosition);
+                stickyListView.setSelection(itemPosition);
             }
         });
 
@@ -297,7 +297,7 @@ public class InventorySelectBrandActivity extends BaseActivity implements View.O
             int count = brandAdapter.indexOfSection(letter);
             if (count != -1) {
                 int sectionPosition = brandAdapter.getPositionForSection(count);
-                stickyListView.b(sectionPosition);
+                stickyListView.setSelection(sectionPosition);
             }
         }
     }

@@ -9,8 +9,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.kernal.smartvisionocr.model.a;
-import com.kernal.smartvisionocr.utils.b;
+import com.kernal.smartvisionocr.model.ScanningFrame;
+import com.kernal.smartvisionocr.utils.TemplateConfig;
 import com.ixberel.ocr.OcrResources;
 
 import java.util.List;
@@ -22,14 +22,14 @@ public final class OcrResultOverlayView extends View {
 
     private static final int[] alphaLevels = {0, 64};
 
-    public b result;
+    public TemplateConfig result;
 
     /**
      * This index is static, so every overlay instance shares it. It must stay within items' bounds
      * or every draw throws.
      */
     public static int currentIndex = 0;
-    public List<a> items;
+    public List<ScanningFrame> items;
 
     private Paint paint;
     private Rect focusRect;
@@ -48,13 +48,13 @@ public final class OcrResultOverlayView extends View {
      * @param result         扫描配置，按模板提供扫描框列表
      * @param targetTemplate 识别的目标模板
      */
-    public OcrResultOverlayView(Context context, b result, String targetTemplate) {
+    public OcrResultOverlayView(Context context, TemplateConfig result, String targetTemplate) {
         super(context);
         this.result = result;
         this.paint = new Paint();
         // If the template has no entry, items is null and the first onDraw throws
         // NullPointerException.
-        this.items = result.f.get(targetTemplate);
+        this.items = result.scanningFrames.get(targetTemplate);
         this.context = context;
         this.scrollOffset = 0;
         this.textScale = 1;
@@ -72,33 +72,33 @@ public final class OcrResultOverlayView extends View {
         this.viewHeight = canvas.getHeight();// 获取画布的高度
 
         // 提示文字的色值
-        String textColorA = items.get(currentIndex).i.split("_")[0];
-        String textColorR = items.get(currentIndex).i.split("_")[1];
-        String textColorG = items.get(currentIndex).i.split("_")[2];
-        String textColorB = items.get(currentIndex).i.split("_")[3];
+        String textColorA = items.get(currentIndex).nameTextColor.split("_")[0];
+        String textColorR = items.get(currentIndex).nameTextColor.split("_")[1];
+        String textColorG = items.get(currentIndex).nameTextColor.split("_")[2];
+        String textColorB = items.get(currentIndex).nameTextColor.split("_")[3];
         this.paint.setColor(Color.argb(Integer.valueOf(textColorA), Integer.valueOf(textColorR), Integer.valueOf(textColorG), Integer.valueOf(textColorB)));
-        this.paint.setTextSize(Float.valueOf(items.get(currentIndex).h)); // 文字字体的大小
+        this.paint.setTextSize(Float.valueOf(items.get(currentIndex).nameTextSize)); // 文字字体的大小
 
         /**
          * 计算扫描框矩形，未配置左上角坐标时使用默认位置。
          */
-        if ((items.get(currentIndex).d == 0) && (items.get(currentIndex).e == 0)) {
+        if ((items.get(currentIndex).leftPointX == 0) && (items.get(currentIndex).leftPointY == 0)) {
             // 扫描框左上角X、Y坐标
             int left = (int) (this.viewWidth * 0.1);
             int top = (int) (this.viewHeight * (0.4));
 
             // 扫描框右下角X、Y坐标
-            int right = (int) (((items.get(currentIndex).a + 0.1) * viewWidth) + this.viewWidth / 10);
-            int bottom = (int) (this.viewHeight * (items.get(currentIndex).b + 0.4));
+            int right = (int) (((items.get(currentIndex).width + 0.1) * viewWidth) + this.viewWidth / 10);
+            int bottom = (int) (this.viewHeight * (items.get(currentIndex).height + 0.4));
 
             this.focusRect = new Rect(left, top, right, bottom); // 生成扫描框矩形对象
         } else {
             // Fractions of the canvas size, e.g. d=0.1, e=0.2, a=0.8, b=0.3 on 1000x2000 give
             // Rect(100, 400, 900, 1000).
-            int left = (int) (items.get(currentIndex).d * this.viewWidth);
-            int top = (int) (items.get(currentIndex).e * this.viewHeight);
-            int right = (int) ((items.get(currentIndex).d + items.get(currentIndex).a) * this.viewWidth);
-            int bottom = (int) ((items.get(currentIndex).e + items.get(currentIndex).b) * this.viewHeight);
+            int left = (int) (items.get(currentIndex).leftPointX * this.viewWidth);
+            int top = (int) (items.get(currentIndex).leftPointY * this.viewHeight);
+            int right = (int) ((items.get(currentIndex).leftPointX + items.get(currentIndex).width) * this.viewWidth);
+            int bottom = (int) ((items.get(currentIndex).leftPointY + items.get(currentIndex).height) * this.viewHeight);
             this.focusRect = new Rect(left, top, right, bottom); // 生成扫描框矩形对象
         }
 
@@ -106,10 +106,10 @@ public final class OcrResultOverlayView extends View {
          * 绘制提示文本
          */
         Paint paint0 = new Paint();
-        String text = this.context.getString(OcrResources.StringRes.scanPromptPrefix) + this.items.get(currentIndex).g + " ";
+        String text = this.context.getString(OcrResources.StringRes.scanPromptPrefix) + this.items.get(currentIndex).name + " ";
         float textWidth = paint0.measureText(text);
         // The baseline y is k times the canvas height, so k is read as a fraction of the height.
-        canvas.drawText(text, (float) (this.viewWidth / 2 - (textWidth * 1.5)), this.items.get(currentIndex).k * this.viewHeight, this.paint);
+        canvas.drawText(text, (float) (this.viewWidth / 2 - (textWidth * 1.5)), this.items.get(currentIndex).namePositionY * this.viewHeight, this.paint);
 
         /**
          * 当FocusRect不为空时
@@ -127,7 +127,7 @@ public final class OcrResultOverlayView extends View {
             // 填充下半边的矩形区域
             canvas.drawRect(0, focusRect.bottom + 1, this.viewWidth, this.viewHeight, this.paint);
 
-            String strokeColor = items.get(currentIndex).c;
+            String strokeColor = items.get(currentIndex).color;
             String strokeColorA = strokeColor.split("_")[0];
             String strokeColorR = strokeColor.split("_")[1];
             String strokeColorG = strokeColor.split("_")[2];

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.app.view.NoScrollGrideView;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.norsalor.views.listimagegrid.model.ListImageGridBean;
 import com.ucs.R;
@@ -155,15 +155,15 @@ public class ListImageGridLayout extends RelativeLayout{
             // The add tile is drawn from a local drawable at 75dp by 75dp. Only taps on it reach
             // the add listener, and only when addClickable is true.
             if (item.isAddImage) {
-                e_2.b(context3)
-                        .a(Integer.valueOf(R.drawable.sale_add_img))
-                        .b(R.drawable.sale_add_img)
-                        .a(R.drawable.sale_add_img)
-                        .a(DiskCacheStrategy.ALL)
-                        .b()
-                        .a((int) context3.getResources().getDimension(R.dimen.dd_dimen_75dp),
+                Glide.with(context3)
+                        .load(Integer.valueOf(R.drawable.sale_add_img))
+                        .error(R.drawable.sale_add_img)
+                        .placeholder(R.drawable.sale_add_img)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .override((int) context3.getResources().getDimension(R.dimen.dd_dimen_75dp),
                                 (int) context3.getResources().getDimension(R.dimen.dd_dimen_75dp))
-                        .a(itemView);
+                        .into(itemView);
                 holder.setOnViewClickListener(R.id.imageview, new OnViewClickListener() {
                     @Override
                     public void onViewClick(View view) {
@@ -176,17 +176,17 @@ public class ListImageGridLayout extends RelativeLayout{
                 itemView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 // imageType为1时加载网络图片，否则加载本地文件
                 if (item.imageType == 1) {
-                    e_2.b(context3).a(item.imageUrl).a(DiskCacheStrategy.ALL)
-                            .b(R.drawable.show_image_failed).a(R.drawable.show_image_loading)
-                            .a((int) context3.getResources().getDimension(R.dimen.dd_dimen_75dp),
+                    Glide.with(context3).load(item.imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .error(R.drawable.show_image_failed).placeholder(R.drawable.show_image_loading)
+                            .override((int) context3.getResources().getDimension(R.dimen.dd_dimen_75dp),
                                     (int) context3.getResources().getDimension(R.dimen.dd_dimen_75dp))
-                            .a(itemView);
+                            .into(itemView);
                 } else {
-                    e_2.b(context3).a(Uri.fromFile(new File(item.localImagePath))).a(DiskCacheStrategy.ALL)
-                            .b(R.drawable.show_image_failed).a(R.drawable.show_image_loading)
-                            .a((int) context3.getResources().getDimension(R.dimen.dd_dimen_75dp),
+                    Glide.with(context3).load(Uri.fromFile(new File(item.localImagePath))).diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .error(R.drawable.show_image_failed).placeholder(R.drawable.show_image_loading)
+                            .override((int) context3.getResources().getDimension(R.dimen.dd_dimen_75dp),
                                     (int) context3.getResources().getDimension(R.dimen.dd_dimen_75dp))
-                            .a(itemView);
+                            .into(itemView);
                 }
                 holder.setOnViewClickListener(R.id.imageview, new OnViewClickListener() {
                     @Override

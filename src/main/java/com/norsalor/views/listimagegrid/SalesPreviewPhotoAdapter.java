@@ -6,7 +6,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.norsalor.views.listimagegrid.model.ListImageGridBean;
 import com.ixberel.takephoto.photoview.PhotoView;
@@ -54,19 +54,19 @@ public class SalesPreviewPhotoAdapter extends PagerAdapter{
         // Only a url starting with "http:" is loaded from the network; every other value,
         // including https, is treated as a local file path. imageUrl must be non-null.
         if (photos.get(position).imageUrl.startsWith("http:")) {
-            e_2.b(context)
-                    .a(photos.get(position).imageUrl)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(R.drawable.show_image_loading)
-                    .b(R.drawable.show_image_failed)
-                    .a(photoView);
+            Glide.with(context)
+                    .load(photos.get(position).imageUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.show_image_loading)
+                    .error(R.drawable.show_image_failed)
+                    .into(photoView);
         } else {
-            e_2.b(context)
-                    .a(Uri.fromFile(new File(photos.get(position).imageUrl)))
-                    .a(DiskCacheStrategy.ALL)
-                    .a(R.drawable.show_image_loading)
-                    .b(R.drawable.show_image_failed)
-                    .a(photoView);
+            Glide.with(context)
+                    .load(Uri.fromFile(new File(photos.get(position).imageUrl)))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.show_image_loading)
+                    .error(R.drawable.show_image_failed)
+                    .into(photoView);
         }
         container.addView(photoView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return photoView;

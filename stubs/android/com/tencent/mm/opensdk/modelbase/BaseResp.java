@@ -2,6 +2,4 @@ package com.tencent.mm.opensdk.modelbase;
 
 /** Stand-in for the WeChat open SDK's response base (the stand-in SDK never delivers one). */
 public abstract class BaseResp {
-    public int errCode;
-    public String errStr;
 }

@@ -80,8 +80,8 @@ public class InventoryCarListActivity extends BaseFragmentActivity
 
     private void initViews() {
         setTitleText(getString(R.string.inventory_in_stock));
-        titleBar.setRightText(getString(R.string.complete));
-        headerRightLayout = titleBar.getRightLayout();
+        getTitleBar().setRightText(getString(R.string.complete));
+        headerRightLayout = getTitleBar().getRightLayout();
         headerRightLayout.setVisibility(View.INVISIBLE);
         headerRightLayout.setOnClickListener(this);
 

@@ -51,6 +51,10 @@ public class InventoryScannerTitleView extends RelativeLayout implements
 		rightRadioLayout = (RelativeLayout) findViewById(R.id.right_radio_layout);
 		rightRadioLayout.setOnClickListener(this);
 		rightRadio = (TextView) findViewById(R.id.right_radio);
+		// selectTab recolours the tab backgrounds as shapes; plain shapes are set when the layout
+		// gives none.
+		if (!(leftRadio.getBackground() instanceof GradientDrawable)) leftRadio.setBackgroundDrawable(new GradientDrawable());
+		if (!(rightRadio.getBackground() instanceof GradientDrawable)) rightRadio.setBackgroundDrawable(new GradientDrawable());
 		selectTab(leftRadio, rightRadio);
 
 		backButton = (ImageView) findViewById(R.id.back);

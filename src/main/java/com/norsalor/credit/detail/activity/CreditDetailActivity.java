@@ -128,7 +128,7 @@ public class CreditDetailActivity extends BaseFragmentActivity implements View.O
                 if (null != creditDetail) {
                     // 存在待结算时提示并禁止操作
                     if (null != creditDetail.waitSettlementFlag && creditDetail.waitSettlementFlag == 1) {
-                        ToastUtil2.show(mContext, creditDetail.settlementMsg);
+                        ToastUtil2.show(context, creditDetail.settlementMsg);
                         return;
                     }
                     // The label set by updateButtonsByStatus decides which analytics event is
@@ -273,7 +273,7 @@ public class CreditDetailActivity extends BaseFragmentActivity implements View.O
             distributorType.setDetailText(getString(R.string.fx_credit_organization));
             companyInfoLayout.setVisibility(View.VISIBLE);
             //机构所属城市
-            belongsCity.setDetailText((String) SharePreferenceUtil.getAttributeByKey(mContext, "deptName", 0));
+            belongsCity.setDetailText((String) SharePreferenceUtil.getAttributeByKey(context, "deptName", 0));
 
             distributorAddress.setDetailText(infoDto.address);
             distributorNumber.setDetailText(infoDto.organizationTel);

@@ -52,9 +52,9 @@ public class CarDetailsPagerAdapter extends PagerAdapter {
 				Glide
 				.with(context).load(imageUrls.get(position % imageUrls.size()))
 				.diskCacheStrategy(DiskCacheStrategy.ALL)
-				.a(R.drawable.car_default)
-				.b(R.drawable.car_default)
-				.a().into(img);
+				.placeholder(R.drawable.car_default)
+				.error(R.drawable.car_default)
+				.crossFade().into(img);
 			}catch(Exception e){
 				e.printStackTrace();
 			}

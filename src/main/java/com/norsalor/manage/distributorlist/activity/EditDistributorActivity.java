@@ -457,7 +457,7 @@ public class EditDistributorActivity extends BaseFragmentActivity implements
 		switch (Integer.parseInt(response.getTag().toString())) {
 		case 1089:
 			EditDistributorResolver resolver = (EditDistributorResolver) response
-					.getResult();
+					.getData();
 			ToastUtil2.show(this, resolver.msg);
 
 			// Only status 1001 returns to the homepage; any other status keeps the form open after
@@ -534,7 +534,7 @@ public class EditDistributorActivity extends BaseFragmentActivity implements
 	private void showTypeDialog(BottomListDialog mBottomSelector) {
 		mBottomSelector.setItems(new String[] { getString(R.string.personal),
 				getString(R.string.organization) });
-		mBottomSelector.setOnOptionListener(new BottomListDialog.OptionListener() {
+		mBottomSelector.setListener(new BottomListDialog.OptionListener() {
 
 			@Override
 			public void onOptionSelected(int position, String toString) {

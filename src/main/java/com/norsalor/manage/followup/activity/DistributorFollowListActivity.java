@@ -84,7 +84,7 @@ public class DistributorFollowListActivity extends BaseFragmentActivity implemen
     private void initViews() {
         footerView = TagViewHelper.createNoMoreDataView(this);
         followListView = (ListView) this.findViewById(R.id.lv_follow_list);
-        refreshView = (PullToRefreshView) getRootLayout().findViewById(
+        refreshView = (PullToRefreshView) findViewById(
                 R.id.ptrefreshviewId);
         refreshView.setPullRefreshEnabled(true);
         adapter = new DistributorFollowAdapter(DistributorFollowListActivity.this, dataList);

@@ -303,7 +303,7 @@ public class SalesInventoryDetailActivity extends BaseActivity implements
 		this.commitButton.setOnClickListener(this);
 		this.noDataLayout.setOnClickListener(this);
 		this.imageGrid
-				.setItemClickListener(new ListImageGridLayout.OnItemClickListener() {
+				.setOnItemClickListener(new ListImageGridLayout.OnItemClickListener() {
 					@Override
 					public void onItemClick(View v, int pos,
 											List<ImgList> imgList, String extraTag, boolean isAdd) {
@@ -319,7 +319,7 @@ public class SalesInventoryDetailActivity extends BaseActivity implements
 					}
 				});
 		this.imageGrid
-				.setAddClickListener(new ListImageGridLayout.OnAddClickListener() {
+				.setOnAddClickListener(new ListImageGridLayout.OnAddClickListener() {
 					@Override
 					public void onAddClick(View v, String type, int pos) {
 						// 拍照
@@ -784,7 +784,7 @@ public class SalesInventoryDetailActivity extends BaseActivity implements
 
 		@Override
 		public void onStart() {
-			showProgress(getString(R.string.upload_file_progress) + "0%");
+			showUploadProgress(getString(R.string.upload_file_progress) + "0%");
 		}
 
 		@Override
@@ -833,7 +833,7 @@ public class SalesInventoryDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private void showProgress(String value) {
+	private void showUploadProgress(String value) {
 		try {
 			if (this.progressDialog != null) {
 				this.progressDialog.setMessage(value);

@@ -55,7 +55,7 @@ public class BanksDistributionActivity extends BaseFragmentActivity implements O
 	
 	@Override
 	public void onCreateContent(Bundle arg0) {
-		super.initTitleBar((String) null);
+		super.setTitleText((String) null);
 		initProductLine();
 		initViews();
 		loadBanks();

@@ -644,12 +644,12 @@ public class SubscribeFeedBackActivity extends BaseFragmentActivity implements V
                 } else {
                     ConfirmDialog.showConfirmDialog(this, "", getString(R.string.confirm_cancel_subscribe_order), new ConfirmDialogListener() {
                         @Override
-                        public void onCancelClick(View view) {
+                        public void onCancel(View view) {
                             //取消操作
                         }
 
                         @Override
-                        public void onConfirmClick(View view) {
+                        public void onConfirm(View view) {
                             //确认操作
                             submitFeedback(0, null);
                         }
@@ -688,12 +688,12 @@ public class SubscribeFeedBackActivity extends BaseFragmentActivity implements V
                     }
                     ConfirmDialog.showConfirmDialog(this, "", getString(R.string.confirm_subscribe_order), new ConfirmDialogListener() {
                         @Override
-                        public void onCancelClick(View view) {
+                        public void onCancel(View view) {
                             //取消操作
                         }
 
                         @Override
-                        public void onConfirmClick(View view) {
+                        public void onConfirm(View view) {
                             //确认操作
                             submitFeedback(1, dtos);
                         }

@@ -16,7 +16,7 @@ import com.norsalor.subscribemanage.subscribelist.callback.CountCallback;
 import com.norsalor.subscribemanage.subscribelist.fragment.SubscribeOneFragment;
 import com.norsalor.subscribemanage.subscribelist.fragment.SubscribeThreeFragment;
 import com.norsalor.subscribemanage.subscribelist.fragment.SubscribeTwoFragment;
-import com.norsalor.subscribemanage.subscribelist.view.TabpageIndicator;
+import com.app.view.TabpageIndicator;
 import com.ucs.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -59,7 +59,7 @@ public class SubscribeListActivity extends BaseFragmentActivity implements View.
 		// The indicator receives the underline id first, then the three tab ids in page order; the
 		// tab order must match the fragment order below.
 		int[] resIds = { R.id.tab_line, R.id.tab_one, R.id.tab_two, R.id.tab_three };
-		tabIndicator.setTabIds(resIds);
+		tabIndicator.setViewIds(resIds);
 		tabOneText = (TextView) tabIndicator.findViewById(R.id.tab_one);
 		tabTwoText = (TextView) tabIndicator.findViewById(R.id.tab_two);
 		tabThreeText = (TextView) tabIndicator.findViewById(R.id.tab_three);

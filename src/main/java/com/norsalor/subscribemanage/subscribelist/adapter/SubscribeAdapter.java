@@ -51,7 +51,7 @@ public class SubscribeAdapter extends BaseAdapter {
   /**
    * 替换新数据
    */
-  public void replaceData(List<SubscribeBean> newlist) {
+  public void setData(List<SubscribeBean> newlist) {
     if (subscribeList == null) {
       subscribeList = new ArrayList<>();
     }
@@ -67,7 +67,7 @@ public class SubscribeAdapter extends BaseAdapter {
   /**
    * 追加新数据
    */
-  public void appendData(List<SubscribeBean> newlist) {
+  public void addData(List<SubscribeBean> newlist) {
     if (subscribeList == null) {
       subscribeList = new ArrayList<>();
     }

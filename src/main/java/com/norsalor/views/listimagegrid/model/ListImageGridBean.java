@@ -9,6 +9,10 @@ import java.util.List;
 public class ListImageGridBean implements Serializable {
 
     public List<ImgList> imageList;
+    /** whether the grid's photos may be deleted */
+    public boolean isShowDelBtn;
+    /** the upload type of the grid's photos */
+    public int typeId;
 
     public class ImgList implements Serializable {
         /** true for the add tile, which shows no photo */

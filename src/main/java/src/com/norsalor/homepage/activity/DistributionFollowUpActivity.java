@@ -185,7 +185,7 @@ public class DistributionFollowUpActivity extends BaseActivity implements View.O
 				}
 				try {
 					if (systemDateResolver.status > 0) {
-				    	dateTitleStrip.clearItems();
+				    	dateTitleStrip.clearData();
 				    	List<DatePagerTitleBean> list = new ArrayList<DatePagerTitleBean>();
 						if (systemDateResolver.re != null) {
 							//有数据的情况
@@ -200,10 +200,10 @@ public class DistributionFollowUpActivity extends BaseActivity implements View.O
 								list.add(datePagerTitleBean);
 							}
 
-							dateTitleStrip.setItems(list);
+							dateTitleStrip.setData(list);
 							dateTitleStrip.setVisibility(View.VISIBLE);
 							//赋值给selectedDate
-							selectedDate = dateTitleStrip.getItem(0);
+							selectedDate = dateTitleStrip.selectItem(0);
 							loadWaitFollowups(selectedDate, true);
 						} else {
 							//没有数据的情况下
@@ -242,7 +242,7 @@ public class DistributionFollowUpActivity extends BaseActivity implements View.O
 						if (page == 1) {
 							adapter.clearData();
 						}
-						adapter.addData(waitFollowupList);
+						adapter.addItems(waitFollowupList);
 						// isLoadingMore is still true here for a footer load, so an empty extra
 						// page does not bring up the empty state over rows already shown.
 						if (waitFollowupList.size() <= 0 && adapter.getCount() <= 0 && !isLoadingMore) {

@@ -42,7 +42,7 @@ public class DistributionHomepageActivity extends BaseFragmentActivity implement
 
         try {
             // A failure here is caught and logged, so the home screen still finishes starting up.
-            com.kernal.smartvisionocr.b.a.a(this);
+            com.kernal.smartvisionocr.utils.TemplateUtil.refreshTemplates(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

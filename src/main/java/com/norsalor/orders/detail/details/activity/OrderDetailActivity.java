@@ -460,7 +460,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
         // Items open a preview on click. The adapter's add behaviour follows this flag.
         photoItem.photoGrid.setAddClickable(true);
 
-        photoItem.photoGrid.setItemClickListener(new ListImageGridLayout.OnItemClickListener() {
+        photoItem.photoGrid.setOnItemClickListener(new ListImageGridLayout.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, List<ListImageGridBean.ImgList> list, String saleOrderId, boolean isDelete) {
                 Intent intent = new Intent();

@@ -9,7 +9,7 @@ import com.framework.model.impl.HttpPostModel;
 public class UploadImgsModel extends HttpPostModel {
   @Override
   protected void prepare() {
-    setUri(ApiUrls.getUploadOrderImgUrl());
+    setUri(ApiUrls.uploadOrderImgUrl());
     setParam((UploadImgsRequest) getRequest().getData());
   }
 
