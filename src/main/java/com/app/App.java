@@ -28,7 +28,7 @@ import com.app.util.TimeUtil;
 import com.app.util.ToastUtil2;
 import com.app.util.UpdateManager;
 import com.bumptech.glide.Glide;
-import com.norsalor.config.AppConfig;
+import com.norsalor.location.AppConfig;
 import com.framework.command.CommandExecutor;
 import com.framework.controller.IController;
 import com.framework.controller.IResponseListener;

@@ -30,6 +30,7 @@ import com.app.view.AppTitleBar;
 import com.app.view.LoadingDialog;
 import com.app.widget.EditTextWithDel;
 import com.framework.controller.IController;
+import com.ucs.R;
 
 /**
  * Base of the app's screens: a title bar above the content of getContentViewID() (or
@@ -84,6 +85,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
             addView(column, params);
             setBackgroundColor(Color.WHITE);
             setVisibility(View.GONE);
+            setId(R.id.no_data);
         }
 
         public View getActionView() {

@@ -67,16 +67,6 @@ public class ActivityShared extends BaseFragmentActivity implements View.OnClick
         return;
     }
 
-    // No content of its own: the share dialog is the screen.
-    @Override
-    public int getContentViewID() {
-        return 0;
-    }
-
-    @Override
-    public void onCreateContent(Bundle savedInstanceState) {
-    }
-
     private void readIntentExtras() {
         iconUrl = getIntent().getStringExtra("QQShareIconUrl");
         shareUrl = getIntent().getStringExtra("shareUrl");

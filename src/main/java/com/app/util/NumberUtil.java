@@ -154,6 +154,13 @@ public class NumberUtil {
 		return resultStr;
 	}
 
+	/**
+	 * The number as text; empty for null.
+	 */
+	public static String toStringSafe(Integer value) {
+		return value == null ? "" : value.toString();
+	}
+
 	public static long parseLongSafe(String longStr) {
 		long value = 0;
 		try {

@@ -38,6 +38,11 @@ public class RecyclerView extends ViewGroup {
             return 0;
         }
 
+        /** No stable ids: -1 (the stand-in never asks for item ids). */
+        public long getItemId(int position) {
+            return -1;
+        }
+
         public final void notifyDataSetChanged() {
             for (RecyclerView rv : new ArrayList<RecyclerView>(hosts)) {
                 rv.rebuild();

@@ -7,12 +7,8 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for the support-v7 Toolbar: a horizontal bar with a back button (its first child, hidden
- * until the action bar made from it is told to show "home as up") and a title.
- */
+/** Stand-in for the support-v7 Toolbar: a horizontal bar that shows its title first. */
 public class Toolbar extends LinearLayout {
-    private final TextView navigationView;
     private final TextView titleView;
 
     public Toolbar(Context context) {
@@ -23,24 +19,14 @@ public class Toolbar extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        navigationView = new TextView(context);
-        navigationView.setText("返回");
-        navigationView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-        navigationView.setPadding(pad, pad, pad, pad);
-        navigationView.setVisibility(GONE);
         titleView = new TextView(context);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
         titleView.setPadding(pad, 0, pad, 0);
-        addView(navigationView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setTitle(CharSequence title) {
         titleView.setText(title);
-    }
-
-    public CharSequence getTitle() {
-        return titleView.getText();
     }
 }

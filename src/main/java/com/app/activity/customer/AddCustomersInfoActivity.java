@@ -1106,8 +1106,8 @@ public class AddCustomersInfoActivity extends BaseFragmentActivity implements
             }
             // Source and info source codes come from the member and satisfy the save checks
             // without a new pick.
-            sourceCode = NumberUtil.integerToString(dto.sourceCode);
-            infoSourceId = NumberUtil.integerToString(dto.infoSourceCode);
+            sourceCode = NumberUtil.toStringSafe(dto.sourceCode);
+            infoSourceId = NumberUtil.toStringSafe(dto.infoSourceCode);
         }
         // A "tel" extra takes precedence over the member's mobile for the phone display.
         String tel = intent.getStringExtra("tel");

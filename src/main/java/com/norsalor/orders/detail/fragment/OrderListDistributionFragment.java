@@ -147,9 +147,9 @@ public class OrderListDistributionFragment extends BaseFragment implements View.
     private void setupPager() {
         StatusPagerAdapter adapter = new StatusPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
-        tabIndicator.a(viewPager);
+        tabIndicator.setViewPager(viewPager);
         viewPager.setCurrentItem(0);
-        tabIndicator.a(0);
+        tabIndicator.setCurrentItem(0);
     }
 
     /**

@@ -1,0 +1,170 @@
+package com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.app.activity.index.ActivityIndex;
+import com.app.activity.index.ActivitySplash;
+import com.app.activity.index.LoginActivity;
+import com.app.activity.index.SeetingUserInfoActivity;
+import com.app.inventory.manage.activity.InventoryManageActivity;
+import com.evvoto.main.activity.HomepageActivity;
+import com.framework.util.SharePreferenceUtil;
+import com.norsalor.homepage.activity.DistributionHomepageActivity;
+import com.norsalor.homepage.view.a.LoginRoleDialog;
+import com.ucs.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start, login by role, log-out, session time-out and the upgrade prompt, against the backend
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    private LoginActivity loginScreen() {
+        return driver.open(LoginActivity.class, new Intent());
+    }
+
+    /** Types the user and password and taps the login button; waits for the answer. */
+    private LoginActivity logIn(String user, String password) {
+        final LoginActivity login = loginScreen();
+        ((EditText) login.findViewById(R.id.login_username)).setText(user);
+        ((EditText) login.findViewById(R.id.login_pwd)).setText(password);
+        login.findViewById(R.id.login_butt).performClick();
+        AppDriver.waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null
+                || ShadowDialog.getLatestDialog() instanceof LoginRoleDialog);
+        return login;
+    }
+
+    private static String stored(String key) {
+        return (String) SharePreferenceUtil.getAttributeByKey(RuntimeEnvironment.getApplication(), key, 0);
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void launcherLeadsToLoginScreenWithItsFields() {
+        driver.open(ActivitySplash.class, new Intent());
+        AppDriver.idleFor(2000);
+        LoginActivity login = driver.follow(LoginActivity.class);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_username).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_pwd).getVisibility());
+        assertEquals("登录", ((android.widget.TextView) login.findViewById(R.id.login_butt)).getText().toString());
+    }
+
+    @Test
+    public void eachRoleOpensItsHomeAndStoresTheUser() {
+        Object[][] roles = {{"sales", ActivityIndex.class, "1001"}, {"asset", InventoryManageActivity.class, "1002"},
+                {"tech", HomepageActivity.class, "1003"}, {"dist", DistributionHomepageActivity.class, "1004"}};
+        for (Object[] role : roles) {
+            LoginActivity login = logIn((String) role[0], "123456");
+            Intent home = nextStarted();
+            assertNotNull("no home for " + role[0], home);
+            assertEquals(((Class<?>) role[1]).getName(), home.getComponent().getClassName());
+            assertTrue(login.isFinishing());
+            assertEquals(role[2], stored("userId"));
+            assertTrue(driver.server.sessions.containsKey(stored("UUID")));
+        }
+    }
+
+    @Test
+    public void severalRolesAreOfferedAndTheChosenOneOpens() {
+        logIn("multi", "123456");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_sales_consultant).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_asset_management).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_account_manager).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.ll_after_sale_assets).getVisibility());
+        assertNull(nextStarted());
+        dialog.findViewById(R.id.ll_asset_management).performClick();
+        assertEquals(InventoryManageActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("B001003", stored("ruleId"));
+    }
+
+    @Test
+    public void emptyFieldsAndWrongPasswordAreRefused() {
+        LoginActivity login = loginScreen();
+        ((EditText) login.findViewById(R.id.login_username)).setText("sales");
+        login.findViewById(R.id.login_butt).performClick();
+        assertEquals(login.getString(R.string.login_inputlogininfo), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+
+        logIn("sales", "wrong");
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+        assertTrue(driver.server.sessions.isEmpty());
+    }
+
+    @Test
+    public void logOutEndsTheSession() {
+        logIn("sales", "123456");
+        nextStarted();
+        SeetingUserInfoActivity info = driver.open(SeetingUserInfoActivity.class, new Intent());
+        assertEquals("张伟", ((EditText) info.findViewById(R.id.user_name)).getText().toString());
+        info.findViewById(R.id.saveButton).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.confirm_btn).performClick();
+        AppDriver.waitFor(() -> info.isFinishing());
+        assertTrue(driver.server.sessions.isEmpty());
+        assertEquals("", stored("UUID"));
+        assertEquals("", stored("userId"));
+    }
+
+    @Test
+    public void timedOutSessionReturnsToLogin() {
+        logIn("sales", "123456");
+        nextStarted();
+        driver.server.expireSessions();
+        SeetingUserInfoActivity info = driver.open(SeetingUserInfoActivity.class, new Intent());
+        info.findViewById(R.id.saveButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = nextStarted();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(info.getString(R.string.app_login_timeout), ShadowToast.getTextOfLatestToast());
+        assertEquals("", stored("UUID"));
+    }
+
+    @Test
+    public void newerVersionShowsTheUpgradePrompt() {
+        driver.server.setNewestVersion(103, "新增分销订单功能");
+        final LoginActivity login = loginScreen();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String texts = AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts, texts.contains("新增分销订单功能"));
+        assertTrue(texts, texts.contains("103"));
+        assertFalse(login.isFinishing());
+    }
+}

@@ -1,0 +1,202 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.app.util.AesCipher;
+import com.app.util.SignUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the app's backend (the API behind ApiUrls.getApiBase()), for tests and the start.
+ * It speaks the app's protocol: a form POST with q (the request JSON, AES of the app's AesCipher),
+ * c, v, u (session id) and s (SignUtil's sign); the answer is the AES of {code, msg, content, u}.
+ * Its data lives in memory, seeded from stubs/server/seed.json, and every answer is computed from
+ * that data and from earlier requests.
+ */
+public class StubServer {
+    /** Answer codes of the envelope. */
+    public static final int OK = 1, UPGRADE = 2, TIMEOUT = 3;
+
+    interface Endpoint {
+        Reply handle(JSONObject request, Session session);
+    }
+
+    public static class Session {
+        final String id;
+        final JSONObject user;
+
+        Session(String id, JSONObject user) {
+            this.id = id;
+            this.user = user;
+        }
+    }
+
+    static class Reply {
+        int code = OK;
+        String msg = "";
+        Object content;
+        String u;
+
+        static Reply ok(Object content) {
+            Reply r = new Reply();
+            r.content = content;
+            return r;
+        }
+    }
+
+    private final HttpServer http;
+    final JSONObject data;
+    public final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
+    private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+    private final Map<String, Boolean> open = new HashMap<String, Boolean>();
+
+    public StubServer() throws IOException {
+        data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/mmcapiproxy/action/", this::serve);
+        Account.register(this);
+    }
+
+    /** Adds an endpoint (the last part of its path, e.g. "sandroid/login"); an open one needs no session. */
+    void on(String path, boolean needsSession, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+        open.put(path, !needsSession);
+    }
+
+    public StubServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The value for the app's "api.proxy.host" setting. */
+    public String host() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** Sets the newest client version that the start endpoint announces. */
+    public void setNewestVersion(int version, String message) {
+        data.getJSONObject("version").put("newver", version);
+        data.getJSONObject("version").put("msg", message);
+    }
+
+    /** Ends every session, as a server-side time-out would. */
+    public void expireSessions() {
+        sessions.clear();
+    }
+
+    static JSONObject result(int status, String msg) {
+        JSONObject o = new JSONObject();
+        o.put("status", status);
+        o.put("msg", msg);
+        return o;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
+            String path = exchange.getRequestURI().getPath().substring("/mmcapiproxy/action/".length());
+            reply = dispatch(path, form);
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = new Reply();
+            reply.code = 0;
+            reply.msg = "服务器错误：" + e;
+        }
+        JSONObject envelope = new JSONObject();
+        envelope.put("code", reply.code);
+        envelope.put("msg", reply.msg);
+        envelope.put("content", reply.content);
+        envelope.put("u", reply.u);
+        byte[] body = AesCipher.encrypt(envelope.toJSONString()).getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    Reply dispatch(String path, Map<String, String> form) {
+        Endpoint endpoint = endpoints.get(path);
+        if (endpoint == null) {
+            Reply r = new Reply();
+            r.code = -404;
+            r.msg = "未知接口 " + path;
+            return r;
+        }
+        String q = form.get("q");
+        String u = form.get("u");
+        // Without a session id the app signs empty strings; without a payload it signs the
+        // encryption of "null" (the JSON of no parameter).
+        String expected = u == null ? SignUtil.buildSign("", "")
+                : SignUtil.buildSign(q != null ? q : AesCipher.encrypt("null"), u);
+        if (!expected.equals(form.get("s"))) {
+            Reply r = new Reply();
+            r.code = -1;
+            r.msg = "签名错误";
+            return r;
+        }
+        JSONObject request = q == null ? new JSONObject() : JSON.parseObject(AesCipher.decrypt(q));
+        request.put("_clientVersion", form.get("v"));
+        Session session = u == null ? null : sessions.get(u);
+        if (session == null && !open.get(path)) {
+            Reply r = new Reply();
+            r.code = TIMEOUT;
+            r.msg = "登录超时，请重新登录";
+            r.content = result(-1, r.msg);
+            return r;
+        }
+        return endpoint.handle(request, session);
+    }
+
+    Session newSession(JSONObject user) {
+        Session s = new Session(UUID.randomUUID().toString(), user);
+        sessions.put(s.id, s);
+        return s;
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        int n;
+        while ((n = in.read(b)) != -1) {
+            out.write(b, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static Map<String, String> parseForm(String body) throws IOException {
+        Map<String, String> form = new HashMap<String, String>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    static JSONArray array(JSONObject o, String key) {
+        JSONArray a = o.getJSONArray(key);
+        return a == null ? new JSONArray() : a;
+    }
+}
