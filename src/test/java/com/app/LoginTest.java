@@ -17,6 +17,7 @@ import com.app.activity.index.ActivitySplash;
 import com.app.activity.index.LoginActivity;
 import com.app.activity.index.SeetingUserInfoActivity;
 import com.app.inventory.manage.activity.InventoryManageActivity;
+import com.evvoto.inbound.db.cache.InputDataCache;
 import com.evvoto.main.activity.HomepageActivity;
 import com.framework.util.SharePreferenceUtil;
 import com.norsalor.homepage.activity.DistributionHomepageActivity;
@@ -75,6 +76,8 @@ public class LoginTest {
 
     @Test
     public void launcherLeadsToLoginScreenWithItsFields() {
+        // App.onCreate ran whole: the inbound cache clean-up has reported back.
+        AppDriver.waitFor(() -> !InputDataCache.disabled);
         driver.open(ActivitySplash.class, new Intent());
         AppDriver.idleFor(2000);
         LoginActivity login = driver.follow(LoginActivity.class);
