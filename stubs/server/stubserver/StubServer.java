@@ -67,15 +67,36 @@ public class StubServer {
     private final Map<String, Boolean> open = new HashMap<String, Boolean>();
 
     public StubServer() throws IOException {
-        data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        data = new JSONObject();
+        try (java.nio.file.DirectoryStream<java.nio.file.Path> seeds = Files.newDirectoryStream(Paths.get("stubs/server"), "seed*.json")) {
+            for (java.nio.file.Path seed : seeds) {
+                JSONObject part = JSON.parseObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
+                for (String key : part.keySet()) {
+                    if (data.put(key, part.get(key)) != null) {
+                        throw new IllegalStateException("seed key " + key + " given twice");
+                    }
+                }
+            }
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/mmcapiproxy/action/", this::serve);
         Account.register(this);
+        SalesHome.register(this);
+        Cars.register(this);
+        Customers.register(this);
+        Orders.register(this);
+        Assets.register(this);
+        Warehouse.register(this);
+        DistributionHome.register(this);
+        DistributionOrders.register(this);
+        DistributionManage.register(this);
     }
 
     /** Adds an endpoint (the last part of its path, e.g. "sandroid/login"); an open one needs no session. */
     void on(String path, boolean needsSession, Endpoint endpoint) {
-        endpoints.put(path, endpoint);
+        if (endpoints.put(path, endpoint) != null) {
+            throw new IllegalStateException("endpoint " + path + " served twice");
+        }
         open.put(path, !needsSession);
     }
 
