@@ -17,10 +17,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's backend (the API behind ApiUrls.getApiBase()), for tests and the start.
@@ -60,8 +64,9 @@ public class StubServer {
         }
     }
 
+    private static final ThreadLocal<List<String>> UPLOADED = new ThreadLocal<List<String>>();
     private final HttpServer http;
-    final JSONObject data;
+    public final JSONObject data;
     public final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
     private final Map<String, Boolean> open = new HashMap<String, Boolean>();
@@ -135,7 +140,22 @@ public class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
-            Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
+            // Uploads are multipart posts whose protocol fields ride in the query string; the
+            // names of their files are handed to the endpoint (uploaded()) and kept in
+            // data.uploadedFiles.
+            String query = exchange.getRequestURI().getRawQuery();
+            Map<String, String> form = parseForm(query == null ? "" : query);
+            byte[] body = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/")) {
+                List<String> files = fileParts(body);
+                JSONArray stored = array(data, "uploadedFiles");
+                stored.addAll(files);
+                data.put("uploadedFiles", stored);
+                UPLOADED.set(files);
+            } else {
+                form.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
+            }
             String path = exchange.getRequestURI().getPath().substring("/mmcapiproxy/action/".length());
             reply = dispatch(path, form);
         } catch (Exception e) {
@@ -149,6 +169,7 @@ public class StubServer {
         envelope.put("msg", reply.msg);
         envelope.put("content", reply.content);
         envelope.put("u", reply.u);
+        UPLOADED.remove();
         byte[] body = AesCipher.encrypt(envelope.toJSONString()).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, body.length);
         OutputStream out = exchange.getResponseBody();
@@ -195,14 +216,30 @@ public class StubServer {
         return s;
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
+        byte[] b = new byte[8192];
         int n;
         while ((n = in.read(b)) != -1) {
             out.write(b, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
+    }
+
+    /** The names of the files of the upload being served (none for other requests). */
+    static List<String> uploaded() {
+        List<String> files = UPLOADED.get();
+        return files == null ? new ArrayList<String>() : files;
+    }
+
+    /** The file names of a multipart body's file parts (filename="..."). */
+    private static List<String> fileParts(byte[] body) {
+        List<String> names = new ArrayList<String>();
+        Matcher m = Pattern.compile("filename=\"([^\"]+)\"").matcher(new String(body, StandardCharsets.ISO_8859_1));
+        while (m.find()) {
+            names.add(new String(m.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+        return names;
     }
 
     private static Map<String, String> parseForm(String body) throws IOException {

@@ -81,7 +81,8 @@ public class SalesOrderAdapter extends BaseAdapter {
 		SalesOrderListItemBean order = orders.get(position);
 		holder.bind(order.salesOrderNo, order.salesOrderTime, order.memberName,
 				order.brandName, order.seriesName, order.modelName,
-				order.finalSellPrice == null ? null : String.valueOf(order.finalSellPrice),
+				order.finalSellPrice == null ? null
+						: new java.math.BigDecimal(order.finalSellPrice).stripTrailingZeros().toPlainString(),
 				statusText(STATUS, order.salesOrderStatus));
 		return convertView;
 	}

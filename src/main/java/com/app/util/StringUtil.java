@@ -23,10 +23,11 @@ public class StringUtil {
     }
 
     /**
-     * An amount with thousands separators and two decimals, e.g. 123,456.00; empty for null.
+     * An amount with two decimals, e.g. 123456.00 (the finance screen reads it back as a number);
+     * empty for null.
      */
     public static String formatAmount(Double amount) {
-        return amount == null ? "" : new DecimalFormat("#,##0.00").format(amount);
+        return amount == null ? "" : new DecimalFormat("0.00").format(amount);
     }
 
     /**

@@ -16,7 +16,14 @@ public class SharePreferenceUtil {
         save(context.getSharedPreferences(SESSION, Context.MODE_PRIVATE), key, value);
     }
 
+    /**
+     * A fragment may read before it is attached (a pager shows its first page first): without a
+     * context the application's is used.
+     */
     public static Object getAttributeByKey(Context context, String key, int type) {
+        if (context == null) {
+            context = com.app.App.getInstance();
+        }
         return read(context.getSharedPreferences(SESSION, Context.MODE_PRIVATE), key, type);
     }
 

@@ -245,12 +245,12 @@ public class PhotoUploader {
         UpLoadRequest uploadRequest = new UpLoadRequest();
         uploadRequest.tempKey = imagePaths.get(0).substring(imagePaths.get(0).lastIndexOf("/") + 1);
         String jsonString = JSON.toJSONString(uploadRequest);
-        formData.put("", AesCipher.encrypt(jsonString));
-        formData.put("", "800");
-        formData.put("", "102");
+        formData.put("q", AesCipher.encrypt(jsonString));
+        formData.put("c", "800");
+        formData.put("v", "102");
         String uuid = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance().getApplicationContext(), "UUID", 0);
-        formData.put("", uuid);
-        formData.put("", SignUtil.buildSign(AesCipher.encrypt(jsonString), uuid));
+        formData.put("u", uuid);
+        formData.put("s", SignUtil.buildSign(AesCipher.encrypt(jsonString), uuid));
         String url = TextUtils.isEmpty(uploadUrl) ? ApiUrls.getAndroidCreditUploadUrl() : uploadUrl;
         uploadTask = new UploadTask(buildPostRequest(url, uploadRequest), formData, imagePaths, new UploadCallback(imageType, imagePaths));
         uploadTask.execute();

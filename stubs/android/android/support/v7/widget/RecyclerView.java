@@ -16,8 +16,8 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the support-v7 RecyclerView. A scrolling ViewGroup that makes and binds a holder
- * for every item of its adapter whenever the adapter is set or notifies a change (holders of the
- * same view type are reused, nothing is recycled while scrolling), lays the items out one after
+ * for every item of its adapter whenever the adapter is set or notifies a change (on a change,
+ * holders of the same view type are reused; nothing is recycled while scrolling), lays the items out one after
  * another in the orientation of its LinearLayoutManager (vertical when it has none), applies the
  * ItemDecorations' offsets and drawing, and scrolls by drag and fling.
  */
@@ -146,6 +146,8 @@ public class RecyclerView extends ViewGroup {
         if (adapter != null) {
             adapter.hosts.add(this);
         }
+        // Holders made by the earlier adapter are not reused by a new one.
+        holders.clear();
         scroller.forceFinished(true);
         scrollTo(0, 0);
         rebuild();
