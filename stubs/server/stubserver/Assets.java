@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * The endpoints of the asset manager's vehicle stock-taking in the backend stand-in.
  *
- * Data (seed-assets.json): assetInventoryTasks (a stock-taking task of a store: inventorySpeed 1
+ * Data (in seed.json): assetInventoryTasks (a stock-taking task of a store: inventorySpeed 1
  * 筹备中, 2 进行中, 3 待执行 = handed in, 4 已完成), assetInventoryCars (one car of a task:
  * inventoryStatus 1 待盘点, 2 已盘点, 3 盘点驳回; inventoryResult 1 一致, 2 异常; the kind it was
  * counted as, the remark and the photos by upload type) and assetInventoryKinds (the kinds a car

@@ -11,10 +11,12 @@ import java.util.List;
 
 /**
  * The endpoints of the car catalogue and stock vehicles in the backend stand-in.
- * Data (seed-cars.json): brands, series (brandId), models (seriesId; price in yuan, guidePrice in
+ * Data (in seed.json): brands, series (brandId), models (seriesId; price in yuan, guidePrice in
  * 10k yuan), vehicles (stock: modelId, deptId, productLine 1 = 准新车 / 3 = 新车, sellPrice in 10k
  * yuan, miles in 10k km, shelved 1 = on sale, stockStatus 1 = in stock / 2 = out of stock, i.e.
- * sold), colours (body, interior), vehicleFilters (the filter choices), storeActivities, banners.
+ * sold), colours (body: dataId, interior: dictCode; numeric ids that vehicles' color/interiorColor
+ * and orders' outColorId/inColorId refer to), vehicleFilters (the filter choices), storeActivities,
+ * banners.
  */
 class Cars {
     static void register(final StubServer server) {
@@ -239,8 +241,9 @@ class Cars {
             return ok(re);
         });
 
-        server.on("sandroid/getVehicleBodyColorAdapter", true, (request, session) -> ok(colours(data, "body")));
-        server.on("sandroid/getVehicleInColor", true, (request, session) -> ok(colours(data, "interior")));
+        // The colour choices of the order form (the screen takes exactly 1001 as success).
+        server.on("sandroid/getVehicleBodyColorAdapter", true, (request, session) -> Orders.ok(colours(data, "body")));
+        server.on("sandroid/getVehicleInColor", true, (request, session) -> Orders.ok(colours(data, "interior")));
     }
 
     static StubServer.Reply ok(Object re) {

@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 /**
  * The endpoints of customers (members), their dictionaries, follow-up records and follow-up tasks
- * in the backend stand-in. Data (seed-customers.json, read by other areas through server.data):
+ * in the backend stand-in. Data (in seed.json, read by other areas through server.data):
  * <ul>
  * <li>members: id (number), memberName, mobile, sex ("0" man, "1" woman, "2" unknown), typeCode
  * ("1" person, "2" company), deptId, employeeId (userId of the consultant), status (1 potential,

@@ -13,7 +13,7 @@ import java.util.List;
  * The endpoints of the distribution admin's work tab, sign-in and appointment feedback in the
  * backend stand-in, and the credit photo upload.
  *
- * Data (seed-distribution-home.json): punchTypes (the sign-in kinds a user picks), punchRecords
+ * Data (in seed.json): punchTypes (the sign-in kinds a user picks), punchRecords
  * (one located record of a user: action 1 = a sign-in the user made, none = a location that other
  * screens report with their work, type 4..8) and distAppointments (an appointment to look at cars
  * that a channel manager handles: status 1 待确认, 2 待看车, 3 已看车, 4 已取消, 5 再次预约 = waiting

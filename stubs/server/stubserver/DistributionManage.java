@@ -12,8 +12,9 @@ import java.util.function.Predicate;
 
 /**
  * The endpoints of distributors, credit, distributor cars and inventory checks in the backend stand-in.
- * Data (seed-distribution-manage.json): distributors, distTracks (follow-ups), distTrackTypes,
- * distTrackResults, distAreas (provinces, cities, districts), distCreditLevels, distCreditApps (credit applications), distDepots, distVehicles (cars
+ * Data (in seed.json): distributors, distTracks (follow-ups; one that books cars to
+ * look at also adds one of DistributionHome's distAppointments), distTrackTypes, distTrackResults,
+ * distAreas (provinces, cities, districts), distCreditLevels, distCreditApps (credit applications), distDepots, distVehicles (cars
  * offered to distributors, by depot deptId), distStock (cars a distributor holds) and
  * distInventories (inventory checks of that stock).
  */
@@ -121,6 +122,12 @@ class DistributionManage {
             track.put("employeeId", session.user.get("userId"));
             track.put("employeeName", session.user.getString("userName"));
             array(data, "distTracks").add(track);
+            // A follow-up that books cars to look at (预约看车: the models and the time) makes an
+            // appointment waiting for confirmation (distribution-home's distAppointments).
+            JSONArray cars = request.getJSONArray("trackVehicles");
+            if (cars != null && !cars.isEmpty() && !isEmpty(request.getString("appointmentDateStr"))) {
+                array(data, "distAppointments").add(appointment(data, session, d, track, cars, request.getString("appointmentDateStr")));
+            }
             return ok(1001, "保存成功", track.get("id"));
         });
         server.on(P + "getDistributorTrackResultList", true, (request, session) -> {
@@ -742,6 +749,46 @@ class DistributionManage {
             }
         }
         return null;
+    }
+
+    /** A new appointment (status 1 待确认) of the distributor to look at the cars at the time. */
+    private static JSONObject appointment(JSONObject data, StubServer.Session session, JSONObject d, JSONObject track,
+                                          JSONArray cars, String time) {
+        String prefix = "YY" + new SimpleDateFormat("yyyyMMdd").format(new Date());
+        int sameDay = 0;
+        for (JSONObject a : list(data, "distAppointments")) {
+            sameDay += String.valueOf(a.getString("appointmentNo")).startsWith(prefix) ? 1 : 0;
+        }
+        JSONObject a = new JSONObject();
+        a.put("id", nextId(data, "distAppointments", "id", 7301));
+        a.put("did", d.get("id"));
+        a.put("appointmentNo", prefix + String.format("%03d", sameDay + 1));
+        a.put("status", 1);
+        a.put("customerName", d.getString("principal"));
+        a.put("customerTel", d.getString("principalTel"));
+        a.put("certificate", d.getString("principalIdCard"));
+        a.put("appointmentTime", time);
+        a.put("receptionId", session.user.get("userId"));
+        a.put("receptionName", session.user.getString("userName"));
+        a.put("receiptionTel", session.user.getString("mobile"));
+        a.put("applyDept", d.getString("name"));
+        a.put("showDeptId", cars.getJSONObject(0).get("deptId"));
+        a.put("showDept", cars.getJSONObject(0).getString("deptName"));
+        a.put("channelManagerId", session.user.getLongValue("userId"));
+        a.put("channelManagerName", session.user.getString("userName"));
+        a.put("trackId", track.get("id"));
+        a.put("buyCarNum", 0);
+        JSONArray rows = new JSONArray();
+        for (Object o : cars) {
+            JSONObject car = (JSONObject) o;
+            JSONObject row = new JSONObject();
+            for (String k : new String[]{"brandId", "brandName", "seriesId", "seriesName", "modelId", "modelName", "deptId", "deptName"}) {
+                row.put(k, car.get(k));
+            }
+            rows.add(row);
+        }
+        a.put("rows", rows);
+        return a;
     }
 
     private static long nextId(JSONObject data, String key, String field, long first) {

@@ -73,6 +73,7 @@ class Orders {
                 return fail("该销售单已结算或已取消，不能取消");
             }
             order.put("salesOrderStatus", 5);
+            release(data, order);
             return ok(null, "销售单已取消");
         });
 
@@ -153,6 +154,10 @@ class Orders {
             order.put("salesOrderNo", "XS" + today("yyyyMMdd") + String.format("%03d", order.getIntValue("id") % 1000));
             order.put("salesOrderTime", today("yyyy-MM-dd HH:mm:ss"));
             order.put("salesOrderStatus", 0);
+            String taken = takeVehicle(data, order, request);
+            if (taken != null) {
+                return fail(taken);
+            }
             fillSalesOrder(data, order, request);
             if (reservation != null) {
                 order.put("bookOrderId", reservation.getIntValue("id"));
@@ -174,6 +179,9 @@ class Orders {
                 return fail("该销售单已提交审核，不能修改");
             }
             String error = checkOrder(request);
+            if (error == null) {
+                error = takeVehicle(data, order, request);
+            }
             if (error != null) {
                 return fail(error);
             }
@@ -409,6 +417,35 @@ class Orders {
             return "请选择车辆";
         }
         return null;
+    }
+
+    /**
+     * A sales order on a stock car takes the car off sale (stockStatus 2); the car the order held
+     * before goes back on sale. A car that is sold or not on sale is refused (its message).
+     */
+    static String takeVehicle(JSONObject data, JSONObject order, JSONObject request) {
+        Integer wanted = request.getInteger("vehicleId");
+        if (wanted == null || wanted.equals(order.getInteger("vehicleId"))) {
+            return null;
+        }
+        JSONObject vehicle = byId(data, "vehicles", wanted);
+        if (vehicle == null) {
+            return "车辆不存在";
+        }
+        if (vehicle.getIntValue("stockStatus") != 1 || vehicle.getIntValue("shelved") != 1) {
+            return "该车辆已售出或已下架";
+        }
+        release(data, order);
+        vehicle.put("stockStatus", 2);
+        return null;
+    }
+
+    /** Puts the stock car of a sales order back on sale. */
+    static void release(JSONObject data, JSONObject order) {
+        JSONObject vehicle = order.getInteger("vehicleId") == null ? null : byId(data, "vehicles", order.getIntValue("vehicleId"));
+        if (vehicle != null) {
+            vehicle.put("stockStatus", 1);
+        }
     }
 
     static boolean isEmpty(String s) {

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * The endpoints of the sales consultant's desk in the backend stand-in: the desk's counts
  * (computed from customers' members, memberTrackes and tasks and orders' reservations and
- * salesOrders) and the car information tab (from the cars data, see Cars).
+ * salesOrders), the task counts of 我的任务's day strip and the car information tab (from the cars data, see Cars).
  */
 class SalesHome {
     static void register(final StubServer server) {
@@ -61,22 +61,11 @@ class SalesHome {
             customers.put("storeCustomerNum", String.valueOf(visited));
             customers.put("myCustomer", levels);
 
-            int revisits = 0, lookCars = 0;
-            for (Object o : StubServer.array(data, "tasks")) {
-                JSONObject t = (JSONObject) o;
-                if (userId.equals(t.getString("userId")) && !t.getBooleanValue("done")
-                        && String.valueOf(t.getString("time")).startsWith(today)) {
-                    if ("revisit".equals(t.getString("type"))) {
-                        revisits++;
-                    } else if ("lookCar".equals(t.getString("type"))) {
-                        lookCars++;
-                    }
-                }
-            }
+            int[] tasks = openTasks(data, userId, today);
             JSONObject task = new JSONObject();
-            task.put("telephonInverviews", revisits);
-            task.put("lookCarNum", lookCars);
-            task.put("totalNum", revisits + lookCars);
+            task.put("telephonInverviews", tasks[0]);
+            task.put("lookCarNum", tasks[1]);
+            task.put("totalNum", tasks[0] + tasks[1]);
 
             // Open orders: reservations not cancelled (4) or closed (5), sales orders not cancelled (5).
             int reservations = 0, sales = 0, todays = 0;
@@ -105,6 +94,25 @@ class SalesHome {
             re.put("myCustomerCount", customers);
             re.put("myTask", task);
             re.put("myOrder", order);
+            return Cars.ok(re);
+        });
+
+        // 我的任务's day strip: the open tasks of each of the next days (time: how many, from today),
+        // counted as the desk counts today's.
+        server.on("sandroid/myTaskCount", true, (request, session) -> {
+            String userId = session.user.getString("userId");
+            int days = request.getString("time") == null ? 7 : Integer.parseInt(request.getString("time"));
+            JSONArray re = new JSONArray();
+            for (int i = 0; i < days; i++) {
+                String day = LocalDate.now().plusDays(i).toString();
+                int[] tasks = openTasks(data, userId, day);
+                JSONObject count = new JSONObject();
+                count.put("countTime", day);
+                count.put("telephonInverviews", String.valueOf(tasks[0]));
+                count.put("lookCarNum", String.valueOf(tasks[1]));
+                count.put("totalNum", String.valueOf(tasks[0] + tasks[1]));
+                re.add(count);
+            }
             return Cars.ok(re);
         });
 
@@ -187,6 +195,23 @@ class SalesHome {
             re.put("storeActivities", activities.size() > size ? new JSONArray(activities.subList(0, size)) : activities);
             return Cars.ok(re);
         });
+    }
+
+    /** The user's open tasks of the day (customers' tasks): revisits and look-car appointments. */
+    private static int[] openTasks(JSONObject data, String userId, String day) {
+        int[] counts = new int[2];
+        for (Object o : StubServer.array(data, "tasks")) {
+            JSONObject t = (JSONObject) o;
+            if (userId.equals(t.getString("userId")) && !t.getBooleanValue("done")
+                    && String.valueOf(t.getString("time")).startsWith(day)) {
+                if ("revisit".equals(t.getString("type"))) {
+                    counts[0]++;
+                } else if ("lookCar".equals(t.getString("type"))) {
+                    counts[1]++;
+                }
+            }
+        }
+        return counts;
     }
 
     private static boolean followedToday(JSONObject data, JSONObject member, String userId, String today) {

@@ -72,17 +72,7 @@ public class StubServer {
     private final Map<String, Boolean> open = new HashMap<String, Boolean>();
 
     public StubServer() throws IOException {
-        data = new JSONObject();
-        try (java.nio.file.DirectoryStream<java.nio.file.Path> seeds = Files.newDirectoryStream(Paths.get("stubs/server"), "seed*.json")) {
-            for (java.nio.file.Path seed : seeds) {
-                JSONObject part = JSON.parseObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
-                for (String key : part.keySet()) {
-                    if (data.put(key, part.get(key)) != null) {
-                        throw new IllegalStateException("seed key " + key + " given twice");
-                    }
-                }
-            }
-        }
+        data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/mmcapiproxy/action/", this::serve);
         Account.register(this);

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * The endpoints of the after-sales parts warehouse (outbound, inbound, stock-taking) in the backend stand-in.
- * Data (seed-warehouse.json): whStorehouses, whParts (the store's stock by product), whOutOrders and
+ * Data (in seed.json): whStorehouses, whParts (the store's stock by product), whOutOrders and
  * whBackOrders (order lines count num pieces, doneNum of them already out / in), whCreatedSheets
  * (stock-taking sheets made and not yet committed) and whInventorySheets (committed sheets).
  */

@@ -145,10 +145,10 @@ public class AppDriver {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        draw(root, canvas, width, height);
+        draw(root, canvas, width, height, false);
         if (dialogView != null) {
             canvas.drawColor(0x66000000);
-            draw(dialogView, canvas, width, height);
+            draw(dialogView, canvas, width, height, true);
         }
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -156,12 +156,13 @@ public class AppDriver {
         return texts;
     }
 
-    private static void draw(View view, Canvas canvas, int width, int height) {
+    /** Lays the view out on the screen (a dialog as tall as it needs, centred) and draws it. */
+    private static void draw(View view, Canvas canvas, int width, int height, boolean dialog) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+                View.MeasureSpec.makeMeasureSpec(height, dialog ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         int save = canvas.save();
-        canvas.translate(0, Math.max(0, (height - view.getMeasuredHeight()) / 2f) * (view.getMeasuredHeight() < height / 2 ? 1 : 0));
+        canvas.translate(0, dialog ? (height - view.getMeasuredHeight()) / 2f : 0);
         view.draw(canvas);
         canvas.restoreToCount(save);
     }

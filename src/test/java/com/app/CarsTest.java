@@ -302,7 +302,8 @@ public class CarsTest {
         int row = rows(list).indexOf("LFMKV30F5N0000007");
         cars.performItemClick(null, row, row);
         CarDetailActivity detail = driver.open(CarDetailActivity.class, next(CarDetailActivity.class));
-        AppDriver.waitFor(() -> text(detail, R.id.vehicleCarno).equals("沪B·7M513"));
+        // The detail (brand, price, instalment) and the basic info come in separate answers.
+        AppDriver.waitFor(() -> text(detail, R.id.vehicleCarno).equals("沪B·7M513") && !text(detail, R.id.car_brand).isEmpty());
         assertEquals("丰田", text(detail, R.id.car_brand));
         assertEquals("14.80", text(detail, R.id.price));
         assertEquals("LFMKV30F5N0000007", text(detail, R.id.frame_no));

@@ -45,6 +45,7 @@ import com.norsalor.manage.followup.activity.DistributorFollowListActivity;
 import com.norsalor.manage.inventory.activity.RepertoryVerificationActivity;
 import com.norsalor.manage.inventory.activity.SalesInventoryDetailActivity;
 import com.norsalor.manage.inventory.activity.SalesVerificationDetailListActivity;
+import com.norsalor.subscribemanage.subscribelist.activity.SubscribeListActivity;
 import com.ucs.R;
 
 import java.util.ArrayList;
@@ -389,6 +390,58 @@ public class DistributionManageTest {
         String first = AppDriver.texts(rows.getAdapter().getView(0, null, rows));
         assertTrue(first, first.contains("电话沟通本月提车计划") && first.contains("继续跟进") && first.contains("陈静")
                 && first.contains("2030-06-01"));
+    }
+
+    @Test
+    public void followUpBookingACarToLookAtMakesAnAppointmentToConfirm() throws Exception {
+        DistributionHomepageActivity home = distributorTab();
+        clickRow((ListView) home.findViewById(R.id.distributor_list), 0);
+        DistributorInfoActivity info = driver.follow(DistributorInfoActivity.class);
+        info.findViewById(R.id.create_follow_btn).performClick();
+        final DistributorFollowActivity follow = driver.follow(DistributorFollowActivity.class);
+        follow.findViewById(R.id.tv_follow_result).performClick();
+        AppDriver.waitFor(() -> dialog() != null && dialog().isShowing() && find(dialog().getWindow().getDecorView(), "预约看车") != null);
+        tap(dialog().getWindow().getDecorView(), "预约看车");
+        follow.findViewById(R.id.tv_follow_time).performClick();
+        pickDate(2030, 6, 1);
+        follow.findViewById(R.id.tv_follow_reception).performClick();
+        AppDriver.waitFor(() -> find(dialog().getWindow().getDecorView(), "来访接待") != null);
+        tap(dialog().getWindow().getDecorView(), "来访接待");
+
+        // The car: found by frame number in the stock picker, which hands it back as a new intent.
+        follow.findViewById(R.id.tv_appointment_car_num).performClick();
+        BrandVehiclesListActivity brands = driver.follow(BrandVehiclesListActivity.class);
+        tap(brands.findViewById(R.id.title_bar), "搜索");
+        final VehicleSearchActivity search = driver.follow(VehicleSearchActivity.class);
+        final ListView cars = (ListView) search.findViewById(R.id.vehicleSearch_list);
+        type(search, R.id.search_frameNo, "n2000103");
+        EditText field = (EditText) search.findViewById(R.id.search_frameNo);
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, field.getWidth() - 1, 1, 0));
+        AppDriver.waitFor(() -> listCount(cars) == 1);
+        clickRow(cars, 0);
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DistributorFollowActivity.class.getName(), back.getComponent().getClassName());
+        ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnNewIntent(follow, back);
+        follow.findViewById(R.id.tv_appointment_time).performClick();
+        AppDriver.waitFor(() -> dialog() != null && dialog().isShowing() && find(dialog().getWindow().getDecorView(), "选择日期和时间") != null);
+        tap(dialog().getWindow().getDecorView(), "确定");
+        String time = text(follow, R.id.tv_appointment_time);
+        type(follow, R.id.et_follow_detail, "客户想看帕萨特，约定到中心库看车。");
+        follow.findViewById(R.id.btn_save).performClick();
+        await(() -> follow.isFinishing());
+
+        JSONObject booked = record(driver.server, "distAppointments", "id", 7304);
+        assertEquals(1, booked.getIntValue("status"));
+        assertEquals(1, booked.getIntValue("did"));
+        assertEquals(time, booked.getString("appointmentTime"));
+        assertEquals("周海涛", booked.getString("customerName"));
+        assertEquals("帕萨特", booked.getJSONArray("rows").getJSONObject(0).getString("seriesName"));
+        assertEquals("预约看车", record(driver.server, "distTracks", "id", booked.get("trackId")).getString("trackResultName"));
+
+        // 预约需求单 lists it among those to confirm.
+        home.findViewById(R.id.ll_subscribe).performClick();
+        final SubscribeListActivity list = driver.follow(SubscribeListActivity.class);
+        AppDriver.waitFor(() -> text(list, R.id.tab_one).equals("待确认 2"));
     }
 
     // ---- credit ----

@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.activity.index.LoginActivity;
 import com.app.view.PullToRefreshView;
+import com.ixberel.takephoto.activity.MultiImageSelectorActivity;
 import com.norsalor.credit.detail.view.CreditPhotoItem;
 import com.norsalor.homepage.activity.DistributionHomepageActivity;
 import com.norsalor.manage.car.BrandVehiclesListActivity;
@@ -232,7 +233,7 @@ public class DistributionOrdersTest {
     }
 
     @Test
-    public void searchFindsOrdersByDistributorOrNumber() {
+    public void searchFindsOrdersByDistributorPhoneOrNumber() {
         DistributionHomepageActivity home = home();
         ordersTab(home);
         home.findViewById(R.id.iv_order_search).performClick();
@@ -256,6 +257,12 @@ public class DistributionOrdersTest {
         input.setText("不存在的车行");
         tapSearchIcon(input);
         AppDriver.waitFor(() -> rows(list).isEmpty() && search.getNoDataView().getVisibility() == View.VISIBLE);
+
+        // The distributor's mobile (its principal's).
+        input.setText(record("distributors", 2).getString("principalTel"));
+        tapSearchIcon(input);
+        AppDriver.waitFor(() -> rows(list).size() == 2);
+        assertEquals("FX202403010003", rows(list).get(1).OrderNo);
     }
 
     /** A tap on the search icon at the right end of the box. */
@@ -472,7 +479,7 @@ public class DistributionOrdersTest {
     }
 
     @Test
-    public void uploadingTheSalesPapersSendsThemForReview() {
+    public void uploadingTheSalesPapersSendsThemForReview() throws Exception {
         DistributionHomepageActivity home = home();
         OrderDetailActivity detail = openDetail(ordersTab(home), "FX202404120002");
         assertEquals(View.GONE, detail.findViewById(R.id.fx_order_edit_button).getVisibility());
@@ -482,15 +489,41 @@ public class DistributionOrdersTest {
         ListImageGridLayout contract = ((CreditPhotoItem) upload.findViewById(R.id.order_customer_contract)).photoGrid;
         assertEquals("http://img.example/fx4-contract.jpg", contract.getAdapter().getItem(0).imageUrl);
 
+        // A second contract page: the add tile opens the picker, whose photo is uploaded and shown.
+        int tiles = contract.getAdapter().getCount();
+        contract.getAdapter().getView(tiles - 1, null, contract.gridView).findViewById(R.id.imageview).performClick();
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(upload).receiveResult(picker, 199, photo(picker));
+        AppDriver.waitFor(() -> contract.getAdapter().getCount() == tiles + 1);
+        assertEquals(1, data().getJSONArray("uploadedFiles").size());
+        String url = driver.server.host() + "/files/credit/" + data().getJSONArray("uploadedFiles").getString(0);
+        assertEquals(url, contract.getAdapter().getItem(1).imageUrl);
+
         upload.findViewById(R.id.fx_finance_confirm_button).performClick();
         clickText(dialog(), "确定");
         AppDriver.waitFor(() -> upload.isFinishing());
         JSONObject order = record("distOrders", 4);
         assertEquals(5, order.getIntValue("orderStatus"));
-        assertEquals(1, order.getJSONArray("contractImgList").size());
+        assertEquals(2, order.getJSONArray("contractImgList").size());
+        assertEquals(url, order.getJSONArray("contractImgList").getJSONObject(1).getString("imgUrl"));
         assertEquals(4, order.getJSONArray("personCardImgList").getJSONObject(0).getIntValue("orderId"));
         returnTo(detail, upload);
         assertTrue(detail.isFinishing());
+    }
+
+    /** What the media module's picker answers after taking a photo: a small JPEG the test writes. */
+    private static Intent photo(Intent picker) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_" + System.nanoTime() + ".jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(120, 160, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.GRAY);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        java.util.ArrayList<String> paths = new java.util.ArrayList<String>();
+        paths.add(file.getAbsolutePath());
+        return new Intent().putExtra("select_image_list", paths)
+                .putExtra("vehicle_inventory_detail_type", picker.getStringExtra("vehicle_inventory_detail_type"));
     }
 
     @Test

@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import com.app.activity.car.OrderSelectBrandActivity;
+import com.app.activity.car.SelectVehicleModeActivity;
+import com.app.activity.car.SelectVehicleSeriesActivity;
 import com.app.activity.index.ActivityIndex;
 import com.app.activity.index.LoginActivity;
 import com.app.activity.customer.CustomerDetailActivity;
@@ -24,6 +27,7 @@ import com.app.activity.order.BanksActivity;
 import com.app.activity.order.GiftActivity;
 import com.app.activity.order.LoanSchemeActivity;
 import com.app.activity.order.MyOrderDetailActivity;
+import com.app.activity.order.OnBodyColorActivity;
 import com.app.activity.order.OnPreferentialActivity;
 import com.app.activity.order.PickCityActivity;
 import com.app.activity.order.ProgrammeDetailsActivity;
@@ -32,8 +36,10 @@ import com.app.activity.order.ScheduleOrderActivity;
 import com.app.activity.order.StagingCalculatorActivity;
 import com.app.activity.webView.CalculatorWebViewActivity;
 import com.app.activity.order.SubscribeOrderActivity;
+import com.app.bean.BrandBean;
 import com.app.bean.CustomersBean;
 import com.app.view.SelectDialog;
+import com.app.widget.stickylistheaders.StickyListHeadersListView;
 import com.app.activity.order.OrderListActivity;
 import com.ucs.R;
 
@@ -286,6 +292,57 @@ public class OrdersTest {
         assertEquals("310101198001011234", text(detail, R.id.customer_info_code));
     }
 
+    /** The list inside a sticky-header list, once it has an adapter. */
+    private static ListView sticky(Activity screen) {
+        final StickyListHeadersListView list = (StickyListHeadersListView) screen.findViewById(R.id.sticky_list);
+        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return (ListView) list.getChildAt(0);
+    }
+
+    @Test
+    public void reservationOfAModelTakesTheChosenBodyAndInteriorColours() {
+        CustomerDetailActivity customer = customer("王建国");
+        customer.findViewById(R.id.reservation_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.xc).performClick();
+        // 新车: brand 大众, series 朗逸, the priced 2023 model.
+        OrderSelectBrandActivity brandScreen = driver.follow(OrderSelectBrandActivity.class);
+        ListView list = sticky(brandScreen);
+        android.widget.ListAdapter brands = ((StickyListHeadersListView) brandScreen.findViewById(R.id.sticky_list)).getAdapter();
+        for (int i = 0; i < brands.getCount(); i++) {
+            if ("大众".equals(((BrandBean) brands.getItem(i)).brandName)) {
+                brands.getView(i, null, list).performClick();
+            }
+        }
+        sticky(driver.follow(SelectVehicleSeriesActivity.class)).performItemClick(null, 0, 0);
+        sticky(driver.follow(SelectVehicleModeActivity.class)).performItemClick(null, 1, 1);
+        final SubscribeOrderActivity form = driver.follow(SubscribeOrderActivity.class);
+        AppDriver.waitFor(() -> "5000".equals(text(form, R.id.reservation_earnest))
+                && "到店自然客流".equals(text(form, R.id.tv_orderChannel)));
+
+        form.findViewById(R.id.rl_body_color).performClick();
+        OnBodyColorActivity body = forResult(OnBodyColorActivity.class);
+        ListView bodies = loaded(body, R.id.level_list);
+        assertEquals(5, bodies.getAdapter().getCount());
+        tapRow(bodies, 3);
+        answer(form, body);
+        assertEquals("宝石蓝", text(form, R.id.tv_body_color));
+        form.findViewById(R.id.rl_interior_color).performClick();
+        OnBodyColorActivity interior = forResult(OnBodyColorActivity.class);
+        tapRow(loaded(interior, R.id.level_list), 1);
+        answer(form, interior);
+        assertEquals("米色", text(form, R.id.tv_interior_color));
+
+        ((EditText) form.findViewById(R.id.customer_info_code)).setText("310101198001011234");
+        form.findViewById(R.id.submit).performClick();
+        AppDriver.waitFor(form::isFinishing);
+        JSONObject placed = order(driver, "reservations", 303);
+        assertEquals(4011, placed.getIntValue("modelId"));
+        assertEquals("宝石蓝", placed.getString("outColor"));
+        assertEquals(4, placed.getIntValue("outColorId"));
+        assertEquals("米色", placed.getString("inColor"));
+        assertEquals(2, placed.getIntValue("inColorId"));
+    }
+
     private static void tapRow(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
@@ -353,6 +410,8 @@ public class OrdersTest {
         AppDriver.waitFor(() -> detail.findViewById(R.id.sv_order_detail).getVisibility() == View.VISIBLE);
         JSONObject placed = order(driver, "salesOrders", 403);
         assertEquals(101, placed.getIntValue("memberId"));
+        // The stock car is sold: off sale.
+        assertEquals(2, order(driver, "vehicles", placed.getIntValue("vehicleId")).getIntValue("stockStatus"));
         assertEquals(1, placed.getIntValue("isStrage"));
         assertEquals("招商银行", placed.getString("bank"));
         assertEquals("银行贷款", placed.getString("capitalSourceName"));

@@ -30,6 +30,7 @@ import com.app.activity.webView.ProductUctionActivity;
 import com.app.activity.webView.ReleaseNoteActivity;
 import com.app.activity.webView.StoreActivitiesWebViewActivity;
 import com.app.share.ActivityShared;
+import com.app.view.HorizontalListView;
 import com.app.widget.SettingsDialog;
 import com.ucs.R;
 
@@ -168,6 +169,32 @@ public class SalesHomeTest {
         next(CustomerListActivity.class);
         home.findViewById(R.id.my_slip).performClick();
         next(OrderListActivity.class);
+    }
+
+    @Test
+    public void myTasksDayStripShowsTheOpenTasksOfTheNextSevenDays() throws Exception {
+        // A revisit of today that is done no longer counts.
+        for (Object t : data(driver).getJSONArray("tasks")) {
+            if (((JSONObject) t).getIntValue("id") == 7001) {
+                ((JSONObject) t).put("done", true);
+            }
+        }
+        home().findViewById(R.id.my_mission).performClick();
+        MyMissionActivity mission = driver.open(MyMissionActivity.class, next(MyMissionActivity.class));
+        // The tabs' task lists have loaded (each load folds the strip up again).
+        AppDriver.waitFor(() -> text(mission, R.id.mytask_tab_one).contains("(") && text(mission, R.id.mytask_tab_two).contains("("));
+        mission.findViewById(R.id.middle_layout).performClick();
+        HorizontalListView strip = (HorizontalListView) mission.findViewById(R.id.galleryLinearLayout);
+        AppDriver.waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getCount() == 7);
+        assertEquals(View.VISIBLE, mission.findViewById(R.id.top_rel).getVisibility());
+        assertTrue(text(mission, R.id.middle_layout).startsWith("今天" + LocalDate.now()));
+        // The seeded tasks of 1001, by day from today: revisits and look-car appointments.
+        int[] revisits = {1, 1, 1, 1, 0, 0, 0};
+        int[] looks = {0, 1, 0, 0, 0, 0, 0};
+        for (int i = 0; i < 7; i++) {
+            String day = AppDriver.texts(strip.getAdapter().getView(i, null, strip));
+            assertTrue(i + ": " + day, day.contains("回访" + revisits[i]) && day.contains("预约" + looks[i]));
+        }
     }
 
     @Test

@@ -260,14 +260,14 @@ public class PhotoUploader {
         String jsonParams = JSON.toJSONString(params);
         List<NameValuePair> formParams = new ArrayList<NameValuePair>();
         if (params != null) {
-            formParams.add(new BasicNameValuePair("", AesCipher.encrypt(jsonParams)));
+            formParams.add(new BasicNameValuePair("q", AesCipher.encrypt(jsonParams)));
         }
-        formParams.add(new BasicNameValuePair("", "800"));
-        formParams.add(new BasicNameValuePair("", "102"));
+        formParams.add(new BasicNameValuePair("c", "800"));
+        formParams.add(new BasicNameValuePair("v", "102"));
         String uuid = (String) SharePreferenceUtil.getAttributeByKey(App.getInstance().getApplicationContext(), "UUID", 0);
-        formParams.add(new BasicNameValuePair("", uuid));
+        formParams.add(new BasicNameValuePair("u", uuid));
         String sign = SignUtil.buildSign(AesCipher.encrypt(jsonParams), uuid);
-        formParams.add(new BasicNameValuePair("", sign));
+        formParams.add(new BasicNameValuePair("s", sign));
         url = url + URLEncodedUtils.format(formParams, "UTF-8");
         return new HttpPost(url);
     }
