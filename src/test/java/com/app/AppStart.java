@@ -4,20 +4,14 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Button;
-import android.widget.EditText;
 
 import com.app.activity.index.ActivitySplash;
 import com.app.activity.index.LoginActivity;
-import com.ucs.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app from its launcher activity against the backend stand-in and writes what
@@ -40,13 +34,10 @@ public class AppStart {
             if (user == null || user.isEmpty()) {
                 return;
             }
-            ((EditText) login.findViewById(R.id.login_username)).setText(user);
-            ((EditText) login.findViewById(R.id.login_pwd)).setText(System.getProperty("start.password", "123456"));
-            login.findViewById(R.id.login_butt).performClick();
-            final android.app.Application app = RuntimeEnvironment.getApplication();
+            AppDriver.submitLogin(login, user, System.getProperty("start.password", "123456"));
             AppDriver.waitFor(() -> login.isFinishing() || org.robolectric.shadows.ShadowToast.getLatestToast() != null
                     || org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
-            Intent next = shadowOf(app).peekNextStartedActivity();
+            Intent next = AppDriver.peekStarted();
             if (next == null) {
                 System.out.println("=== after login ===\n" + AppDriver.writeScreen(login, "2-after-login")
                         + "toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -1,20 +1,19 @@
 package com.app;
 
+import static com.app.AppDriver.answerPhotoPicker;
+import static com.app.AppDriver.confirmDialog;
+import static com.app.AppDriver.nextStarted;
+import static com.app.AppDriver.pull;
+import static com.app.AppDriver.returnResult;
+import static com.app.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,51 +28,28 @@ import com.app.inventory.detail.activity.VehicleInventoryDetailActivity;
 import com.app.inventory.detail.activity.VehicleInventoryKindsActivity;
 import com.app.inventory.detail.activity.VehiclePrePhotoActivity;
 import com.app.view.PullToRefreshView;
-import com.ixberel.takephoto.activity.MultiImageSelectorActivity;
 
 import com.app.activity.index.LoginActivity;
 import com.app.inventory.manage.activity.InventoryManageActivity;
 import com.ucs.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-
-import stubserver.StubServer;
 
 /**
  * The asset manager's vehicle stock-taking, from the home, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     private InventoryManageActivity home() {
-        final LoginActivity login = driver.open(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.login_username)).setText("asset");
-        ((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
-        login.findViewById(R.id.login_butt).performClick();
-        AppDriver.waitFor(login::isFinishing);
-        return driver.follow(InventoryManageActivity.class);
+        return driver.home("asset", InventoryManageActivity.class);
     }
 
     /** The list of the pager's tab at that position. */
@@ -89,33 +65,12 @@ public class AssetsTest {
         AppDriver.idle();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private JSONObject task(long id) {
+        return driver.record("assetInventoryTasks", "inventoryId", id);
     }
 
-    /** The stand-in's data (its field is not public). */
-    private JSONObject data() throws Exception {
-        java.lang.reflect.Field data = StubServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        return (JSONObject) data.get(driver.server);
-    }
-
-    private JSONObject task(long id) throws Exception {
-        for (Object o : data().getJSONArray("assetInventoryTasks")) {
-            if (((JSONObject) o).getLongValue("inventoryId") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
-    private JSONObject car(long id) throws Exception {
-        for (Object o : data().getJSONArray("assetInventoryCars")) {
-            if (((JSONObject) o).getLongValue("inventoryDetailId") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+    private JSONObject car(long id) {
+        return driver.record("assetInventoryCars", "inventoryDetailId", id);
     }
 
     /** The car list of the home's unfinished task at that row. */
@@ -135,15 +90,8 @@ public class AssetsTest {
         assertTrue(unfinished, unfinished.contains("城东店6月在库车辆盘点\n进行中\n车辆数量：\n4\n盘点时间：\n2025-06-01 至 2025-06-30"));
         assertTrue(unfinished, unfinished.contains("城东店二手车库区抽盘\n筹备中"));
         assertTrue(AppDriver.texts(tab(home, 1)).contains("城东店5月在库车辆盘点\n已完成"));
-        assertEquals("未完成(2)", ((TextView) home.findViewById(R.id.left_indicator).findViewById(R.id.title)).getText().toString());
-        assertEquals("已完成(2)", ((TextView) home.findViewById(R.id.right_indicator).findViewById(R.id.title)).getText().toString());
-    }
-
-    /** Hands the result that the finished screen set back to the screen that opened it. */
-    private static void returnResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        AppDriver.idle();
+        assertEquals("未完成(2)", indicator(home, R.id.left_indicator));
+        assertEquals("已完成(2)", indicator(home, R.id.right_indicator));
     }
 
     /** The photo tiles of the detail's group at that position (0 = first group). */
@@ -166,9 +114,7 @@ public class AssetsTest {
         GridView tiles = photos(detail, group);
         final int before = tiles.getAdapter().getCount();
         tapTile(tiles, before - 1);
-        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
-        shadowOf(detail).receiveResult(picker, 199, photoResult(picker));
+        answerPhotoPicker(detail);
         AppDriver.waitFor(() -> photos(detail, group).getAdapter().getCount() > before);
         AppDriver.idleFor(300);
     }
@@ -177,7 +123,7 @@ public class AssetsTest {
     public void countsACarInStockWithAPhoto() throws Exception {
         InventoryCarListActivity list = carList(0);
         assertEquals("1", text(list, R.id.fit_count));
-        assertEquals("待盘点(2)", ((TextView) list.findViewById(R.id.left_indicator).findViewById(R.id.title)).getText().toString());
+        assertEquals("待盘点(2)", indicator(list, R.id.left_indicator));
         tapRow(tab(list, 0), 0);
         VehicleInventoryDetailActivity detail = driver.follow(VehicleInventoryDetailActivity.class);
         assertEquals("在库-照片盘到", text(detail, R.id.inventory_type));
@@ -195,19 +141,11 @@ public class AssetsTest {
         returnResult(list, detail);
         AppDriver.waitFor(() -> tab(list, 0).getCount() == 1);
         assertEquals("2", text(list, R.id.fit_count));
-        assertEquals("已盘点(3)", ((TextView) list.findViewById(R.id.right_indicator).findViewById(R.id.title)).getText().toString());
+        assertEquals("已盘点(3)", indicator(list, R.id.right_indicator));
     }
 
     private static String indicator(Activity a, int id) {
         return ((TextView) a.findViewById(id).findViewById(R.id.title)).getText().toString();
-    }
-
-    /** Taps the confirm button of the dialog showing last. */
-    private static void confirmDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.confirm_btn).performClick();
-        AppDriver.idle();
     }
 
     @Test
@@ -305,9 +243,8 @@ public class AssetsTest {
         settings.findViewById(R.id.log_out_but).performClick();
         confirmDialog();
         AppDriver.waitFor(() -> driver.server.sessions.isEmpty());
-        AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        AppDriver.waitForStarted();
+        nextStarted(LoginActivity.class);
     }
 
     @Test
@@ -348,22 +285,13 @@ public class AssetsTest {
         assertEquals("待盘点(0)", indicator(list, R.id.left_indicator));
     }
 
-    /** Drags the list from one height to another and lets go: up past its end loads the next page, down refreshes. */
-    private static void pull(PullToRefreshView pull, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, fromY, 0));
-        pull.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 0, toY, 0));
-        pull.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 0, toY, 0));
-        AppDriver.idle();
-    }
-
     @Test
     public void pagesThroughManyTasks() throws Exception {
         for (int i = 0; i < 13; i++) {
             JSONObject task = (JSONObject) task(501).clone();
             task.put("inventoryId", 700 + i);
             task.put("inventoryTitle", "城东店库区" + (i + 1) + "盘点");
-            data().getJSONArray("assetInventoryTasks").add(task);
+            driver.server.data.getJSONArray("assetInventoryTasks").add(task);
         }
         InventoryManageActivity home = home();
         ListView unfinished = tab(home, 0);
@@ -401,7 +329,7 @@ public class AssetsTest {
         InventoryCarListActivity list = carList(0);
         AppDriver.waitFor(() -> tab(list, 1).getCount() == 2);
         JSONObject car = car(50103);
-        data().getJSONArray("assetInventoryCars").remove(car);
+        driver.server.data.getJSONArray("assetInventoryCars").remove(car);
         tapRow(tab(list, 1), 0);
         VehicleInventoryDetailActivity detail = driver.follow(VehicleInventoryDetailActivity.class);
         View reload = detail.findViewById(R.id.no_data);
@@ -409,26 +337,10 @@ public class AssetsTest {
         assertEquals("加载失败，点击重新加载", text(detail, R.id.no_data_msg));
         assertEquals(View.GONE, detail.findViewById(R.id.listview).getVisibility());
 
-        data().getJSONArray("assetInventoryCars").add(car);
+        driver.server.data.getJSONArray("assetInventoryCars").add(car);
         reload.performClick();
         AppDriver.waitFor(() -> detail.findViewById(R.id.listview).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, reload.getVisibility());
         assertEquals("在库-照片盘到", text(detail, R.id.inventory_type));
-    }
-
-    /** What the media module's picker answers after taking a photo: a small JPEG the test writes. */
-    private static Intent photoResult(Intent picker) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_" + System.nanoTime() + ".jpg");
-        Bitmap bitmap = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GRAY);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<String> paths = new ArrayList<String>();
-        paths.add(file.getAbsolutePath());
-        Intent data = new Intent();
-        data.putExtra("select_image_list", paths);
-        data.putExtra("vehicle_inventory_detail_type", picker.getStringExtra("vehicle_inventory_detail_type"));
-        return data;
     }
 }

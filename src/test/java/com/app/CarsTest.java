@@ -1,17 +1,14 @@
 package com.app;
 
-import static com.app.SalesHomeTest.data;
-import static com.app.SalesHomeTest.next;
-import static com.app.SalesHomeTest.screen;
-import static com.app.SalesHomeTest.text;
+import static com.app.AppDriver.nextStarted;
+import static com.app.AppDriver.peekStarted;
+import static com.app.AppDriver.screenTexts;
+import static com.app.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -39,13 +36,10 @@ import com.app.view.PullToRefreshView;
 import com.app.widget.stickylistheaders.StickyListHeadersListView;
 import com.ucs.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,40 +53,14 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarsTest {
-    private AppDriver driver;
-    private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
-
-    @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : controllers) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
-        driver.stop();
-    }
-
-    static JSONObject vehicle(JSONObject data, String id) {
-        for (Object o : data.getJSONArray("vehicles")) {
-            if (((JSONObject) o).getString("id").equals(id)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
+    private ActivityController<ActivityIndex> homeController;
 
     /** The car information tab of the home, loaded. */
     private ActivityIndex carInfo() {
-        ActivityController<ActivityIndex> c = SalesHomeTest.logIn(driver);
-        controllers.add(c);
-        ActivityIndex home = c.get();
+        homeController = SalesHomeTest.logIn(driver);
+        ActivityIndex home = homeController.get();
         home.findViewById(R.id.index_tab_car_info).performClick();
         AppDriver.idle();
         AppDriver.waitFor(() -> !text(home, R.id.onSaleVehicleNum).equals("0"));
@@ -100,10 +68,7 @@ public class CarsTest {
     }
 
     private <T extends android.app.Activity> ActivityController<T> openKept(Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type, next(type)).setup();
-        controllers.add(c);
-        AppDriver.idle();
-        return c;
+        return driver.start(type, nextStarted(type));
     }
 
     private static ListView list(View sticky) {
@@ -124,7 +89,7 @@ public class CarsTest {
     /** The 准新车 of the home's store: the list that the count opens. */
     private VehicleListActivity preOwnedList(ActivityIndex home) {
         home.findViewById(R.id.isReady).performClick();
-        VehicleListActivity list = driver.open(VehicleListActivity.class, next(VehicleListActivity.class));
+        VehicleListActivity list = driver.follow(VehicleListActivity.class);
         AppDriver.waitFor(() -> !rows(list).isEmpty());
         return list;
     }
@@ -133,7 +98,7 @@ public class CarsTest {
     public void newCarCatalogueLeadsFromBrandToModelDetail() {
         ActivityIndex home = carInfo();
         home.findViewById(R.id.already_sailing).performClick();
-        SelectBrandActivity brands = driver.open(SelectBrandActivity.class, next(SelectBrandActivity.class));
+        SelectBrandActivity brands = driver.follow(SelectBrandActivity.class);
         StickyListHeadersListView brandList = (StickyListHeadersListView) brands.findViewById(R.id.sticky_list);
         AppDriver.waitFor(() -> brandList.getAdapter() != null);
         // five brands and the row of hot brands (those with new cars in stock)
@@ -144,33 +109,33 @@ public class CarsTest {
         }
         brandList.getAdapter().getView(vw, null, list(brandList)).performClick();
 
-        SelectVehicleSeriesActivity series = driver.open(SelectVehicleSeriesActivity.class, next(SelectVehicleSeriesActivity.class));
+        SelectVehicleSeriesActivity series = driver.follow(SelectVehicleSeriesActivity.class);
         ListView seriesList = list(series.findViewById(R.id.sticky_list));
         AppDriver.waitFor(() -> seriesList.getAdapter() != null);
-        String seriesTexts = screen(series);
+        String seriesTexts = screenTexts(series);
         assertTrue(seriesTexts, seriesTexts.contains("朗逸") && seriesTexts.contains("帕萨特") && !seriesTexts.contains("卡罗拉"));
         seriesList.performItemClick(null, 0, 0);
 
-        SelectVehicleModeActivity models = driver.open(SelectVehicleModeActivity.class, next(SelectVehicleModeActivity.class));
+        SelectVehicleModeActivity models = driver.follow(SelectVehicleModeActivity.class);
         ListView modelList = list(models.findViewById(R.id.sticky_list));
         AppDriver.waitFor(() -> modelList.getAdapter() != null);
         assertEquals(3, modelList.getAdapter().getCount());
         // newest year first: the 2024 model has no price yet and cannot be chosen
         modelList.performItemClick(null, 0, 0);
         assertEquals(models.getString(R.string.vehiclemodel_noprice), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertNull(peekStarted());
         modelList.performItemClick(null, 1, 1);
 
-        Intent chosen = next(CarTypeDetailActivity.class);
+        Intent chosen = nextStarted(CarTypeDetailActivity.class);
         assertEquals(4011, chosen.getIntExtra("modelId", 0));
         CarTypeDetailActivity detail = driver.open(CarTypeDetailActivity.class, chosen);
         AppDriver.waitFor(() -> text(detail, R.id.car_type_name).equals("大众 朗逸"));
         assertEquals("1.5L 自动满逸版", text(detail, R.id.car_type_info));
         assertEquals("11.99", text(detail, R.id.price));
         detail.findViewById(R.id.ll_configuration_parameter).performClick();
-        assertTrue(next(WebViewActivity.class).getStringExtra("url").endsWith("modelId=4011"));
+        assertTrue(nextStarted(WebViewActivity.class).getStringExtra("url").endsWith("modelId=4011"));
         detail.findViewById(R.id.goto_order).performClick();
-        Intent order = next(CustomerSelectActivity.class);
+        Intent order = nextStarted(CustomerSelectActivity.class);
         assertEquals(ScheduleOrderActivity.class, order.getSerializableExtra("targetActivityClass"));
     }
 
@@ -181,12 +146,7 @@ public class CarsTest {
         ActivityController<VehicleListActivity> c = openKept(VehicleListActivity.class);
         VehicleListActivity list = c.get();
         AppDriver.waitFor(() -> !rows(list).isEmpty());
-        JSONObject data;
-        try {
-            data = data(driver);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        JSONObject data = driver.server.data;
         int preOwned = 0;
         for (Object o : data.getJSONArray("vehicles")) {
             JSONObject v = (JSONObject) o;
@@ -224,7 +184,7 @@ public class CarsTest {
         list.findViewById(R.id.screenBt).performClick();
         View brandFilter = PopupBase.sharedPopup.getContentView();
         brandFilter.findViewById(R.id.brand_text).performClick();
-        SelectFullBrandActivity brands = driver.open(SelectFullBrandActivity.class, next(SelectFullBrandActivity.class));
+        SelectFullBrandActivity brands = driver.follow(SelectFullBrandActivity.class);
         StickyListHeadersListView brandList = (StickyListHeadersListView) brands.findViewById(R.id.sticky_list);
         AppDriver.waitFor(() -> brandList.getAdapter() != null);
         int toyota = -1;
@@ -232,7 +192,7 @@ public class CarsTest {
             toyota = "丰田".equals(((BrandBean) brandList.getAdapter().getItem(i)).brandName) ? i : toyota;
         }
         brandList.getAdapter().getView(toyota, null, list(brandList)).performClick();
-        c.newIntent(next(VehicleListActivity.class));
+        c.newIntent(nextStarted(VehicleListActivity.class));
         brandFilter.findViewById(R.id.ok_btn).performClick();
         AppDriver.waitFor(() -> rows(list).size() == 1 && rows(list).get(0).equals("LFMKV30F5N0000007"));
     }
@@ -245,12 +205,12 @@ public class CarsTest {
         VehicleListActivity list = c.get();
         AppDriver.waitFor(() -> rows(list).size() == 3);
         list.findViewById(R.id.search_layout).performClick();
-        VehicleSearchActivity search = driver.open(VehicleSearchActivity.class, next(VehicleSearchActivity.class));
+        VehicleSearchActivity search = driver.follow(VehicleSearchActivity.class);
         search.getTitleBar().getRightLayout().performClick();
         assertEquals(search.getString(R.string.vehiclesearch_empty), ShadowToast.getTextOfLatestToast());
         search.getSearchEditText().setText("0007");
         search.getTitleBar().getRightLayout().performClick();
-        Intent found = next(VehicleListActivity.class);
+        Intent found = nextStarted(VehicleListActivity.class);
         assertEquals("0007", found.getStringExtra("keyWord"));
         // the list below takes the search (it is brought back to the front)
         c.newIntent(found);
@@ -260,9 +220,9 @@ public class CarsTest {
 
     @Test
     public void preOwnedListLoadsTheNextPageOnPullUp() throws Exception {
-        JSONArray vehicles = data(driver).getJSONArray("vehicles");
+        JSONArray vehicles = driver.server.data.getJSONArray("vehicles");
         for (int i = 0; i < 7; i++) {
-            JSONObject copy = (JSONObject) vehicle(data(driver), "9006").clone();
+            JSONObject copy = (JSONObject) driver.record("vehicles", "9006").clone();
             copy.put("id", 9100 + i);
             copy.put("frameNo", "LSVNB4187M20001" + (10 + i));
             vehicles.add(copy);
@@ -274,10 +234,7 @@ public class CarsTest {
         cars.setSelection(cars.getCount() - 1);
         AppDriver.idle();
         PullToRefreshView refresh = (PullToRefreshView) list.findViewById(R.id.car_list_pulltoRefresh);
-        long t = SystemClock.uptimeMillis();
-        refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1500, 0));
-        refresh.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        refresh.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        AppDriver.pull(refresh, 1500, 100);
         AppDriver.waitFor(() -> rows(list).size() == 10);
         // the last page: the list ends with "no more" and pulling up loads nothing more
         assertEquals(1, cars.getFooterViewsCount());
@@ -288,7 +245,7 @@ public class CarsTest {
         ActivityIndex home = carInfo();
         String style = text(home, R.id.hot_left_car_style);
         home.findViewById(R.id.ll_hot_car1).performClick();
-        Intent intent = next(VehicleListActivity.class);
+        Intent intent = nextStarted(VehicleListActivity.class);
         VehicleListActivity list = driver.open(VehicleListActivity.class, intent);
         AppDriver.waitFor(() -> !rows(list).isEmpty());
         assertEquals(1, rows(list).size());
@@ -301,7 +258,7 @@ public class CarsTest {
         ListView cars = (ListView) list.findViewById(R.id.car_list);
         int row = rows(list).indexOf("LFMKV30F5N0000007");
         cars.performItemClick(null, row, row);
-        CarDetailActivity detail = driver.open(CarDetailActivity.class, next(CarDetailActivity.class));
+        CarDetailActivity detail = driver.follow(CarDetailActivity.class);
         // The detail (brand, price, instalment) and the basic info come in separate answers.
         AppDriver.waitFor(() -> text(detail, R.id.vehicleCarno).equals("沪B·7M513") && !text(detail, R.id.car_brand).isEmpty());
         assertEquals("丰田", text(detail, R.id.car_brand));
@@ -313,31 +270,29 @@ public class CarsTest {
         assertEquals("已上牌", text(detail, R.id.procedure_setup));
 
         detail.findViewById(R.id.goto_share).performClick();
-        Intent share = next(ActivityShared.class);
+        Intent share = nextStarted(ActivityShared.class);
         assertTrue(share.getStringExtra("title").contains("14.80"));
         detail.findViewById(R.id.ll_configuration_parameter).performClick();
-        assertEquals(detail.getString(R.string.pzcs), next(WebViewActivity.class).getStringExtra("title"));
+        assertEquals(detail.getString(R.string.pzcs), nextStarted(WebViewActivity.class).getStringExtra("title"));
         detail.findViewById(R.id.goto_order).performClick();
-        assertEquals(ScheduleOrderActivity.class, next(CustomerSelectActivity.class).getSerializableExtra("targetActivityClass"));
+        assertEquals(ScheduleOrderActivity.class, nextStarted(CustomerSelectActivity.class).getSerializableExtra("targetActivityClass"));
 
         // the home icon goes back to the home's desk
         detail.getTitleBar().getRightLayout().performClick();
-        @SuppressWarnings("unchecked")
-        ActivityController<ActivityIndex> home = (ActivityController<ActivityIndex>) controllers.get(0);
-        home.newIntent(next(ActivityIndex.class));
+        homeController.newIntent(nextStarted(ActivityIndex.class));
         AppDriver.idle();
-        assertTrue(((android.widget.RadioButton) home.get().findViewById(R.id.index_tab_desk)).isChecked());
-        assertTrue(home.get().findViewById(R.id.my_customer).isShown());
+        assertTrue(((android.widget.RadioButton) homeController.get().findViewById(R.id.index_tab_desk)).isChecked());
+        assertTrue(homeController.get().findViewById(R.id.my_customer).isShown());
     }
 
     @Test
     public void carGoneSinceTheListShowsTheServersMessage() throws Exception {
         VehicleListActivity list = preOwnedList(carInfo());
-        data(driver).getJSONArray("vehicles").remove(vehicle(data(driver), "9007"));
+        driver.server.data.getJSONArray("vehicles").remove(driver.record("vehicles", "9007"));
         ListView cars = (ListView) list.findViewById(R.id.car_list);
         int row = rows(list).indexOf("LFMKV30F5N0000007");
         cars.performItemClick(null, row, row);
-        CarDetailActivity detail = driver.open(CarDetailActivity.class, next(CarDetailActivity.class));
+        CarDetailActivity detail = driver.follow(CarDetailActivity.class);
         AppDriver.waitFor(() -> "车辆不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(detail, R.id.frame_no));
     }

@@ -1,5 +1,16 @@
 package com.app;
 
+import static com.app.AppDriver.confirmDialog;
+import static com.app.AppDriver.deliverToRunning;
+import static com.app.AppDriver.dialogView;
+import static com.app.AppDriver.first;
+import static com.app.AppDriver.loaded;
+import static com.app.AppDriver.nextStarted;
+import static com.app.AppDriver.peekStarted;
+import static com.app.AppDriver.returnResult;
+import static com.app.AppDriver.tapRow;
+import static com.app.AppDriver.tapText;
+import static com.app.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +20,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -37,11 +47,9 @@ import com.app.activity.customer.CustomerSelectActivity;
 import com.app.activity.customer.CustomerSourceActivity;
 import com.app.activity.customer.CustomersChannelActivity;
 import com.app.activity.index.ActivityIndex;
-import com.app.activity.index.LoginActivity;
 import com.ucs.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,86 +65,31 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomersTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     private ActivityIndex home() {
-        final LoginActivity login = driver.open(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.login_username)).setText("sales");
-        ((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
-        login.findViewById(R.id.login_butt).performClick();
-        AppDriver.waitFor(() -> login.isFinishing());
-        return driver.follow(ActivityIndex.class);
-    }
-
-    private static Intent peekStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for the list to hold more than position rows and taps that row. */
-    private static void tapRow(final ListView list, final int position) {
-        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        AppDriver.idle();
+        return driver.home("sales", ActivityIndex.class);
     }
 
     /** Opens the picker that the caller started for a result, taps a row and hands the result back. */
     private <T extends Activity> T pick(Activity caller, Class<T> picker, int listId, int position) {
-        Intent started = peekStarted();
         T screen = driver.follow(picker);
         tapRow((ListView) screen.findViewById(listId), position);
         assertTrue(screen.isFinishing());
-        shadowOf(caller).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        returnResult(caller, screen);
         return screen;
     }
 
-    /** Delivers the intent that a screen started to the running instance of its target (CLEAR_TOP). */
-    private static void deliverToRunning(Activity target) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(target.getClass().getName(), intent.getComponent().getClassName());
-        try {
-            java.lang.reflect.Method onNewIntent = Activity.class.getDeclaredMethod("onNewIntent", Intent.class);
-            onNewIntent.setAccessible(true);
-            onNewIntent.invoke(target, intent);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        AppDriver.idle();
-    }
-
-    /** The data the server now holds. */
-    private JSONObject data() {
-        return driver.server.data;
-    }
-
     private JSONObject member(String mobile) {
-        for (Object o : data().getJSONArray("members")) {
-            if (mobile.equals(((JSONObject) o).getString("mobile"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return driver.record("members", "mobile", mobile);
     }
 
     private CustomerListActivity myCustomers() {
         ActivityIndex home = home();
         home.findViewById(R.id.my_customer).performClick();
         final CustomerListActivity list = driver.follow(CustomerListActivity.class);
-        final ListView rows = (ListView) list.findViewById(R.id.customer_list);
-        AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        loaded((ListView) list.findViewById(R.id.customer_list));
         return list;
     }
 
@@ -179,25 +132,6 @@ public class CustomersTest {
         assertEquals(5, rows((ListView) list.findViewById(R.id.customer_list)).size());
     }
 
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            View target = view; // the view, or the row around it, that reacts to a tap
-            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            target.performClick();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private static String firstName(ListView list) {
         return ((CustomersBean) rows(list).get(0)).memberName;
     }
@@ -221,8 +155,8 @@ public class CustomersTest {
             return p != null && p.isShowing();
         });
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(clickText(popup, "A"));
-        assertTrue(clickText(popup, "确定"));
+        tapText(popup, "A");
+        tapText(popup, "确定");
         AppDriver.waitFor(() -> rows(rows).size() == 1);
         assertEquals("王建国", firstName(rows));
         assertEquals("共1位客户", text(list, R.id.customer_sum));
@@ -234,10 +168,10 @@ public class CustomersTest {
         AddCustomersIndexActivity index = driver.follow(AddCustomersIndexActivity.class);
         ((EditText) index.findViewById(R.id.customer_tele)).setText("13900000199");
         index.findViewById(R.id.add_customer_next_button).performClick();
-        AppDriver.waitFor(() -> peekStarted() != null);
+        AppDriver.waitForStarted();
         final AddCustomersInfoActivity form = driver.follow(AddCustomersInfoActivity.class);
         AppDriver.waitFor(() -> text(form, R.id.callback_visit_time_text).length() > 0);
-        int members = data().getJSONArray("members").size();
+        int members = driver.server.data.getJSONArray("members").size();
         String[][] steps = {{"", "请输入企业名称"}, {"孙悦", "请选择客户来源"}};
         for (String[] step : steps) {
             ((EditText) form.findViewById(R.id.add_customer_memberName)).setText(step[0]);
@@ -246,12 +180,12 @@ public class CustomersTest {
             assertEquals(step[1], ShadowToast.getTextOfLatestToast());
         }
         form.findViewById(R.id.add_customer_type).performClick();
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "企业客户"));
+        tapText(dialogView(), "企业客户");
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_customer_person).getVisibility());
         AppDriver.idleFor(2000);
         form.findViewById(R.id.saveButton).performClick();
         assertEquals("请输入联系人", ShadowToast.getTextOfLatestToast());
-        assertEquals(members, data().getJSONArray("members").size());
+        assertEquals(members, driver.server.data.getJSONArray("members").size());
         assertTrue(!form.isFinishing());
     }
 
@@ -356,7 +290,7 @@ public class CustomersTest {
         assertEquals("101", detail.getStringExtra("id"));
 
         lookUp("13900000105");
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        confirmDialog();
         assertEquals("105", driver.follow(CustomerDetailActivity.class).getIntent().getStringExtra("id"));
 
         lookUp("13900000109");
@@ -430,14 +364,14 @@ public class CustomersTest {
         assertEquals("预算不足", text(followUp, R.id.defeat_reason_textview));
         followUp.findViewById(R.id.tv_reception_mode).performClick();
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectDialog);
-        tapRow(findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()), 1);
+        tapRow(first(dialogView(), ListView.class), 1);
         ((EditText) followUp.findViewById(R.id.communicateDetail)).setText("客户预算不够，决定暂不购车了");
         followUp.findViewById(R.id.saveButton).performClick();
         AppDriver.waitFor(() -> followUp.isFinishing());
         JSONObject m = member("13900000102");
         assertEquals(3, m.getIntValue("status"));
         assertEquals("2", m.getString("defeatReasonCode"));
-        for (Object t : data().getJSONArray("tasks")) {
+        for (Object t : driver.server.data.getJSONArray("tasks")) {
             JSONObject task = (JSONObject) t;
             assertTrue(task.toString(), task.getIntValue("memberId") != 102 || task.getBooleanValue("done"));
         }
@@ -462,8 +396,7 @@ public class CustomersTest {
             }
         }
         select.findViewById(R.id.okButton).performClick();
-        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ScheduleOrderActivity.class.getName(), order.getComponent().getClassName());
+        Intent order = nextStarted(ScheduleOrderActivity.class);
         assertEquals("101", order.getStringExtra("customerId"));
     }
 
@@ -487,7 +420,7 @@ public class CustomersTest {
         AddCustomersIndexActivity index = driver.follow(AddCustomersIndexActivity.class);
         ((EditText) index.findViewById(R.id.customer_tele)).setText("13900000188");
         index.findViewById(R.id.add_customer_next_button).performClick();
-        AppDriver.waitFor(() -> peekStarted() != null);
+        AppDriver.waitForStarted();
         final AddCustomersInfoActivity form = driver.follow(AddCustomersInfoActivity.class);
         AppDriver.waitFor(() -> text(form, R.id.callback_visit_time_text).length() > 0);
         assertEquals("13900000188", text(form, R.id.add_customer_tele_1));
@@ -512,7 +445,7 @@ public class CustomersTest {
 
         form.findViewById(R.id.tv_reception_mode).performClick();
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectDialog);
-        tapRow(findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()), 0);
+        tapRow(first(dialogView(), ListView.class), 0);
         assertEquals("到店", text(form, R.id.tv_reception_mode));
         ((EditText) form.findViewById(R.id.communicateDetail)).setText("客户到店看车，想要一台家用轿车");
         form.findViewById(R.id.saveButton).performClick();
@@ -529,20 +462,5 @@ public class CustomersTest {
         assertEquals("钱多多", text(detail, R.id.user_name_text));
         assertEquals("A", text(detail, R.id.level_id));
         assertEquals(1, rows((ListView) detail.findViewById(R.id.customer_followup_list)).size());
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,21 +1,28 @@
 package com.app;
 
+import static com.app.AppDriver.dialogView;
+import static com.app.AppDriver.first;
+import static com.app.AppDriver.nextStarted;
+import static com.app.AppDriver.peekStarted;
+import static com.app.AppDriver.returnResult;
+import static com.app.AppDriver.screenTexts;
+import static com.app.AppDriver.tapSearchIcon;
+import static com.app.AppDriver.tapText;
+import static com.app.AppDriver.text;
+import static com.app.AppDriver.waitFor;
+import static com.app.AppDriver.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -50,8 +57,8 @@ import com.app.view.PullToRefreshView;
 import android.widget.HeaderViewListAdapter;
 import com.ucs.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,19 +67,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /**
  * The distribution admin's home: the work tab's counts and shortcuts, the tabs, follow-up
  * reminders, sign-in, appointments and their feedback, settings/log-out, and photo upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DistributionHomeTest {
-    private AppDriver driver;
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver();
+    public void setUp() {
         // The location keeper is one per process: a new run starts without a location.
         com.norsalor.location.AppConfig.instance = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -81,98 +86,8 @@ public class DistributionHomeTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
-
     private DistributionHomepageActivity home() {
-        final LoginActivity login = driver.open(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.login_username)).setText("dist");
-        ((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
-        login.findViewById(R.id.login_butt).performClick();
-        AppDriver.waitFor(() -> login.isFinishing());
-        return driver.follow(DistributionHomepageActivity.class);
-    }
-
-    /** The stand-in's data (package-private in StubServer). */
-    private JSONObject data() {
-        try {
-            java.lang.reflect.Field f = StubServer.class.getDeclaredField("data");
-            f.setAccessible(true);
-            return (JSONObject) f.get(driver.server);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for the condition; on time-out tells what the screen and the last toast showed. */
-    private static void waitFor(Activity a, java.util.function.BooleanSupplier condition) {
-        try {
-            AppDriver.waitFor(condition);
-        } catch (AssertionError e) {
-            Dialog d = ShadowDialog.getLatestDialog();
-            throw new AssertionError("timed out; screen:\n" + screen(a) + "dialog: "
-                    + (d != null && d.isShowing() ? AppDriver.texts(d.getWindow().getDecorView()) : "none")
-                    + "\ntoast: " + ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    private static String screen(Activity a) {
-        return AppDriver.texts(a.getWindow().getDecorView());
-    }
-
-    /**
-     * Taps the visible view under root whose text is exactly the given one: the nearest clickable
-     * view around it, else the list row it sits in.
-     */
-    private static void tap(View root, String label) {
-        View v = find(root, label);
-        assertNotNull("no view " + label + " in\n" + AppDriver.texts(root), v);
-        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
-            if (row.hasOnClickListeners()) {
-                row.performClick();
-                AppDriver.idle();
-                return;
-            }
-            if (row.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-                int position = list.getPositionForView(row);
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                AppDriver.idle();
-                return;
-            }
-        }
-        v.performClick();
-        AppDriver.idle();
-    }
-
-    private static View find(View v, String label) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View dialogView() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d != null && d.isShowing());
-        return d.getWindow().getDecorView();
+        return driver.home("dist", DistributionHomepageActivity.class);
     }
 
     /**
@@ -181,7 +96,7 @@ public class DistributionHomeTest {
      */
     private String[] followUps() {
         JSONArray mine = new JSONArray();
-        for (Object o : data().getJSONArray("distributors")) {
+        for (Object o : driver.server.data.getJSONArray("distributors")) {
             if (((JSONObject) o).getIntValue("channelManagerId") == 1004) {
                 mine.add(o);
             }
@@ -191,7 +106,7 @@ public class DistributionHomeTest {
         tracks.add(track(1, first, "2024-05-10 16:00:00", dateAfter(-1)));
         tracks.add(track(2, second, "2024-05-01 09:00:00", "2024-05-02"));
         tracks.add(track(3, second, "2024-05-11 09:00:00", dateAfter(3)));
-        data().put("distTracks", tracks);
+        driver.server.data.put("distTracks", tracks);
         return new String[]{mine.getJSONObject(0).getString("name"), mine.getJSONObject(1).getString("name")};
     }
 
@@ -210,26 +125,26 @@ public class DistributionHomeTest {
         DistributionHomepageActivity home = home();
         AppDriver.waitFor(() -> "1".equals(text(home, R.id.waitTrack_number)));
         int credits = 0;
-        for (Object o : data().getJSONArray("distCreditApps")) {
+        for (Object o : driver.server.data.getJSONArray("distCreditApps")) {
             credits += ((JSONObject) o).getIntValue("status") == 1 ? 1 : 0;
         }
         assertEquals("" + credits, text(home, R.id.waitCredit_number));
         assertEquals("" + (1 + credits), text(home, R.id.number_dealt));
         assertTrue(home.findViewById(R.id.working_but).isSelected());
-        assertFalse(screen(home).contains("请装载SD卡"));
+        assertFalse(screenTexts(home).contains("请装载SD卡"));
 
         home.findViewById(R.id.distributor_but).performClick();
         AppDriver.idle();
         assertTrue(home.findViewById(R.id.distributor_but).isSelected());
         assertFalse(home.findViewById(R.id.working_but).isSelected());
-        assertFalse(screen(home).contains("待处理任务"));
+        assertFalse(screenTexts(home).contains("待处理任务"));
         home.findViewById(R.id.order_but).performClick();
         AppDriver.idle();
         assertTrue(home.findViewById(R.id.order_but).isSelected());
-        assertFalse(screen(home).contains("待处理任务"));
+        assertFalse(screenTexts(home).contains("待处理任务"));
         home.findViewById(R.id.working_but).performClick();
         AppDriver.idle();
-        assertTrue(screen(home).contains("待处理任务"));
+        assertTrue(screenTexts(home).contains("待处理任务"));
     }
 
     @Test
@@ -240,8 +155,8 @@ public class DistributionHomeTest {
                 {R.id.ll_stock_sale, BrandVehiclesListActivity.class}, {R.id.ll_new_order, OrderCreateActivity.class}};
         for (Object[] shortcut : shortcuts) {
             home.findViewById((Integer) shortcut[0]).performClick();
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(((Class<?>) shortcut[1]).getName(), started.getComponent().getClassName());
+            @SuppressWarnings("unchecked")
+            Intent started = nextStarted((Class<? extends Activity>) shortcut[1]);
             int id = (Integer) shortcut[0];
             if (id == R.id.rl_credit || id == R.id.ll_credit_record) {
                 assertEquals(id == R.id.rl_credit ? 0 : 1, started.getIntExtra("creditListIndex", -1));
@@ -254,14 +169,13 @@ public class DistributionHomeTest {
     @Test
     public void logOutFromSettingsEndsTheSession() {
         DistributionHomepageActivity home = home();
-        tap(home.findViewById(R.id.title_bar), "设置");
+        tapText(home.findViewById(R.id.title_bar), "设置");
         dialogView().findViewById(R.id.log_out_but).performClick();
         AppDriver.idle();
         confirm();
         waitFor(home, () -> driver.server.sessions.isEmpty());
-        waitFor(home, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        waitForStarted();
+        nextStarted(LoginActivity.class);
         assertTrue(home.isFinishing());
         assertEquals("", SharePreferenceUtil.getAttributeByKey(home, "UUID", 0));
     }
@@ -274,19 +188,18 @@ public class DistributionHomeTest {
         DistributionFollowUpActivity follow = driver.follow(DistributionFollowUpActivity.class);
         ListView list = (ListView) follow.findViewById(R.id.list_view);
         waitFor(follow, () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        String texts = screen(follow);
+        String texts = screenTexts(follow);
         assertTrue(texts, texts.contains("今天"));
         assertTrue(texts, texts.contains(names[0]));
         assertFalse(texts, texts.contains(names[1]));
 
         // Three days on, the second distributor is due as well.
-        tap(follow.findViewById(R.id.title_layout), dateAfter(3));
+        tapText(follow.findViewById(R.id.title_layout), dateAfter(3));
         waitFor(follow, () -> list.getAdapter().getCount() == 2);
-        assertTrue(screen(follow).contains(names[1]));
+        assertTrue(screenTexts(follow).contains(names[1]));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent info = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DistributorInfoActivity.class.getName(), info.getComponent().getClassName());
+        nextStarted(DistributorInfoActivity.class);
     }
 
     private static String dateAfter(int days) {
@@ -304,12 +217,12 @@ public class DistributionHomeTest {
             PunchSignActivity punch = driver.follow(PunchSignActivity.class);
             punch.findViewById(R.id.rl_type).performClick();
             AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            tap(dialogView(), "外出拜访");
+            tapText(dialogView(), "外出拜访");
             assertEquals("外出拜访", text(punch, R.id.tv_type));
             ((EditText) punch.findViewById(R.id.et_punchsing_illustrate)).setText("拜访南京驰远，洽谈授信申请");
             punch.findViewById(R.id.tv_punchsign_commit).performClick();
-            AppDriver.waitFor(() -> data().getJSONArray("punchRecords").size() == 4);
-            JSONObject saved = data().getJSONArray("punchRecords").getJSONObject(3);
+            AppDriver.waitFor(() -> driver.server.data.getJSONArray("punchRecords").size() == 4);
+            JSONObject saved = driver.server.data.getJSONArray("punchRecords").getJSONObject(3);
             assertEquals(3, saved.getIntValue("type"));
             assertEquals("上海市黄浦区人民大道200号", saved.getString("address"));
             assertEquals(1, saved.getIntValue("action"));
@@ -317,11 +230,11 @@ public class DistributionHomeTest {
 
             punch.findViewById(R.id.punch_list).performClick();
             PunchSignListActivity list = driver.follow(PunchSignListActivity.class);
-            AppDriver.waitFor(() -> screen(list).contains(saved.getString("recordTime").substring(0, 10)));
-            String texts = screen(list);
+            AppDriver.waitFor(() -> screenTexts(list).contains(saved.getString("recordTime").substring(0, 10)));
+            String texts = screenTexts(list);
             assertTrue(texts, texts.contains("外出拜访"));
             assertTrue(texts, texts.contains("2024-05-21"));
-            tap(list.getWindow().getDecorView(), saved.getString("recordTime").substring(11));
+            tapText(list.getWindow().getDecorView(), saved.getString("recordTime").substring(11));
             PunchSignDetailActivity detail = driver.follow(PunchSignDetailActivity.class);
             AppDriver.waitFor(() -> text(detail, R.id.tv_remark).length() > 0);
             assertEquals("拜访南京驰远，洽谈授信申请", text(detail, R.id.tv_remark));
@@ -332,12 +245,7 @@ public class DistributionHomeTest {
     }
 
     private JSONObject appointment(long id) {
-        for (Object o : data().getJSONArray("distAppointments")) {
-            if (((JSONObject) o).getLongValue("id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        throw new AssertionError("no appointment " + id);
+        return driver.record("distAppointments", id);
     }
 
     /** Opens the appointment list from the home and waits until its three tabs have loaded. */
@@ -351,20 +259,12 @@ public class DistributionHomeTest {
     }
 
     private static void confirm() {
-        tap(dialogView(), "确定");
-    }
-
-    /** Pulls the list up past its end and lets go, as a user asks for more rows. */
-    private static void pullUp(PullToRefreshView view) {
-        view.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 1000, 0));
-        view.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 10, 0, 0));
-        view.onTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 10, 0, 0));
-        AppDriver.idle();
+        tapText(dialogView(), "确定");
     }
 
     @Test
     public void appointmentsComeTenAPageAndPullingUpLoadsTheRest() {
-        JSONArray all = data().getJSONArray("distAppointments");
+        JSONArray all = driver.server.data.getJSONArray("distAppointments");
         for (int i = 0; i < 12; i++) {
             JSONObject a = (JSONObject) all.getJSONObject(0).clone();
             a.put("id", 7400 + i);
@@ -385,7 +285,7 @@ public class DistributionHomeTest {
         AppDriver.idle();
         rows.scrollListBy(10000);
         AppDriver.idle();
-        pullUp((PullToRefreshView) list.findViewById(R.id.ptrefreshviewId));
+        AppDriver.pull((PullToRefreshView) list.findViewById(R.id.ptrefreshviewId), 1000, 0); // up past the end
         waitFor(list, () -> rows.getAdapter().getCount() - ((HeaderViewListAdapter) rows.getAdapter()).getFootersCount() == 13);
         assertEquals("王磊", ((SubscribeBean) rows.getAdapter().getItem(12)).customerName);
         assertEquals(1, ((HeaderViewListAdapter) rows.getAdapter()).getFootersCount());
@@ -394,8 +294,8 @@ public class DistributionHomeTest {
     @Test
     public void confirmingAnAppointmentMovesItToTheLookTab() {
         SubscribeListActivity list = appointments();
-        assertTrue(screen(list).contains("王磊"));
-        tap(list.getWindow().getDecorView(), "预约反馈");
+        assertTrue(screenTexts(list).contains("王磊"));
+        tapText(list.getWindow().getDecorView(), "预约反馈");
         SubscribeFeedBackActivity feedback = driver.follow(SubscribeFeedBackActivity.class);
         waitFor(feedback, () -> text(feedback, R.id.subscribe_num).equals("YY20240601001"));
         assertEquals("华东中心库", text(feedback, R.id.stores_name));
@@ -406,15 +306,14 @@ public class DistributionHomeTest {
         assertEquals("确认预约成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, appointment(7301).getIntValue("status"));
         assertEquals("13912349999", appointment(7301).getString("customerTel"));
-        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SubscribeListActivity.class.getName(), back.getComponent().getClassName());
+        Intent back = nextStarted(SubscribeListActivity.class);
         assertEquals(2, back.getIntExtra("pageId", 0));
     }
 
     @Test
     public void cancellingAnAppointmentEndsIt() {
         SubscribeListActivity list = appointments();
-        tap(list.getWindow().getDecorView(), "预约反馈");
+        tapText(list.getWindow().getDecorView(), "预约反馈");
         SubscribeFeedBackActivity feedback = driver.follow(SubscribeFeedBackActivity.class);
         waitFor(feedback, () -> text(feedback, R.id.subscribe_num).equals("YY20240601001"));
         feedback.findViewById(R.id.cancel_subscribe_btn).performClick();
@@ -427,7 +326,7 @@ public class DistributionHomeTest {
     @Test
     public void lookingAtTheCarsFinishesTheAppointment() {
         SubscribeListActivity list = appointments();
-        tap(list.getWindow().getDecorView(), "看车反馈");
+        tapText(list.getWindow().getDecorView(), "看车反馈");
         LookCarFeedbackActivity look = driver.follow(LookCarFeedbackActivity.class);
         waitFor(look, () -> text(look, R.id.subscribe_num).equals("YY20240602001"));
         assertEquals("刘芳", text(look, R.id.customser_name));
@@ -447,11 +346,10 @@ public class DistributionHomeTest {
         SubscribeSearchActivity search = driver.follow(SubscribeSearchActivity.class);
         EditText keywords = (EditText) search.findViewById(R.id.search_et);
         keywords.setText("13912340002");
-        keywords.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP,
-                keywords.getWidth() - 1, 1, 0));
+        tapSearchIcon(keywords);
         ListView rows = (ListView) search.findViewById(R.id.listView);
-        waitFor(search, () -> screen(search).contains("刘芳"));
-        String texts = screen(search);
+        waitFor(search, () -> screenTexts(search).contains("刘芳"));
+        String texts = screenTexts(search);
         assertFalse(texts, texts.contains("王磊"));
         assertTrue(texts, texts.contains("待看车"));
     }
@@ -468,7 +366,7 @@ public class DistributionHomeTest {
             assertEquals("请选择打卡类型", ShadowToast.getTextOfLatestToast());
             punch.findViewById(R.id.rl_type).performClick();
             waitFor(punch, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            tap(dialogView(), "上班签到");
+            tapText(dialogView(), "上班签到");
             punch.findViewById(R.id.tv_punchsign_commit).performClick();
             assertEquals("说明不少于10个字", ShadowToast.getTextOfLatestToast());
 
@@ -476,7 +374,7 @@ public class DistributionHomeTest {
             punch.findViewById(R.id.tv_punchsign_commit).performClick();
             String shown = AppDriver.texts(dialogView());
             assertTrue(shown, shown.contains("打卡失败") && shown.contains("未获取到当前位置"));
-            assertEquals(3, data().getJSONArray("punchRecords").size());
+            assertEquals(3, driver.server.data.getJSONArray("punchRecords").size());
         } finally {
             System.clearProperty("amap.location");
         }
@@ -485,7 +383,7 @@ public class DistributionHomeTest {
     @Test
     public void confirmationNeedsTheCustomerAndACarAndAFreshAppointment() {
         SubscribeListActivity list = appointments();
-        tap(list.getWindow().getDecorView(), "预约反馈");
+        tapText(list.getWindow().getDecorView(), "预约反馈");
         SubscribeFeedBackActivity feedback = driver.follow(SubscribeFeedBackActivity.class);
         waitFor(feedback, () -> text(feedback, R.id.subscribe_num).equals("YY20240601001"));
         EditText name = (EditText) feedback.findViewById(R.id.customer_name);
@@ -506,7 +404,7 @@ public class DistributionHomeTest {
     @Test
     public void anotherAppointmentIsConfirmedAgainAndWaitsForTheNextLook() {
         SubscribeListActivity list = appointments();
-        tap(list.getWindow().getDecorView(), "看车反馈");
+        tapText(list.getWindow().getDecorView(), "看车反馈");
         LookCarFeedbackActivity look = driver.follow(LookCarFeedbackActivity.class);
         waitFor(look, () -> text(look, R.id.subscribe_num).equals("YY20240602001"));
         EditText opinion = (EditText) look.findViewById(R.id.customer_opinion);
@@ -516,36 +414,36 @@ public class DistributionHomeTest {
         opinion.setText("客户想周末带家人再看一次车");
         look.findViewById(R.id.agagin_subscribe_btn).performClick();
         confirm();
-        SubscribeFeedBackActivity again = followWhenStarted(look, SubscribeFeedBackActivity.class);
+        waitForStarted();
+        SubscribeFeedBackActivity again = driver.follow(SubscribeFeedBackActivity.class);
         assertEquals(1, appointment(7302).getIntValue("status"));
         waitFor(again, () -> text(again, R.id.subscribe_num).equals("YY20240602001"));
         again.findViewById(R.id.confirm_subscribe_btn).performClick();
         confirm();
         waitFor(again, () -> again.isFinishing());
         assertEquals(5, appointment(7302).getIntValue("status"));
-        shadowOf(look).receiveResult(again.getIntent(), shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        returnResult(look, again);
         assertTrue(look.isFinishing());
 
         // Waiting to look again, it is listed with the appointments to look at.
         SubscribeListActivity relisted = driver.open(SubscribeListActivity.class, new Intent());
-        waitFor(relisted, () -> text(relisted, R.id.tab_two).equals("待看车 1") && screen(relisted).contains("再次预约"));
+        waitFor(relisted, () -> text(relisted, R.id.tab_two).equals("待看车 1") && screenTexts(relisted).contains("再次预约"));
     }
 
     @Test
     public void wantingToBuyOpensANewOrderForTheCustomer() {
         SubscribeListActivity list = appointments();
-        tap(list.getWindow().getDecorView(), "看车反馈");
+        tapText(list.getWindow().getDecorView(), "看车反馈");
         LookCarFeedbackActivity look = driver.follow(LookCarFeedbackActivity.class);
         waitFor(look, () -> text(look, R.id.subscribe_num).equals("YY20240602001"));
         ((EditText) look.findViewById(R.id.customer_opinion)).setText("客户确定购买帕萨特，走分期");
         look.findViewById(R.id.intention_buy_car_btn).performClick();
         confirm();
-        Intent order = startedIntent(look);
-        assertEquals(OrderCreateActivity.class.getName(), order.getComponent().getClassName());
+        waitForStarted();
+        Intent order = nextStarted(OrderCreateActivity.class);
         assertEquals(appointment(7302).getLongValue("did"), order.getLongExtra("delears_id", -1));
         assertEquals(6, appointment(7302).getIntValue("status"));
     }
-
 
     @Test
     public void aPhotoTakenForACreditApplicationIsUploadedAndCanBeDeleted() throws Exception {
@@ -562,14 +460,14 @@ public class DistributionHomeTest {
         // The add tile opens the picker (a two-sided document asks for its front first).
         grid.getAdapter().getView(0, null, grid.gridView).findViewById(R.id.imageview).performClick();
         AppDriver.idle();
-        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+        if (peekStarted() == null) {
             confirm();
         }
         MultiImageSelectorActivity picker = driver.follow(MultiImageSelectorActivity.class);
         android.widget.GridView photos = first(picker.getWindow().getDecorView(), android.widget.GridView.class);
         assertEquals("拍照", AppDriver.texts(photos.getAdapter().getView(0, null, photos)).trim());
         photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
-        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent camera = nextStarted();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(480, 640, android.graphics.Bitmap.Config.ARGB_8888);
         shot.eraseColor(android.graphics.Color.GRAY);
@@ -580,10 +478,10 @@ public class DistributionHomeTest {
         String taken = shadowOf(picker).getResultIntent().getStringArrayListExtra("select_image_list").get(0);
         assertTrue(taken, new java.io.File(taken).exists());
 
-        shadowOf(credit).receiveResult(picker.getIntent(), 199, shadowOf(picker).getResultIntent());
+        returnResult(credit, picker);
         waitFor(credit, () -> grid.getAdapter().getCount() == 2);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-        JSONArray uploaded = data().getJSONArray("uploadedFiles");
+        JSONArray uploaded = driver.server.data.getJSONArray("uploadedFiles");
         assertEquals(1, uploaded.size());
         String url = grid.getAdapter().getItem(0).imageUrl;
         assertEquals(driver.server.host() + "/files/credit/" + uploaded.getString(0), url);
@@ -596,8 +494,7 @@ public class DistributionHomeTest {
         ((ViewGroup) preview.findViewById(R.id.title_bar)).getChildAt(2).performClick();
         confirm();
         assertTrue(preview.isFinishing());
-        shadowOf(credit).receiveResult(preview.getIntent(), shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
-        AppDriver.idle();
+        returnResult(credit, preview);
         assertEquals(1, grid.getAdapter().getCount());
         assertTrue(grid.getAdapter().getItem(0).isAddImage);
     }
@@ -615,7 +512,8 @@ public class DistributionHomeTest {
         RepertoryVerificationActivity checks = driver.follow(RepertoryVerificationActivity.class);
         AppDriver.idle();
         checks.findViewById(R.id.distribute_title_right_btn).performClick();
-        SalesVerificationDetailListActivity cars = followWhenStarted(checks, SalesVerificationDetailListActivity.class);
+        waitForStarted();
+        SalesVerificationDetailListActivity cars = driver.follow(SalesVerificationDetailListActivity.class);
         ListView list = (ListView) cars.findViewById(R.id.list_view);
         waitFor(cars, () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         String vin = ((SalesVerificationDetailBean.SalesVerificationDetailListBean) list.getAdapter().getItem(1)).frameNo;
@@ -624,42 +522,15 @@ public class DistributionHomeTest {
         OcrScannerActivity scanner = driver.follow(OcrScannerActivity.class);
         EditText field = first(scanner.getWindow().getDecorView(), EditText.class);
         field.setText(vin.substring(0, 16));
-        tap(scanner.getWindow().getDecorView(), "确定");
+        tapText(scanner.getWindow().getDecorView(), "确定");
         assertEquals("车架号应为17位", ShadowToast.getTextOfLatestToast());
         assertFalse(scanner.isFinishing());
         field.setText(vin.toLowerCase());
-        tap(scanner.getWindow().getDecorView(), "确定");
+        tapText(scanner.getWindow().getDecorView(), "确定");
         assertTrue(scanner.isFinishing());
         assertEquals(vin, shadowOf(scanner).getResultIntent().getStringExtra("vin_scanner_result"));
 
-        shadowOf(cars).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        Intent car = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SalesInventoryDetailActivity.class.getName(), car.getComponent().getClassName());
-    }
-
-    /** The first visible view of the type under v. */
-    private static <T extends View> T first(View v, Class<T> type) {
-        if (type.isInstance(v) && v.isShown()) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = first(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Intent startedIntent(Activity a) {
-        waitFor(a, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-    }
-
-    private <T extends Activity> T followWhenStarted(Activity from, Class<T> expected) {
-        startedIntent(from);
-        return driver.follow(expected);
+        returnResult(cars, scanner);
+        nextStarted(SalesInventoryDetailActivity.class);
     }
 }

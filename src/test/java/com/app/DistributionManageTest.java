@@ -1,5 +1,15 @@
 package com.app;
 
+import static com.app.AppDriver.deliverToRunning;
+import static com.app.AppDriver.dialogView;
+import static com.app.AppDriver.findText;
+import static com.app.AppDriver.lists;
+import static com.app.AppDriver.nextStarted;
+import static com.app.AppDriver.returnResult;
+import static com.app.AppDriver.tapRow;
+import static com.app.AppDriver.tapSearchIcon;
+import static com.app.AppDriver.tapText;
+import static com.app.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,17 +21,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import com.app.activity.index.LoginActivity;
 import com.norsalor.homepage.activity.DistributionHomepageActivity;
 import com.norsalor.credit.detail.activity.CreditCreateActivity;
 import com.norsalor.credit.detail.activity.CreditDetailActivity;
@@ -48,20 +55,14 @@ import com.norsalor.manage.inventory.activity.SalesVerificationDetailListActivit
 import com.norsalor.subscribemanage.subscribelist.activity.SubscribeListActivity;
 import com.ucs.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 /**
  * The distribution admin's distributor jobs (list, search, filter, create, detail, edit, follow-ups),
@@ -69,26 +70,16 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DistributionManageTest {
-    private AppDriver driver;
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver();
+    public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
-
     private DistributionHomepageActivity home() {
-        final LoginActivity login = driver.open(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.login_username)).setText("dist");
-        ((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
-        login.findViewById(R.id.login_butt).performClick();
-        AppDriver.waitFor(() -> login.isFinishing());
-        return driver.follow(DistributionHomepageActivity.class);
+        return driver.home("dist", DistributionHomepageActivity.class);
     }
 
     /** The home with the distributor tab shown and its first page loaded. */
@@ -102,81 +93,8 @@ public class DistributionManageTest {
 
     // ---- helpers ----
 
-    /** Waits for the condition; a time-out names the last toast. */
-    private static void await(java.util.function.BooleanSupplier condition) {
-        try {
-            AppDriver.waitFor(condition);
-        } catch (AssertionError e) {
-            throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-        }
-    }
-
     private static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Taps the entry of that text in a list (any ListView under root) or the text view of that text. */
-    private static void tap(View root, String text) {
-        View found = find(root, text);
-        if (found == null) {
-            throw new AssertionError("no " + text + " in\n" + AppDriver.texts(root));
-        }
-        if (found instanceof ListView) {
-            ListView list = (ListView) found;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                Object item = list.getAdapter().getItem(i);
-                if (item != null && text.equals(item.toString())) {
-                    list.performItemClick(null, i, i);
-                    return;
-                }
-            }
-        }
-        found.performClick();
-        AppDriver.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
-            ListView list = (ListView) view;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                Object item = list.getAdapter().getItem(i);
-                if (item != null && text.equals(item.toString())) {
-                    return list;
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the row at position of a list whose adapter holds the rows. */
-    private static void clickRow(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        list.performItemClick(row, position, list.getAdapter().getItemId(position));
-        AppDriver.idle();
-    }
-
-    /** Taps the clickable part of a list row that shows that text. */
-    private static void tapRow(View row, String text) {
-        View v = find(row, text);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        if (v == null) {
-            throw new AssertionError("nothing to tap at " + text + " in\n" + AppDriver.texts(row));
-        }
-        v.performClick();
-        AppDriver.idle();
     }
 
     /** Picks the date in the showing date dialog and confirms. */
@@ -187,24 +105,8 @@ public class DistributionManageTest {
         AppDriver.idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** The server's record of that key whose field has that value (null when none). */
-    private static JSONObject record(StubServer server, String key, String field, Object value) throws Exception {
-        java.lang.reflect.Field data = StubServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        for (Object o : ((JSONObject) data.get(server)).getJSONArray(key)) {
-            if (String.valueOf(value).equals(((JSONObject) o).getString(field))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
     }
 
     private static int listCount(ListView list) {
@@ -230,11 +132,10 @@ public class DistributionManageTest {
         DistributorSearchActivity search = driver.follow(DistributorSearchActivity.class);
         final ListView list = (ListView) search.findViewById(R.id.distributor_list);
         type(search, R.id.search_et, "13911110002");
-        EditText field = (EditText) search.findViewById(R.id.search_et);
-        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, field.getWidth() - 1, 1, 0));
+        tapSearchIcon((EditText) search.findViewById(R.id.search_et));
         AppDriver.waitFor(() -> listCount(list) == 1);
         assertTrue(AppDriver.texts(list.getAdapter().getView(0, null, list)).contains("苏州恒通车行"));
-        clickRow(list, 0);
+        tapRow(list, 0);
         DistributorInfoActivity info = driver.follow(DistributorInfoActivity.class);
         AppDriver.waitFor(() -> text(info, R.id.credit_level).length() > 0);
         assertEquals("B 级", text(info, R.id.credit_level));
@@ -249,8 +150,8 @@ public class DistributionManageTest {
         final Dialog filter = dialog();
         final ViewGroup levels = (ViewGroup) filter.findViewById(R.id.fl_screenTag);
         AppDriver.waitFor(() -> levels.getChildCount() == 4);
-        tap(levels, "A");
-        tap(filter.findViewById(R.id.ft_follow_tag), "已跟进");
+        tapText(levels, "A");
+        tapText(filter.findViewById(R.id.ft_follow_tag), "已跟进");
         filter.findViewById(R.id.follow_time).performClick();
         pickDate(2024, 5, 1);
         filter.findViewById(R.id.tv_end).performClick();
@@ -263,18 +164,16 @@ public class DistributionManageTest {
         assertTrue(AppDriver.texts(list.getAdapter().getView(0, null, list)).contains("上海鑫源汽车贸易有限公司"));
     }
 
-
     /** Picks province, city and district on the city screen that the activity started; hands the result back. */
     private void pickCity(Activity from, String... names) {
         final DistributorPickCityActivity pick = driver.follow(DistributorPickCityActivity.class);
         final ListView cities = (ListView) pick.findViewById(R.id.pick_city_list);
         AppDriver.waitFor(() -> listCount(cities) > 0);
         for (String name : names) {
-            tap(cities, name);
+            tapText(cities, name);
         }
         assertTrue(pick.isFinishing());
-        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
-                shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        returnResult(from, pick);
     }
 
     @Test
@@ -283,7 +182,7 @@ public class DistributionManageTest {
         home.findViewById(R.id.iv_add).performClick();
         final CreateDistributorActivity create = driver.follow(CreateDistributorActivity.class);
         create.findViewById(R.id.tv_distributor_nature).performClick();
-        tap(dialog().getWindow().getDecorView(), "机构");
+        tapText(dialogView(), "机构");
         type(create, R.id.et_distributor_name, "苏州瑞丰汽车销售有限公司");
         type(create, R.id.et_organization_tele, "0512-65550005");
         type(create, R.id.et_business_licence, "91320506MA1Q000005");
@@ -294,20 +193,16 @@ public class DistributionManageTest {
         type(create, R.id.et_contact, "孙磊");
         type(create, R.id.et_contact_phone, "13911110005");
         create.findViewById(R.id.btn_save).performClick();
-        await(() -> create.isFinishing());
+        AppDriver.waitFor(() -> create.isFinishing());
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
-        JSONObject saved = record(driver.server, "distributors", "name", "苏州瑞丰汽车销售有限公司");
+        JSONObject saved = driver.record("distributors", "name", "苏州瑞丰汽车销售有限公司");
         assertEquals(320506, saved.getIntValue("districtId"));
         assertEquals("孙磊", saved.getString("principal"));
         assertEquals(1, saved.getIntValue("status"));
-        assertEquals("新建", record(driver.server, "distTracks", "distId", saved.get("id")).getString("trackTypeName"));
+        assertEquals("新建", driver.record("distTracks", "distId", saved.get("id")).getString("trackTypeName"));
 
         // Back on the home, the new distributor heads the list (newest follow-up first).
-        Intent back = shadowOf(create).getNextStartedActivity();
-        assertEquals(1, back.getIntExtra("createdistributorIntent", 0));
-        java.lang.reflect.Method newIntent = DistributionHomepageActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
-        newIntent.setAccessible(true);
-        newIntent.invoke(home, back);
+        assertEquals(1, deliverToRunning(home).getIntExtra("createdistributorIntent", 0));
         final ListView list = (ListView) home.findViewById(R.id.distributor_list);
         AppDriver.waitFor(() -> listCount(list) == 5);
         assertTrue(AppDriver.texts(list.getAdapter().getView(0, null, list)).contains("苏州瑞丰汽车销售有限公司"));
@@ -318,7 +213,7 @@ public class DistributionManageTest {
         home();
         final CreateDistributorActivity create = driver.open(CreateDistributorActivity.class, new Intent());
         create.findViewById(R.id.tv_distributor_nature).performClick();
-        tap(dialog().getWindow().getDecorView(), "个人");
+        tapText(dialogView(), "个人");
         type(create, R.id.et_contact_phone, "13911110006");
         create.findViewById(R.id.btn_save).performClick();
         assertEquals(create.getString(R.string.hint_input_distributor_name), ShadowToast.getTextOfLatestToast());
@@ -331,7 +226,7 @@ public class DistributionManageTest {
     /** The info screen of the distributor at that row of the distributor tab. */
     private DistributorInfoActivity info(int row) {
         DistributionHomepageActivity home = distributorTab();
-        clickRow((ListView) home.findViewById(R.id.distributor_list), row);
+        tapRow((ListView) home.findViewById(R.id.distributor_list), row);
         final DistributorInfoActivity info = driver.follow(DistributorInfoActivity.class);
         AppDriver.waitFor(() -> text(info, R.id.credit_level).length() > 0);
         return info;
@@ -356,8 +251,8 @@ public class DistributionManageTest {
         type(edit, R.id.et_contact, "周海波");
         type(edit, R.id.et_contact_email, "zhouhb@xinyuan.example");
         edit.findViewById(R.id.btn_save).performClick();
-        await(() -> edit.isFinishing());
-        JSONObject saved = record(driver.server, "distributors", "id", 1);
+        AppDriver.waitFor(() -> edit.isFinishing());
+        JSONObject saved = driver.record("distributors", 1);
         assertEquals("周海波", saved.getString("principal"));
         assertEquals("zhouhb@xinyuan.example", saved.getString("principalEmail"));
         assertEquals("浦东新区", saved.getString("district"));
@@ -369,19 +264,19 @@ public class DistributionManageTest {
         info.findViewById(R.id.create_follow_btn).performClick();
         final DistributorFollowActivity follow = driver.follow(DistributorFollowActivity.class);
         follow.findViewById(R.id.tv_follow_result).performClick();
-        AppDriver.waitFor(() -> dialog() != null && dialog().isShowing() && find(dialog().getWindow().getDecorView(), "继续跟进") != null);
-        tap(dialog().getWindow().getDecorView(), "继续跟进");
+        AppDriver.waitFor(() -> dialog() != null && dialog().isShowing() && findText(dialog().getWindow().getDecorView(), "继续跟进") != null);
+        tapText(dialogView(), "继续跟进");
         follow.findViewById(R.id.tv_follow_time).performClick();
         pickDate(2030, 6, 1);
         follow.findViewById(R.id.tv_follow_reception).performClick();
-        AppDriver.waitFor(() -> find(dialog().getWindow().getDecorView(), "电话沟通") != null);
-        tap(dialog().getWindow().getDecorView(), "电话沟通");
+        AppDriver.waitFor(() -> findText(dialog().getWindow().getDecorView(), "电话沟通") != null);
+        tapText(dialogView(), "电话沟通");
         type(follow, R.id.et_follow_detail, "太短");
         follow.findViewById(R.id.btn_save).performClick();
         assertEquals("跟进细节最少输入10个字符", ShadowToast.getTextOfLatestToast());
         type(follow, R.id.et_follow_detail, "电话沟通本月提车计划，下周确认车型。");
         follow.findViewById(R.id.btn_save).performClick();
-        await(() -> follow.isFinishing());
+        AppDriver.waitFor(() -> follow.isFinishing());
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         final DistributorFollowListActivity list = driver.follow(DistributorFollowListActivity.class);
@@ -395,48 +290,45 @@ public class DistributionManageTest {
     @Test
     public void followUpBookingACarToLookAtMakesAnAppointmentToConfirm() throws Exception {
         DistributionHomepageActivity home = distributorTab();
-        clickRow((ListView) home.findViewById(R.id.distributor_list), 0);
+        tapRow((ListView) home.findViewById(R.id.distributor_list), 0);
         DistributorInfoActivity info = driver.follow(DistributorInfoActivity.class);
         info.findViewById(R.id.create_follow_btn).performClick();
         final DistributorFollowActivity follow = driver.follow(DistributorFollowActivity.class);
         follow.findViewById(R.id.tv_follow_result).performClick();
-        AppDriver.waitFor(() -> dialog() != null && dialog().isShowing() && find(dialog().getWindow().getDecorView(), "预约看车") != null);
-        tap(dialog().getWindow().getDecorView(), "预约看车");
+        AppDriver.waitFor(() -> dialog() != null && dialog().isShowing() && findText(dialog().getWindow().getDecorView(), "预约看车") != null);
+        tapText(dialogView(), "预约看车");
         follow.findViewById(R.id.tv_follow_time).performClick();
         pickDate(2030, 6, 1);
         follow.findViewById(R.id.tv_follow_reception).performClick();
-        AppDriver.waitFor(() -> find(dialog().getWindow().getDecorView(), "来访接待") != null);
-        tap(dialog().getWindow().getDecorView(), "来访接待");
+        AppDriver.waitFor(() -> findText(dialog().getWindow().getDecorView(), "来访接待") != null);
+        tapText(dialogView(), "来访接待");
 
         // The car: found by frame number in the stock picker, which hands it back as a new intent.
         follow.findViewById(R.id.tv_appointment_car_num).performClick();
         BrandVehiclesListActivity brands = driver.follow(BrandVehiclesListActivity.class);
-        tap(brands.findViewById(R.id.title_bar), "搜索");
+        tapText(brands.findViewById(R.id.title_bar), "搜索");
         final VehicleSearchActivity search = driver.follow(VehicleSearchActivity.class);
         final ListView cars = (ListView) search.findViewById(R.id.vehicleSearch_list);
         type(search, R.id.search_frameNo, "n2000103");
-        EditText field = (EditText) search.findViewById(R.id.search_frameNo);
-        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, field.getWidth() - 1, 1, 0));
+        tapSearchIcon((EditText) search.findViewById(R.id.search_frameNo));
         AppDriver.waitFor(() -> listCount(cars) == 1);
-        clickRow(cars, 0);
-        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DistributorFollowActivity.class.getName(), back.getComponent().getClassName());
-        ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnNewIntent(follow, back);
+        tapRow(cars, 0);
+        deliverToRunning(follow);
         follow.findViewById(R.id.tv_appointment_time).performClick();
-        AppDriver.waitFor(() -> dialog() != null && dialog().isShowing() && find(dialog().getWindow().getDecorView(), "选择日期和时间") != null);
-        tap(dialog().getWindow().getDecorView(), "确定");
+        AppDriver.waitFor(() -> dialog() != null && dialog().isShowing() && findText(dialog().getWindow().getDecorView(), "选择日期和时间") != null);
+        tapText(dialogView(), "确定");
         String time = text(follow, R.id.tv_appointment_time);
         type(follow, R.id.et_follow_detail, "客户想看帕萨特，约定到中心库看车。");
         follow.findViewById(R.id.btn_save).performClick();
-        await(() -> follow.isFinishing());
+        AppDriver.waitFor(() -> follow.isFinishing());
 
-        JSONObject booked = record(driver.server, "distAppointments", "id", 7304);
+        JSONObject booked = driver.record("distAppointments", 7304);
         assertEquals(1, booked.getIntValue("status"));
         assertEquals(1, booked.getIntValue("did"));
         assertEquals(time, booked.getString("appointmentTime"));
         assertEquals("周海涛", booked.getString("customerName"));
         assertEquals("帕萨特", booked.getJSONArray("rows").getJSONObject(0).getString("seriesName"));
-        assertEquals("预约看车", record(driver.server, "distTracks", "id", booked.get("trackId")).getString("trackResultName"));
+        assertEquals("预约看车", driver.record("distTracks", booked.get("trackId")).getString("trackResultName"));
 
         // 预约需求单 lists it among those to confirm.
         home.findViewById(R.id.ll_subscribe).performClick();
@@ -448,10 +340,7 @@ public class DistributionManageTest {
 
     /** The list (of the credit screen's three stage tabs) that holds a row with that text. */
     private static ListView creditList(Activity screen, String text) {
-        List<View> lists = new ArrayList<View>();
-        collect(screen.getWindow().getDecorView(), lists);
-        for (View v : lists) {
-            ListView list = (ListView) v;
+        for (ListView list : lists(screen.getWindow().getDecorView(), R.id.list_view)) {
             for (int i = 0; i < listCount(list); i++) {
                 if (AppDriver.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
                     return list;
@@ -459,17 +348,6 @@ public class DistributionManageTest {
             }
         }
         return null;
-    }
-
-    private static void collect(View view, List<View> lists) {
-        if (view instanceof ListView && view.getId() == R.id.list_view) {
-            lists.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), lists);
-            }
-        }
     }
 
     private static String detail(Activity activity, int id) {
@@ -505,8 +383,7 @@ public class DistributionManageTest {
         final CreditSearchActivity search = driver.open(CreditSearchActivity.class, new Intent());
         final ListView list = (ListView) search.findViewById(R.id.credit_list);
         type(search, R.id.search_et, "南京");
-        EditText field = (EditText) search.findViewById(R.id.search_et);
-        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, field.getWidth() - 1, 1, 0));
+        tapSearchIcon((EditText) search.findViewById(R.id.search_et));
         AppDriver.waitFor(() -> listCount(list) == 1);
         assertTrue(AppDriver.texts(list.getAdapter().getView(0, null, list)).contains("郑伟"));
     }
@@ -519,12 +396,12 @@ public class DistributionManageTest {
         final ListView list = (ListView) select.findViewById(R.id.distributor_list);
         AppDriver.waitFor(() -> listCount(list) == 2);
         int row = AppDriver.texts(list.getAdapter().getView(0, null, list)).contains("李明") ? 1 : 0;
-        clickRow(list, row);
+        tapRow(list, row);
         final CreditCreateActivity create = driver.follow(CreditCreateActivity.class);
         AppDriver.idleFor(500);
         create.findViewById(R.id.save).performClick();
         AppDriver.idle();
-        String texts = AppDriver.texts(dialog().getWindow().getDecorView());
+        String texts = AppDriver.texts(dialogView());
         assertTrue(texts, texts.contains(create.getString(R.string.fx_credit_no_credit_rank)));
     }
 
@@ -537,11 +414,11 @@ public class DistributionManageTest {
         final CreditCreateActivity edit = driver.follow(CreditCreateActivity.class);
         AppDriver.waitFor(() -> "C".equals(detail(edit, R.id.applied_rank)));
         edit.findViewById(R.id.submit).performClick();
-        String asked = AppDriver.texts(dialog().getWindow().getDecorView());
+        String asked = AppDriver.texts(dialogView());
         assertTrue(asked, asked.contains(edit.getString(R.string.fx_credit_submit_incompleted)));
-        tap(dialog().getWindow().getDecorView(), "确定");
-        await(() -> edit.isFinishing());
-        JSONObject saved = record(driver.server, "distCreditApps", "creditId", 7003);
+        tapText(dialogView(), "确定");
+        AppDriver.waitFor(() -> edit.isFinishing());
+        JSONObject saved = driver.record("distCreditApps", "creditId", 7003);
         assertEquals(2, saved.getIntValue("status"));
         assertEquals(4, saved.getIntValue("creditApplyLevelId"));
         assertEquals(2, saved.getJSONArray("contactIdCardPositive").size());
@@ -557,11 +434,11 @@ public class DistributionManageTest {
         final BrandVehiclesListActivity brands = driver.follow(BrandVehiclesListActivity.class);
         final ListView series = (ListView) ((ViewGroup) brands.findViewById(R.id.brandCar_stlist)).getChildAt(0);
         AppDriver.waitFor(() -> listCount(series) == 3);
-        clickRow(series, 0);
+        tapRow(series, 0);
         final ModelsListActivity models = driver.follow(ModelsListActivity.class);
         final ListView cars = (ListView) ((ViewGroup) models.findViewById(R.id.models_stlist)).getChildAt(0);
         AppDriver.waitFor(() -> listCount(cars) == 2);
-        tapRow(cars.getAdapter().getView(1, null, cars), "车架号：LSVAM4187N2000102");
+        tapText(cars.getAdapter().getView(1, null, cars), "车架号：LSVAM4187N2000102");
         final CarDetailsActivity car = driver.follow(CarDetailsActivity.class);
         AppDriver.waitFor(() -> text(car, R.id.tv_frameNo).length() > 0);
         assertEquals("LSVAM4187N2000102", text(car, R.id.tv_frameNo));
@@ -575,10 +452,9 @@ public class DistributionManageTest {
                 new Intent().putExtra("vehicle_deptId", 30L).putExtra("vehicle_deptName", "分销部"));
         final ListView list = (ListView) search.findViewById(R.id.vehicleSearch_list);
         type(search, R.id.search_frameNo, "n2000103");
-        EditText field = (EditText) search.findViewById(R.id.search_frameNo);
-        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, field.getWidth() - 1, 1, 0));
+        tapSearchIcon((EditText) search.findViewById(R.id.search_frameNo));
         AppDriver.waitFor(() -> listCount(list) == 1);
-        clickRow(list, 0);
+        tapRow(list, 0);
         final CarDetailsActivity car = driver.follow(CarDetailsActivity.class);
         AppDriver.waitFor(() -> text(car, R.id.tv_frameNo).length() > 0);
         assertEquals("LSVCC6F20N2000103", text(car, R.id.tv_frameNo));
@@ -593,23 +469,23 @@ public class DistributionManageTest {
         final RepertoryVerificationActivity checks = driver.follow(RepertoryVerificationActivity.class);
         AppDriver.idleFor(300);
         checks.findViewById(R.id.distribute_title_right_btn).performClick();
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        JSONObject check = record(driver.server, "distInventories", "distId", 1);
+        AppDriver.waitForStarted();
+        JSONObject check = driver.record("distInventories", "distId", 1);
         assertEquals(2, check.getJSONArray("details").size());
         final SalesVerificationDetailListActivity cars = driver.follow(SalesVerificationDetailListActivity.class);
         final ListView list = (ListView) cars.findViewById(R.id.list_view);
         AppDriver.waitFor(() -> listCount(list) == 2);
-        clickRow(list, 0);
+        tapRow(list, 0);
         final SalesInventoryDetailActivity car = driver.follow(SalesInventoryDetailActivity.class);
         AppDriver.idleFor(300);
         car.findViewById(R.id.storage_status_layout).performClick();
-        tap(dialog().getWindow().getDecorView(), "不在库");
+        tapText(dialogView(), "不在库");
         car.findViewById(R.id.commit).performClick();
         assertEquals(car.getString(R.string.vehicle_inventory_mark), ShadowToast.getTextOfLatestToast());
         type(car, R.id.mark_et, "车辆已售出未办理出库");
         car.findViewById(R.id.commit).performClick();
-        tap(dialog().getWindow().getDecorView(), "确定");
-        await(() -> car.isFinishing());
+        tapText(dialogView(), "确定");
+        AppDriver.waitFor(() -> car.isFinishing());
         JSONObject checked = check.getJSONArray("details").getJSONObject(0);
         assertEquals(2, checked.getIntValue("stockStatus"));
         assertEquals("车辆已售出未办理出库", checked.getString("remark"));
@@ -624,7 +500,7 @@ public class DistributionManageTest {
                 new Intent().putExtra("distrbutor_id", 3L));
         checks.findViewById(R.id.distribute_title_right_btn).performClick();
         AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(null, record(driver.server, "distInventories", "distId", 3));
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(null, driver.record("distInventories", "distId", 3));
+        assertEquals(null, nextStarted());
     }
 }

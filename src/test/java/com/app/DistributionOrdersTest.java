@@ -1,19 +1,22 @@
 package com.app;
 
+import static com.app.AppDriver.answerPhotoPicker;
+import static com.app.AppDriver.deliverToRunning;
+import static com.app.AppDriver.dialogView;
+import static com.app.AppDriver.loaded;
+import static com.app.AppDriver.tapSearchIcon;
+import static com.app.AppDriver.tapText;
+import static com.app.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -22,9 +25,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.app.activity.index.LoginActivity;
 import com.app.view.PullToRefreshView;
-import com.ixberel.takephoto.activity.MultiImageSelectorActivity;
 import com.norsalor.credit.detail.view.CreditPhotoItem;
 import com.norsalor.homepage.activity.DistributionHomepageActivity;
 import com.norsalor.manage.car.BrandVehiclesListActivity;
@@ -43,12 +44,10 @@ import com.norsalor.orders.detail.upload.activity.OrderInfoUploadActivity;
 import com.norsalor.views.listimagegrid.ListImageGridLayout;
 import com.ucs.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,47 +64,19 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DistributionOrdersTest {
-    private AppDriver driver;
+    @Rule
+    public final AppDriver driver = new AppDriver();
     private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
 
-    @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
-
     private DistributionHomepageActivity home() {
-        final LoginActivity login = driver.open(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.login_username)).setText("dist");
-        ((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
-        login.findViewById(R.id.login_butt).performClick();
-        AppDriver.waitFor(() -> login.isFinishing());
-        return driver.follow(DistributionHomepageActivity.class);
-    }
-
-    private JSONObject data() {
-        return driver.server.data;
+        return driver.home("dist", DistributionHomepageActivity.class);
     }
 
     /** The frame number of the distribution vehicle 8102 (not prepared: no special approval needed). */
     private static final String UNPREPARED_FRAME = "LSVAM4187N2000102";
 
     private String distName(long id) {
-        return record("distributors", id).getString("name");
-    }
-
-    /** The server's record of the list (e.g. "distOrders") with the id. */
-    private JSONObject record(String list, long id) {
-        for (Object o : data().getJSONArray(list)) {
-            if (((JSONObject) o).getLongValue("id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return driver.record("distributors", id).getString("name");
     }
 
     /** Opens the 订单 tab and waits for the first status page to list its orders. */
@@ -162,39 +133,6 @@ public class DistributionOrdersTest {
         return detail;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the view under root that shows the text. */
-    private static void clickText(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no view shows " + text, view);
-        view.performClick();
-        AppDriver.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        return dialog.getWindow().getDecorView();
-    }
-
     /** Opens the screen that the parent started for a result last, keeping the request code. */
     private <T extends Activity> T follow(Activity parent, Class<T> type) {
         Integer code = null;
@@ -226,7 +164,7 @@ public class DistributionOrdersTest {
         assertTrue(texts, texts.contains(distName(1)));
         assertTrue(texts, texts.contains("付款方式：全款"));
 
-        clickText(home.findViewById(R.id.order_indicator), "待审批");
+        tapText(home.findViewById(R.id.order_indicator), "待审批");
         AppDriver.waitFor(() -> currentList(home) != null && rows(currentList(home)).size() == 1);
         assertEquals("FX202405080002", rows(currentList(home)).get(0).OrderNo);
         assertEquals("待审批", rows(currentList(home)).get(0).saleOrderStatusStr);
@@ -259,19 +197,10 @@ public class DistributionOrdersTest {
         AppDriver.waitFor(() -> rows(list).isEmpty() && search.getNoDataView().getVisibility() == View.VISIBLE);
 
         // The distributor's mobile (its principal's).
-        input.setText(record("distributors", 2).getString("principalTel"));
+        input.setText(driver.record("distributors", 2).getString("principalTel"));
         tapSearchIcon(input);
         AppDriver.waitFor(() -> rows(list).size() == 2);
         assertEquals("FX202403010003", rows(list).get(1).OrderNo);
-    }
-
-    /** A tap on the search icon at the right end of the box. */
-    private static void tapSearchIcon(EditText input) {
-        input.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
-        input.layout(0, 0, 600, input.getMeasuredHeight());
-        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 590, 10, 0);
-        input.dispatchTouchEvent(up);
-        AppDriver.idle();
     }
 
     @Test
@@ -291,7 +220,7 @@ public class DistributionOrdersTest {
         assertEquals("******", text(detail, R.id.fx_order_credit_balance));
         detail.findViewById(R.id.fx_order_credit_balance).performClick();
         // The distributor's available credit less this order's financed amount.
-        assertEquals(String.format("%.2f", record("distributors", 2).getDoubleValue("availableBalance") - 136500),
+        assertEquals(String.format("%.2f", driver.record("distributors", 2).getDoubleValue("availableBalance") - 136500),
                 text(detail, R.id.fx_order_credit_balance));
         detail.findViewById(R.id.fx_vehicle_floor_price).performClick();
         assertEquals("189000.00", text(detail, R.id.fx_vehicle_floor_price));
@@ -304,25 +233,13 @@ public class DistributionOrdersTest {
         DistributionHomepageActivity home = home();
         OrderDetailActivity detail = openDetail(ordersTab(home), "FX202405060001");
         detail.findViewById(R.id.fx_order_cancel_button).performClick();
-        clickText(dialog(), "确定");
+        tapText(dialogView(), "确定");
         AppDriver.waitFor(() -> detail.isFinishing());
-        assertEquals(7, record("distOrders", 1).getIntValue("orderStatus"));
+        assertEquals(7, driver.record("distOrders", 1).getIntValue("orderStatus"));
 
         returnTo(home, detail);
         AppDriver.waitFor(() -> currentList(home) != null && !rows(currentList(home)).isEmpty()
                 && "已取消".equals(rows(currentList(home)).get(position(currentList(home), "FX202405060001")).saleOrderStatusStr));
-    }
-
-    /** Picks the entry of a list (a dialog's or a screen's) whose text is the given one. */
-    private static void pick(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(null, i, i);
-                AppDriver.idle();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not offered");
     }
 
     /** Picks the distributor on the distributor search screen that the create screen opens. */
@@ -347,19 +264,13 @@ public class DistributionOrdersTest {
     private void chooseVehicle(Activity screen, String frameNo) {
         screen.findViewById(R.id.fx_vehicle_layout).performClick();
         BrandVehiclesListActivity brands = driver.follow(BrandVehiclesListActivity.class);
-        clickText(brands.findViewById(R.id.title_bar), "搜索");
+        tapText(brands.findViewById(R.id.title_bar), "搜索");
         VehicleSearchActivity search = driver.follow(VehicleSearchActivity.class);
         EditText input = (EditText) search.findViewById(R.id.search_frameNo);
         input.setText(frameNo);
         tapSearchIcon(input);
-        ListView list = (ListView) search.findViewById(R.id.vehicleSearch_list);
-        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.performItemClick(null, 0, 0);
-        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getClass().getName(), back.getComponent().getClassName());
-        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnNewIntent(screen, back);
-        AppDriver.idle();
+        loaded((ListView) search.findViewById(R.id.vehicleSearch_list)).performItemClick(null, 0, 0);
+        assertTrue((deliverToRunning(screen).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     /** Sets the sale price and the pay type on the finance screen that the screen opens. */
@@ -372,7 +283,7 @@ public class DistributionOrdersTest {
 
     private static void choosePayType(FinanceInfoActivity finance, String payType) {
         finance.findViewById(R.id.fx_finance_cooperation_layout).performClick();
-        pick((ListView) dialog().findViewById(R.id.lv_select_dialog_info), payType);
+        tapText(dialogView().findViewById(R.id.lv_select_dialog_info), payType);
     }
 
     @Test
@@ -381,15 +292,15 @@ public class DistributionOrdersTest {
         ordersTab(home);
         home.findViewById(R.id.iv_order_add).performClick();
         OrderCreateActivity create = follow(home, OrderCreateActivity.class);
-        AppDriver.waitFor(() -> data().getIntValue("distOrderNoSeq") == 1);
+        AppDriver.waitFor(() -> driver.server.data.getIntValue("distOrderNoSeq") == 1);
         assertEquals("陈静", text(create, R.id.fx_order_reception));
 
         chooseDistributor(create, distName(1));
-        assertEquals(record("distributors", 1).getString("principalIdCard"), text(create, R.id.fx_order_certificate_code));
+        assertEquals(driver.record("distributors", 1).getString("principalIdCard"), text(create, R.id.fx_order_certificate_code));
         // The balance comes with the finance answer, masked until tapped.
         AppDriver.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(create, "creditBalanceValue") != null);
         create.findViewById(R.id.fx_order_credit_balance).performClick();
-        assertEquals(String.format("%.2f", record("distributors", 1).getDoubleValue("availableBalance")),
+        assertEquals(String.format("%.2f", driver.record("distributors", 1).getDoubleValue("availableBalance")),
                 text(create, R.id.fx_order_credit_balance));
 
         chooseVehicle(create, UNPREPARED_FRAME);
@@ -413,9 +324,7 @@ public class DistributionOrdersTest {
 
         create.findViewById(R.id.fx_opening_bank_layout).performClick();
         BanksDistributionActivity banks = follow(create, BanksDistributionActivity.class);
-        ListView bankList = (ListView) banks.findViewById(R.id.bank_list);
-        AppDriver.waitFor(() -> bankList.getAdapter() != null && bankList.getAdapter().getCount() > 0);
-        bankList.performItemClick(null, 1, 1);
+        loaded((ListView) banks.findViewById(R.id.bank_list)).performItemClick(null, 1, 1);
         returnTo(create, banks);
         assertEquals("中国建设银行", text(create, R.id.fx_opening_bank));
         ((EditText) create.findViewById(R.id.fx_card_owner)).setText("周海涛");
@@ -427,7 +336,7 @@ public class DistributionOrdersTest {
         create.findViewById(R.id.fx_order_submit_button).performClick();
         AppDriver.waitFor(() -> create.isFinishing());
 
-        JSONObject order = record("distOrders", 7);
+        JSONObject order = driver.record("distOrders", 7);
         assertEquals(2, order.getIntValue("orderStatus"));
         assertEquals(1, order.getIntValue("did"));
         assertEquals(2, order.getIntValue("payType"));
@@ -467,7 +376,7 @@ public class DistributionOrdersTest {
         edit.findViewById(R.id.fx_order_submit_button).performClick();
         AppDriver.waitFor(() -> edit.isFinishing());
 
-        JSONObject order = record("distOrders", 3);
+        JSONObject order = driver.record("distOrders", 3);
         assertEquals(2, order.getIntValue("orderStatus"));
         assertEquals(90000, order.getIntValue("salesSumpriceForApp"));
         assertEquals(8102, order.getJSONArray("saleOrderVehicleList").getJSONObject(0).getIntValue("vehicleId"));
@@ -492,38 +401,22 @@ public class DistributionOrdersTest {
         // A second contract page: the add tile opens the picker, whose photo is uploaded and shown.
         int tiles = contract.getAdapter().getCount();
         contract.getAdapter().getView(tiles - 1, null, contract.gridView).findViewById(R.id.imageview).performClick();
-        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
-        shadowOf(upload).receiveResult(picker, 199, photo(picker));
+        answerPhotoPicker(upload);
         AppDriver.waitFor(() -> contract.getAdapter().getCount() == tiles + 1);
-        assertEquals(1, data().getJSONArray("uploadedFiles").size());
-        String url = driver.server.host() + "/files/credit/" + data().getJSONArray("uploadedFiles").getString(0);
+        assertEquals(1, driver.server.data.getJSONArray("uploadedFiles").size());
+        String url = driver.server.host() + "/files/credit/" + driver.server.data.getJSONArray("uploadedFiles").getString(0);
         assertEquals(url, contract.getAdapter().getItem(1).imageUrl);
 
         upload.findViewById(R.id.fx_finance_confirm_button).performClick();
-        clickText(dialog(), "确定");
+        tapText(dialogView(), "确定");
         AppDriver.waitFor(() -> upload.isFinishing());
-        JSONObject order = record("distOrders", 4);
+        JSONObject order = driver.record("distOrders", 4);
         assertEquals(5, order.getIntValue("orderStatus"));
         assertEquals(2, order.getJSONArray("contractImgList").size());
         assertEquals(url, order.getJSONArray("contractImgList").getJSONObject(1).getString("imgUrl"));
         assertEquals(4, order.getJSONArray("personCardImgList").getJSONObject(0).getIntValue("orderId"));
         returnTo(detail, upload);
         assertTrue(detail.isFinishing());
-    }
-
-    /** What the media module's picker answers after taking a photo: a small JPEG the test writes. */
-    private static Intent photo(Intent picker) throws Exception {
-        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_" + System.nanoTime() + ".jpg");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(120, 160, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(android.graphics.Color.GRAY);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        java.util.ArrayList<String> paths = new java.util.ArrayList<String>();
-        paths.add(file.getAbsolutePath());
-        return new Intent().putExtra("select_image_list", paths)
-                .putExtra("vehicle_inventory_detail_type", picker.getStringExtra("vehicle_inventory_detail_type"));
     }
 
     @Test
@@ -544,7 +437,7 @@ public class DistributionOrdersTest {
         assertEquals(View.GONE, create.findViewById(R.id.vehicle_layout).getVisibility());
         create.findViewById(R.id.fx_order_save_button).performClick();
         AppDriver.waitFor(() -> create.isFinishing());
-        JSONObject order = record("distOrders", 7);
+        JSONObject order = driver.record("distOrders", 7);
         assertEquals(1, order.getIntValue("orderStatus"));
         assertEquals(2, order.getIntValue("did"));
         assertTrue(order.getJSONArray("saleOrderVehicleList") == null || order.getJSONArray("saleOrderVehicleList").isEmpty());
@@ -598,14 +491,14 @@ public class DistributionOrdersTest {
         upload.findViewById(R.id.fx_finance_confirm_button).performClick();
         assertEquals(upload.getString(R.string.fx_upload_live_alert), ShadowToast.getTextOfLatestToast());
         assertFalse(upload.isFinishing());
-        assertEquals(4, record("distOrders", 6).getIntValue("orderStatus"));
+        assertEquals(4, driver.record("distOrders", 6).getIntValue("orderStatus"));
     }
 
     @Test
     public void pullingUpLoadsTheNextPageUntilAllOrdersAreListed() {
-        JSONArray orders = data().getJSONArray("distOrders");
+        JSONArray orders = driver.server.data.getJSONArray("distOrders");
         for (int i = 0; i < 9; i++) {
-            JSONObject copy = (JSONObject) record("distOrders", 5).clone();
+            JSONObject copy = (JSONObject) driver.record("distOrders", 5).clone();
             copy.put("id", 100 + i);
             copy.put("orderNo", "FX20240301010" + i);
             copy.put("createTime", "2024-02-0" + (i + 1) + " 09:00:00");
@@ -632,9 +525,6 @@ public class DistributionOrdersTest {
         ListView list = (ListView) pull.findViewById(R.id.order_list);
         list.setSelection(list.getCount() - 1);
         AppDriver.idleFor(100);
-        pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 1000, 0));
-        pull.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 0, 0));
-        pull.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 0, 0));
-        AppDriver.idle();
+        AppDriver.pull(pull, 1000, 0);
     }
 }

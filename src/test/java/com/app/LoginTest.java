@@ -1,11 +1,13 @@
 package com.app;
 
+import static com.app.AppDriver.confirmDialog;
+import static com.app.AppDriver.dialogView;
+import static com.app.AppDriver.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,8 +26,7 @@ import com.norsalor.homepage.activity.DistributionHomepageActivity;
 import com.norsalor.homepage.view.a.LoginRoleDialog;
 import com.ucs.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +40,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     private LoginActivity loginScreen() {
         return driver.open(LoginActivity.class, new Intent());
@@ -57,10 +49,7 @@ public class LoginTest {
 
     /** Types the user and password and taps the login button; waits for the answer. */
     private LoginActivity logIn(String user, String password) {
-        final LoginActivity login = loginScreen();
-        ((EditText) login.findViewById(R.id.login_username)).setText(user);
-        ((EditText) login.findViewById(R.id.login_pwd)).setText(password);
-        login.findViewById(R.id.login_butt).performClick();
+        final LoginActivity login = AppDriver.submitLogin(loginScreen(), user, password);
         AppDriver.waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null
                 || ShadowDialog.getLatestDialog() instanceof LoginRoleDialog);
         return login;
@@ -68,10 +57,6 @@ public class LoginTest {
 
     private static String stored(String key) {
         return (String) SharePreferenceUtil.getAttributeByKey(RuntimeEnvironment.getApplication(), key, 0);
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
@@ -137,8 +122,7 @@ public class LoginTest {
         SeetingUserInfoActivity info = driver.open(SeetingUserInfoActivity.class, new Intent());
         assertEquals("张伟", ((EditText) info.findViewById(R.id.user_name)).getText().toString());
         info.findViewById(R.id.saveButton).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.confirm_btn).performClick();
+        confirmDialog();
         AppDriver.waitFor(() -> info.isFinishing());
         assertTrue(driver.server.sessions.isEmpty());
         assertEquals("", stored("UUID"));
@@ -152,10 +136,9 @@ public class LoginTest {
         driver.server.expireSessions();
         SeetingUserInfoActivity info = driver.open(SeetingUserInfoActivity.class, new Intent());
         info.findViewById(R.id.saveButton).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-        AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = nextStarted();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        confirmDialog();
+        AppDriver.waitForStarted();
+        nextStarted(LoginActivity.class);
         assertEquals(info.getString(R.string.app_login_timeout), ShadowToast.getTextOfLatestToast());
         assertEquals("", stored("UUID"));
     }
@@ -165,7 +148,7 @@ public class LoginTest {
         driver.server.setNewestVersion(103, "新增分销订单功能");
         final LoginActivity login = loginScreen();
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        String texts = AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        String texts = AppDriver.texts(dialogView());
         assertTrue(texts, texts.contains("新增分销订单功能"));
         assertTrue(texts, texts.contains("103"));
         assertFalse(login.isFinishing());

@@ -1,8 +1,14 @@
 package com.app;
 
+import static com.app.AppDriver.confirmDialog;
+import static com.app.AppDriver.deliverToRunning;
+import static com.app.AppDriver.lists;
+import static com.app.AppDriver.nextStarted;
+import static com.app.AppDriver.returnResult;
+import static com.app.AppDriver.tapRow;
+import static com.app.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,7 +16,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +25,6 @@ import com.app.activity.car.OrderSelectBrandActivity;
 import com.app.activity.car.SelectVehicleModeActivity;
 import com.app.activity.car.SelectVehicleSeriesActivity;
 import com.app.activity.index.ActivityIndex;
-import com.app.activity.index.LoginActivity;
 import com.app.activity.customer.CustomerDetailActivity;
 import com.app.activity.customer.CustomerListActivity;
 import com.app.activity.order.BanksActivity;
@@ -43,18 +47,13 @@ import com.app.widget.stickylistheaders.StickyListHeadersListView;
 import com.app.activity.order.OrderListActivity;
 import com.ucs.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The sales consultant's orders against the backend stand-in: order lists, details, placing,
@@ -64,25 +63,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrdersTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     private ActivityIndex home() {
-        final LoginActivity login = driver.open(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.login_username)).setText("sales");
-        ((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
-        login.findViewById(R.id.login_butt).performClick();
-        AppDriver.waitFor(() -> login.isFinishing());
-        return driver.follow(ActivityIndex.class);
+        return driver.home("sales", ActivityIndex.class);
     }
 
     /** Desk → 我的订单: the order list with its reservation tab open. */
@@ -92,20 +77,6 @@ public class OrdersTest {
         final OrderListActivity list = driver.follow(OrderListActivity.class);
         AppDriver.waitFor(() -> ((ViewPager) list.findViewById(R.id.order_list_viewpager)).getAdapter() != null);
         return list;
-    }
-
-    /** Every list view of the id under the view, in layout order (pages of pagers included). */
-    private static List<ListView> lists(View view, int id) {
-        List<ListView> found = new ArrayList<ListView>();
-        if (view instanceof ListView && view.getId() == id) {
-            found.add((ListView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(lists(((ViewGroup) view).getChildAt(i), id));
-            }
-        }
-        return found;
     }
 
     /** The first list of the id that shows rows. */
@@ -138,34 +109,6 @@ public class OrdersTest {
         return detail;
     }
 
-    /** The server's data (a field of the stand-in that tests read). */
-    private static JSONObject data(AppDriver driver) {
-        try {
-            java.lang.reflect.Field data = stubserver.StubServer.class.getDeclaredField("data");
-            data.setAccessible(true);
-            return (JSONObject) data.get(driver.server);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static JSONObject order(AppDriver driver, String key, int id) {
-        for (Object o : data(driver).getJSONArray(key)) {
-            if (((JSONObject) o).getIntValue("id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
-    private static void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void orderListShowsReservationsAndSalesOrders() throws Exception {
         OrderListActivity list = orderList();
@@ -189,7 +132,7 @@ public class OrdersTest {
         assertTrue(text(detail, R.id.deposit_received).startsWith("5000"));
         detail.findViewById(R.id.cancels_ordered).performClick();
         confirmDialog();
-        AppDriver.waitFor(() -> order(driver, "reservations", 301).getIntValue("bookOrderStatus") == 4);
+        AppDriver.waitFor(() -> driver.record("reservations", 301).getIntValue("bookOrderStatus") == 4);
         AppDriver.waitFor(() -> "预订单已取消".equals(ShadowToast.getTextOfLatestToast()));
         // A second cancel is refused by the server and says why.
         detail.findViewById(R.id.cancels_ordered).performClick();
@@ -205,11 +148,11 @@ public class OrdersTest {
         assertTrue(text(detail, R.id.order_sn).contains("XS20240312002"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_submitted_modify_btns).getVisibility());
         detail.findViewById(R.id.bt_submitted).performClick();
-        AppDriver.waitFor(() -> order(driver, "salesOrders", 402).getIntValue("salesOrderStatus") == 1);
+        AppDriver.waitFor(() -> driver.record("salesOrders", 402).getIntValue("salesOrderStatus") == 1);
         AppDriver.waitFor(() -> detail.findViewById(R.id.ll_submitted_modify_btns).getVisibility() == View.GONE);
         detail.findViewById(R.id.cancels_ordered).performClick();
         confirmDialog();
-        AppDriver.waitFor(() -> order(driver, "salesOrders", 402).getIntValue("salesOrderStatus") == 5);
+        AppDriver.waitFor(() -> driver.record("salesOrders", 402).getIntValue("salesOrderStatus") == 5);
         assertEquals("销售单已取消", ShadowToast.getTextOfLatestToast());
     }
 
@@ -218,8 +161,7 @@ public class OrdersTest {
         ActivityIndex home = home();
         home.findViewById(R.id.my_customer).performClick();
         final CustomerListActivity list = driver.follow(CustomerListActivity.class);
-        final ListView rows = (ListView) list.findViewById(R.id.customer_list);
-        AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        final ListView rows = AppDriver.loaded((ListView) list.findViewById(R.id.customer_list));
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             Object row = rows.getAdapter().getItem(i);
             if (row instanceof CustomersBean && name.equals(((CustomersBean) row).memberName)) {
@@ -235,25 +177,10 @@ public class OrdersTest {
     /** In the car picker (准新车 line): ticks the first car and confirms. */
     private void pickFirstCar() {
         PlaceOrderChooseCarActivity picker = driver.follow(PlaceOrderChooseCarActivity.class);
-        ListView cars = (ListView) picker.findViewById(R.id.car_list);
-        AppDriver.waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() > 0);
+        ListView cars = AppDriver.loaded((ListView) picker.findViewById(R.id.car_list));
         View row = cars.getAdapter().getView(0, null, cars);
         row.findViewById(R.id.redioButton_layout).performClick();
         picker.findViewById(R.id.okButton).performClick();
-    }
-
-    /** Opens the screen the caller started for a result; {@link #answer} hands its result back. */
-    private <T extends Activity> T forResult(Class<T> screen) {
-        started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        return driver.follow(screen);
-    }
-
-    private Intent started;
-
-    private void answer(Activity caller, Activity screen) {
-        AppDriver.waitFor(screen::isFinishing);
-        shadowOf(caller).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        AppDriver.idle();
     }
 
     @Test
@@ -269,12 +196,11 @@ public class OrdersTest {
         String price = text(form, R.id.transaction_price);
 
         form.findViewById(R.id.rl_on_sale).performClick();
-        OnPreferentialActivity promotions = forResult(OnPreferentialActivity.class);
-        ListView offers = (ListView) promotions.findViewById(R.id.elv_on_sale);
-        AppDriver.waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getCount() > 0);
+        OnPreferentialActivity promotions = driver.follow(OnPreferentialActivity.class);
+        ListView offers = AppDriver.loaded((ListView) promotions.findViewById(R.id.elv_on_sale));
         assertEquals(2, offers.getAdapter().getCount());
         offers.performItemClick(offers.getAdapter().getView(0, null, offers), 0, 0);
-        answer(form, promotions);
+        returnResult(form, promotions);
         assertEquals(Double.parseDouble(price) - 0.5, Double.parseDouble(text(form, R.id.transaction_price)), 0.001);
 
         form.findViewById(R.id.submit).performClick();
@@ -284,7 +210,7 @@ public class OrdersTest {
         AppDriver.waitFor(form::isFinishing);
         MyOrderDetailActivity detail = driver.follow(MyOrderDetailActivity.class);
         AppDriver.waitFor(() -> detail.findViewById(R.id.sv_order_detail).getVisibility() == View.VISIBLE);
-        JSONObject placed = order(driver, "reservations", 303);
+        JSONObject placed = driver.record("reservations", 303);
         assertEquals(101, placed.getIntValue("memberId"));
         assertEquals("春季购车节", placed.getString("promotionName"));
         assertEquals(0, placed.getIntValue("bookOrderStatus"));
@@ -320,22 +246,22 @@ public class OrdersTest {
                 && "到店自然客流".equals(text(form, R.id.tv_orderChannel)));
 
         form.findViewById(R.id.rl_body_color).performClick();
-        OnBodyColorActivity body = forResult(OnBodyColorActivity.class);
+        OnBodyColorActivity body = driver.follow(OnBodyColorActivity.class);
         ListView bodies = loaded(body, R.id.level_list);
         assertEquals(5, bodies.getAdapter().getCount());
         tapRow(bodies, 3);
-        answer(form, body);
+        returnResult(form, body);
         assertEquals("宝石蓝", text(form, R.id.tv_body_color));
         form.findViewById(R.id.rl_interior_color).performClick();
-        OnBodyColorActivity interior = forResult(OnBodyColorActivity.class);
+        OnBodyColorActivity interior = driver.follow(OnBodyColorActivity.class);
         tapRow(loaded(interior, R.id.level_list), 1);
-        answer(form, interior);
+        returnResult(form, interior);
         assertEquals("米色", text(form, R.id.tv_interior_color));
 
         ((EditText) form.findViewById(R.id.customer_info_code)).setText("310101198001011234");
         form.findViewById(R.id.submit).performClick();
         AppDriver.waitFor(form::isFinishing);
-        JSONObject placed = order(driver, "reservations", 303);
+        JSONObject placed = driver.record("reservations", 303);
         assertEquals(4011, placed.getIntValue("modelId"));
         assertEquals("宝石蓝", placed.getString("outColor"));
         assertEquals(4, placed.getIntValue("outColorId"));
@@ -343,14 +269,8 @@ public class OrdersTest {
         assertEquals(2, placed.getIntValue("inColorId"));
     }
 
-    private static void tapRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     private static ListView loaded(Activity screen, int listId) {
-        final ListView list = (ListView) screen.findViewById(listId);
-        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return list;
+        return AppDriver.loaded((ListView) screen.findViewById(listId));
     }
 
     @Test
@@ -365,27 +285,27 @@ public class OrdersTest {
         assertEquals("王建国", text(form, R.id.customer_info_memberName));
 
         form.findViewById(R.id.rl_address).performClick();
-        PickCityActivity city = forResult(PickCityActivity.class);
+        PickCityActivity city = driver.follow(PickCityActivity.class);
         tapRow(loaded(city, R.id.pick_city_list), 1);
         tapRow(loaded(city, R.id.pick_city_list), 0);
         tapRow(loaded(city, R.id.pick_city_list), 0);
-        answer(form, city);
+        returnResult(form, city);
         assertEquals("江苏省/南京市/玄武区", text(form, R.id.order_address));
 
         form.findViewById(R.id.rl_gift).performClick();
-        GiftActivity gifts = forResult(GiftActivity.class);
+        GiftActivity gifts = driver.follow(GiftActivity.class);
         ((EditText) gifts.findViewById(R.id.gift_name_et)).setText("全车贴膜");
         ((EditText) gifts.findViewById(R.id.gift_price_et)).setText("1500");
         gifts.findViewById(R.id.ok_btn).performClick();
-        answer(form, gifts);
+        returnResult(form, gifts);
 
         form.findViewById(R.id.rl_order_Loan_scheme).performClick();
-        final LoanSchemeActivity loan = forResult(LoanSchemeActivity.class);
+        final LoanSchemeActivity loan = driver.follow(LoanSchemeActivity.class);
         AppDriver.waitFor(() -> text(loan, R.id.tv_down_payments).length() > 0);
         assertEquals("新车贷", text(loan, R.id.tv_financial_products));
         assertEquals("30%", text(loan, R.id.tv_down_payment_ratio));
         loan.findViewById(R.id.save_order).performClick();
-        answer(form, loan);
+        returnResult(form, loan);
         assertEquals("新车贷30%首付", text(form, R.id.tv_high_ratio));
 
         ((EditText) form.findViewById(R.id.customer_info_code)).setText("310101198001011234");
@@ -393,9 +313,9 @@ public class OrdersTest {
         assertEquals(form.getString(R.string.please_reserved_phone_number), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_phone_number)).setText("13900000101");
         form.findViewById(R.id.rl_bank_deposit).performClick();
-        BanksActivity banks = forResult(BanksActivity.class);
+        BanksActivity banks = driver.follow(BanksActivity.class);
         tapRow(loaded(banks, R.id.bank_list), 2);
-        answer(form, banks);
+        returnResult(form, banks);
         ((EditText) form.findViewById(R.id.bank_account)).setText("6225880012345678");
         AppDriver.waitFor(() -> {
             form.findViewById(R.id.rl_order_sources_funds).performClick();
@@ -408,10 +328,10 @@ public class OrdersTest {
         AppDriver.waitFor(form::isFinishing);
         MyOrderDetailActivity detail = driver.follow(MyOrderDetailActivity.class);
         AppDriver.waitFor(() -> detail.findViewById(R.id.sv_order_detail).getVisibility() == View.VISIBLE);
-        JSONObject placed = order(driver, "salesOrders", 403);
+        JSONObject placed = driver.record("salesOrders", 403);
         assertEquals(101, placed.getIntValue("memberId"));
         // The stock car is sold: off sale.
-        assertEquals(2, order(driver, "vehicles", placed.getIntValue("vehicleId")).getIntValue("stockStatus"));
+        assertEquals(2, driver.record("vehicles", placed.getIntValue("vehicleId")).getIntValue("stockStatus"));
         assertEquals(1, placed.getIntValue("isStrage"));
         assertEquals("招商银行", placed.getString("bank"));
         assertEquals("银行贷款", placed.getString("capitalSourceName"));
@@ -441,7 +361,7 @@ public class OrdersTest {
         AppDriver.waitFor(form::isFinishing);
         MyOrderDetailActivity after = driver.follow(MyOrderDetailActivity.class);
         AppDriver.waitFor(() -> after.findViewById(R.id.sv_order_detail).getVisibility() == View.VISIBLE);
-        assertEquals("320102199202023456", order(driver, "reservations", 302).getString("identityNo"));
+        assertEquals("320102199202023456", driver.record("reservations", 302).getString("identityNo"));
         assertEquals("320102199202023456", text(after, R.id.customer_info_code));
         assertEquals("丰田卡罗拉", text(after, R.id.tv_car_name));
     }
@@ -463,10 +383,10 @@ public class OrdersTest {
         AppDriver.waitFor(form::isFinishing);
         MyOrderDetailActivity sales = driver.follow(MyOrderDetailActivity.class);
         AppDriver.waitFor(() -> sales.findViewById(R.id.sv_order_detail).getVisibility() == View.VISIBLE);
-        JSONObject made = order(driver, "salesOrders", 403);
+        JSONObject made = driver.record("salesOrders", 403);
         assertEquals(301, made.getIntValue("bookOrderId"));
         assertEquals("春季购车节", made.getString("promotionName"));
-        assertEquals(5, order(driver, "reservations", 301).getIntValue("bookOrderStatus"));
+        assertEquals(5, driver.record("reservations", 301).getIntValue("bookOrderStatus"));
         assertEquals("本田雅阁", text(sales, R.id.tv_car_name));
         assertEquals("男", text(sales, R.id.tv_order_sex));
     }
@@ -482,16 +402,16 @@ public class OrdersTest {
         assertTrue(text(form, R.id.order_number_modify).contains("XS20240312002"));
         ((EditText) form.findViewById(R.id.order_detail_address)).setText("中山东一路1号");
         // Meanwhile the order is submitted elsewhere: the server refuses the change.
-        order(driver, "salesOrders", 402).put("salesOrderStatus", 1);
+        driver.record("salesOrders", 402).put("salesOrderStatus", 1);
         form.findViewById(R.id.save_order).performClick();
         AppDriver.waitFor(() -> "该销售单已提交审核，不能修改".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("南京东路100号", order(driver, "salesOrders", 402).getString("address"));
-        order(driver, "salesOrders", 402).put("salesOrderStatus", 0);
+        assertEquals("南京东路100号", driver.record("salesOrders", 402).getString("address"));
+        driver.record("salesOrders", 402).put("salesOrderStatus", 0);
         form.findViewById(R.id.save_order).performClick();
         AppDriver.waitFor(form::isFinishing);
         MyOrderDetailActivity after = driver.follow(MyOrderDetailActivity.class);
         AppDriver.waitFor(() -> after.findViewById(R.id.sv_order_detail).getVisibility() == View.VISIBLE);
-        assertEquals("中山东一路1号", order(driver, "salesOrders", 402).getString("address"));
+        assertEquals("中山东一路1号", driver.record("salesOrders", 402).getString("address"));
         assertEquals("中山东一路1号", text(after, R.id.order_detail_address));
     }
 
@@ -505,9 +425,7 @@ public class OrdersTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.zxc).performClick();
         pickFirstCar();
         // The calculator is singleTop: the chosen car comes back to it as a new intent.
-        Intent chosen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(StagingCalculatorActivity.class.getName(), chosen.getComponent().getClassName());
-        new android.app.Instrumentation().callActivityOnNewIntent(calculator, chosen);
+        deliverToRunning(calculator);
         ListView schemes = loaded(calculator, R.id.listview);
         assertEquals(2, schemes.getAdapter().getCount());
         View first = schemes.getAdapter().getView(0, null, schemes);
@@ -515,10 +433,9 @@ public class OrdersTest {
         GridView terms = (GridView) first.findViewById(R.id.gv_scheme);
         assertEquals(6, terms.getAdapter().getCount());
         terms.performItemClick(terms.getAdapter().getView(0, null, terms), 0, 0);
-        AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CalculatorWebViewActivity.class.getName(), share.getComponent().getClassName());
-        JSONObject quote = data(driver).getJSONArray("buyCarShares").getJSONObject(0);
+        AppDriver.waitForStarted();
+        Intent share = nextStarted(CalculatorWebViewActivity.class);
+        JSONObject quote = driver.server.data.getJSONArray("buyCarShares").getJSONObject(0);
         assertTrue(share.getStringExtra("url").endsWith("/" + quote.getString("id")));
         assertEquals(12, quote.getIntValue("term"));
     }

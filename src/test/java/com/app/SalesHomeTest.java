@@ -1,8 +1,10 @@
 package com.app;
 
+import static com.app.AppDriver.nextStarted;
+import static com.app.AppDriver.screenTexts;
+import static com.app.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,20 +35,15 @@ import com.app.view.HorizontalListView;
 import com.app.widget.SettingsDialog;
 import com.ucs.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The sales consultant's home: the desk (counts, its buttons, the settings dialog with log-out),
@@ -55,65 +51,18 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SalesHomeTest {
-    private AppDriver driver;
-    private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
-    @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : controllers) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
-        driver.stop();
-    }
-
-    /** Logs in as the sales consultant and opens the home the login starts (its controller is kept). */
+    /** Logs in as the sales consultant and gives the controller of the home that the login starts. */
     static ActivityController<ActivityIndex> logIn(AppDriver driver) {
-        final LoginActivity login = driver.open(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.login_username)).setText("sales");
-        ((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
-        login.findViewById(R.id.login_butt).performClick();
+        LoginActivity login = AppDriver.submitLogin(driver.open(LoginActivity.class, new Intent()), "sales", "123456");
         AppDriver.waitFor(login::isFinishing);
-        Intent home = next(ActivityIndex.class);
-        ActivityController<ActivityIndex> c = Robolectric.buildActivity(ActivityIndex.class, home).setup();
-        AppDriver.idle();
-        return c;
+        return driver.start(ActivityIndex.class, nextStarted(ActivityIndex.class));
     }
 
     private ActivityIndex home() {
-        ActivityController<ActivityIndex> c = logIn(driver);
-        controllers.add(c);
-        return c.get();
-    }
-
-    /** The activity the app started last, which must be of the class. */
-    static Intent next(Class<? extends Activity> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue("expected " + expected.getSimpleName() + ", got " + intent,
-                intent != null && expected.getName().equals(intent.getComponent().getClassName()));
-        return intent;
-    }
-
-    static JSONObject data(AppDriver driver) throws Exception {
-        java.lang.reflect.Field f = driver.server.getClass().getDeclaredField("data");
-        f.setAccessible(true);
-        return (JSONObject) f.get(driver.server);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String screen(Activity a) {
-        return AppDriver.texts(a.getWindow().getDecorView());
+        return logIn(driver).get();
     }
 
     private static int count(JSONObject data, String key, java.util.function.Predicate<JSONObject> p) {
@@ -127,9 +76,8 @@ public class SalesHomeTest {
     @Test
     public void deskShowsTheConsultantsCountsAndFollowsNewRecords() throws Exception {
         ActivityController<ActivityIndex> c = logIn(driver);
-        controllers.add(c);
         ActivityIndex home = c.get();
-        JSONObject data = data(driver);
+        JSONObject data = driver.server.data;
         int customers = count(data, "members", m -> "1001".equals(m.getString("employeeId")) && m.getIntValue("status") != 3);
         int reservations = count(data, "reservations", r -> "1001".equals(r.getString("userId"))
                 && r.getIntValue("bookOrderStatus") != 4 && r.getIntValue("bookOrderStatus") != 5);
@@ -162,25 +110,21 @@ public class SalesHomeTest {
     public void deskButtonsOpenTheirScreens() {
         ActivityIndex home = home();
         home.findViewById(R.id.btn_account_message).performClick();
-        assertEquals(1, next(AddCustomersIndexActivity.class).getIntExtra("jumpType", 0));
+        assertEquals(1, nextStarted(AddCustomersIndexActivity.class).getIntExtra("jumpType", 0));
         home.findViewById(R.id.my_mission).performClick();
-        next(MyMissionActivity.class);
+        nextStarted(MyMissionActivity.class);
         home.findViewById(R.id.my_customer).performClick();
-        next(CustomerListActivity.class);
+        nextStarted(CustomerListActivity.class);
         home.findViewById(R.id.my_slip).performClick();
-        next(OrderListActivity.class);
+        nextStarted(OrderListActivity.class);
     }
 
     @Test
     public void myTasksDayStripShowsTheOpenTasksOfTheNextSevenDays() throws Exception {
         // A revisit of today that is done no longer counts.
-        for (Object t : data(driver).getJSONArray("tasks")) {
-            if (((JSONObject) t).getIntValue("id") == 7001) {
-                ((JSONObject) t).put("done", true);
-            }
-        }
+        driver.record("tasks", 7001).put("done", true);
         home().findViewById(R.id.my_mission).performClick();
-        MyMissionActivity mission = driver.open(MyMissionActivity.class, next(MyMissionActivity.class));
+        MyMissionActivity mission = driver.follow(MyMissionActivity.class);
         // The tabs' task lists have loaded (each load folds the strip up again).
         AppDriver.waitFor(() -> text(mission, R.id.mytask_tab_one).contains("(") && text(mission, R.id.mytask_tab_two).contains("("));
         mission.findViewById(R.id.middle_layout).performClick();
@@ -211,8 +155,8 @@ public class SalesHomeTest {
         assertTrue(AppDriver.texts(confirm.getWindow().getDecorView()).contains(home.getString(R.string.sure_to_quit)));
         assertEquals(1, driver.server.sessions.size());
         confirm.findViewById(R.id.confirm_btn).performClick();
-        AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        next(LoginActivity.class);
+        AppDriver.waitForStarted();
+        nextStarted(LoginActivity.class);
         assertTrue(driver.server.sessions.isEmpty());
     }
 
@@ -231,7 +175,7 @@ public class SalesHomeTest {
 
         home.findViewById(R.id.btn_account_setting).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.LSVersion).performClick();
-        next(ReleaseNoteActivity.class);
+        nextStarted(ReleaseNoteActivity.class);
     }
 
     @Test
@@ -253,21 +197,21 @@ public class SalesHomeTest {
         ActivityIndex home = home();
         home.findViewById(R.id.index_tab_car_info).performClick();
         AppDriver.idle();
-        JSONObject data = data(driver);
+        JSONObject data = driver.server.data;
         int newCars = count(data, "vehicles", v -> v.getIntValue("deptId") == 10 && v.getIntValue("productLine") == 3
                 && v.getIntValue("shelved") == 1 && v.getIntValue("stockStatus") == 1);
         AppDriver.waitFor(() -> text(home, R.id.onSaleVehicleNum).equals(String.valueOf(newCars)));
         ViewGroup onSale = (ViewGroup) home.findViewById(R.id.today_sail_add_view);
         assertEquals(2, onSale.getChildCount());
         assertEquals(2, ((ViewGroup) home.findViewById(R.id.store_activity_add_view)).getChildCount());
-        String texts = screen(home);
+        String texts = screenTexts(home);
         assertTrue(texts, texts.contains("春季购车节 首付两成开回家") && !texts.contains("城西店开业庆典"));
 
         View car = onSale.getChildAt(1);
         String id = ((TextView) car.findViewById(R.id.imageCarNo)).getText().toString();
         car.performClick();
-        CarDetailActivity detail = driver.open(CarDetailActivity.class, next(CarDetailActivity.class));
-        JSONObject vehicle = CarsTest.vehicle(data, id);
+        CarDetailActivity detail = driver.follow(CarDetailActivity.class);
+        JSONObject vehicle = driver.record("vehicles", id);
         AppDriver.waitFor(() -> text(detail, R.id.frame_no).equals(vehicle.getString("frameNo"))
                 && !text(detail, R.id.price).isEmpty());
         assertEquals(((TextView) car.findViewById(R.id.sellprice)).getText().toString(), text(detail, R.id.price));
@@ -281,13 +225,13 @@ public class SalesHomeTest {
         ViewGroup activities = (ViewGroup) home.findViewById(R.id.store_activity_add_view);
         AppDriver.waitFor(() -> activities.getChildCount() > 0);
         activities.getChildAt(0).performClick();
-        Intent intent = next(StoreActivitiesWebViewActivity.class);
+        Intent intent = nextStarted(StoreActivitiesWebViewActivity.class);
         assertTrue(intent.getStringExtra("url").endsWith("activitiesId=71"));
         StoreActivitiesWebViewActivity page = driver.open(StoreActivitiesWebViewActivity.class, intent);
-        assertTrue(screen(page).contains(home.getString(R.string.in_store_activities)));
+        assertTrue(screenTexts(page).contains(home.getString(R.string.in_store_activities)));
 
         page.getTitleBar().getRightLayout().performClick();
-        ActivityShared shared = driver.open(ActivityShared.class, next(ActivityShared.class));
+        ActivityShared shared = driver.follow(ActivityShared.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.copy_link_layout).performClick();
         ClipboardManager clip = (ClipboardManager) shared.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(intent.getStringExtra("url"), clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -299,7 +243,7 @@ public class SalesHomeTest {
         ActivityIndex home = home();
         home.findViewById(R.id.index_tab_tools).performClick();
         AppDriver.idle();
-        assertTrue(screen(home).contains(home.getString(R.string.sales_tool_title)));
+        assertTrue(screenTexts(home).contains(home.getString(R.string.sales_tool_title)));
         Object[][] rows = {{R.id.ll_staging_calculatou, StagingCalculatorActivity.class}, {R.id.ll_product_uction, ProductUctionActivity.class},
                 {R.id.ll_quality_service, FuWuActivity.class}, {R.id.ll_insurance, InsuranceActivity.class},
                 {R.id.ll_exchange, ExchangeActivity.class}};
@@ -307,9 +251,9 @@ public class SalesHomeTest {
             home.findViewById((Integer) row[0]).performClick();
             @SuppressWarnings("unchecked")
             Class<? extends Activity> tool = (Class<? extends Activity>) row[1];
-            Intent intent = next(tool);
+            Intent intent = nextStarted(tool);
             if (tool != StagingCalculatorActivity.class) {
-                assertTrue(screen(driver.open(tool, intent)).length() > 0);
+                assertTrue(screenTexts(driver.open(tool, intent)).length() > 0);
             }
         }
     }

@@ -1,15 +1,16 @@
 package com.app;
 
+import static com.app.AppDriver.confirmDialog;
+import static com.app.AppDriver.peekStarted;
+import static com.app.AppDriver.returnResult;
+import static com.app.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.Intent;
-import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,7 +25,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.activity.index.LoginActivity;
 import com.app.view.PullToRefreshView;
-import com.app.widget.CustomDialog;
 import com.evvoto.forpublic.custom.inoutput.view.DetailTitleView;
 import com.evvoto.inbound.activity.InputDetailActivity;
 import com.evvoto.inbound.db.cache.InputDataCache;
@@ -46,12 +46,10 @@ import com.evvoto.outbound.activity.OutputDetailActivity;
 import com.evvoto.qrcode.activity.ScannerActivity;
 import com.ucs.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,49 +59,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     private HomepageActivity home() {
-        final LoginActivity login = driver.open(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.login_username)).setText("tech");
-        ((EditText) login.findViewById(R.id.login_pwd)).setText("123456");
-        login.findViewById(R.id.login_butt).performClick();
-        AppDriver.waitFor(login::isFinishing);
-        return driver.follow(HomepageActivity.class);
-    }
-
-    /**
-     * Opens the activity that the app started last, from a copy of its intent made through a
-     * Parcel, as the system hands it over (extras are copies, not the sender's objects).
-     */
-    private <T extends Activity> T follow(Class<T> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return driver.open(expected, parcelled(intent));
-    }
-
-    private static Intent parcelled(Intent intent) {
-        if (intent == null) {
-            return null;
-        }
-        Parcel parcel = Parcel.obtain();
-        try {
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            return Intent.CREATOR.createFromParcel(parcel);
-        } finally {
-            parcel.recycle();
-        }
+        return driver.home("tech", HomepageActivity.class);
     }
 
     @SuppressWarnings("unchecked")
@@ -132,17 +92,6 @@ public class WarehouseTest {
         return items(list).getView(position, null, list);
     }
 
-    /** The record of the backend stand-in's data list key whose field has the value. */
-    private static JSONObject record(AppDriver driver, String key, String field, Object value) {
-        JSONObject data = field(driver.server, "data");
-        for (Object o : data.getJSONArray(key)) {
-            if (String.valueOf(value).equals(((JSONObject) o).getString(field))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
     /** Types a code into the scanner stand-in's field and decodes it, as a camera scan would. */
     private static void scan(Activity scanner, String code) {
         EditText input = find(scanner.getWindow().getDecorView(), EditText.class, "输入条码");
@@ -166,33 +115,16 @@ public class WarehouseTest {
         return null;
     }
 
-    /** Taps the positive button of the dialog the screen shows. */
-    private static void confirmDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof CustomDialog && dialog.isShowing());
-        dialog.findViewById(R.id.confirm_btn).performClick();
-    }
-
-    /** Hands the result that the finished activity set to the activity that started it. */
-    private static void returnResult(Activity from, Activity to, Intent request) {
-        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), parcelled(shadowOf(from).getResultIntent()));
-        AppDriver.idle();
-    }
-
     /**
-     * Hands the result that the finished activity set to the activity that started it, which is
+     * Hands the result that the finished activity set to the caller that started it, which is
      * paused meanwhile and resumed after, as when the user comes back to it.
      */
-    private static void comeBack(Activity from, Activity to, Intent request) {
+    private static void comeBack(Activity caller, Activity finished) {
         Instrumentation instrumentation = new Instrumentation();
-        instrumentation.callActivityOnPause(to);
-        returnResult(from, to, request);
-        instrumentation.callActivityOnResume(to);
+        instrumentation.callActivityOnPause(caller);
+        returnResult(caller, finished);
+        instrumentation.callActivityOnResume(caller);
         AppDriver.idle();
-    }
-
-    private static Intent lastStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }
 
     @Test
@@ -206,31 +138,29 @@ public class WarehouseTest {
         assertTrue(first, first.contains("CK20240501001") && first.contains("沪A12345") && first.contains("未出库"));
 
         row(waiting, 0).performClick();
-        Intent open = lastStarted();
-        final OutputDetailActivity detail = follow(OutputDetailActivity.class);
+        final OutputDetailActivity detail = driver.follow(OutputDetailActivity.class);
         final ListView lines = (ListView) detail.findViewById(R.id.list_view);
         AppDriver.waitFor(() -> lines.getAdapter().getCount() == 2);
-        assertEquals("3", ((TextView) detail.findViewById(R.id.middle_num)).getText().toString());
+        assertEquals("3", text(detail, R.id.middle_num));
 
         detail.findViewById(R.id.start_scan).performClick();
-        Intent scanIntent = lastStarted();
-        ScannerActivity scanner = follow(ScannerActivity.class);
+        ScannerActivity scanner = driver.follow(ScannerActivity.class);
         scan(scanner, "C1001-Q1001");
         scan(scanner, "C1001-Q1001");
         scan(scanner, "C1002-Q1002");
         scanner.onBackPressed();
-        returnResult(scanner, detail, scanIntent);
-        assertEquals("3", ((TextView) detail.findViewById(R.id.left_num)).getText().toString());
+        returnResult(detail, scanner);
+        assertEquals("3", text(detail, R.id.left_num));
 
         detail.findViewById(R.id.commit).performClick();
         confirmDialog();
         AppDriver.waitFor(detail::isFinishing);
-        JSONObject order = record(driver, "whOutOrders", "orderNum", "CK20240501001");
+        JSONObject order = driver.record("whOutOrders", "orderNum", "CK20240501001");
         assertEquals(2, order.getJSONArray("lines").getJSONObject(0).getIntValue("doneNum"));
-        assertEquals(4, record(driver, "whParts", "productNo", "P1001").getIntValue("stockNum"));
+        assertEquals(4, driver.record("whParts", "productNo", "P1001").getIntValue("stockNum"));
         assertEquals("刘洋", order.getString("operatorName"));
 
-        returnResult(detail, home, open);
+        returnResult(home, detail);
         AppDriver.waitFor(() -> items(waiting).getCount() == 1 && items(done).getCount() == 2);
         assertEquals(1, ((ViewPager) output.getView().findViewById(R.id.view_pager)).getCurrentItem());
     }
@@ -250,28 +180,26 @@ public class WarehouseTest {
         assertTrue(first, first.contains("RK20240503001") && first.contains("未入库"));
 
         row(waiting, 0).performClick();
-        Intent open = lastStarted();
-        final InputDetailActivity detail = follow(InputDetailActivity.class);
+        final InputDetailActivity detail = driver.follow(InputDetailActivity.class);
         final DetailTitleView title = field(detail, "detailTitleView");
         AppDriver.waitFor(() -> field(detail, "adapter") != null);
         assertEquals("3", title.middleNumView.getText().toString());
 
         detail.findViewById(R.id.start_scan).performClick();
-        Intent scanIntent = lastStarted();
-        ScannerActivity scanner = follow(ScannerActivity.class);
+        ScannerActivity scanner = driver.follow(ScannerActivity.class);
         scan(scanner, "C1002-R0001");
         scan(scanner, "C2002-R0002");
         scanner.onBackPressed();
-        comeBack(scanner, detail, scanIntent);
+        comeBack(detail, scanner);
         assertEquals("2", title.leftNumView.getText().toString());
 
         title.commitView.performClick();
         confirmDialog();
         AppDriver.waitFor(detail::isFinishing);
-        JSONObject order = record(driver, "whBackOrders", "orderNum", "RK20240503001");
+        JSONObject order = driver.record("whBackOrders", "orderNum", "RK20240503001");
         assertEquals(1, order.getJSONArray("lines").getJSONObject(0).getIntValue("doneNum"));
         assertEquals(0, order.getJSONArray("lines").getJSONObject(1).getIntValue("doneNum"));
-        assertEquals(5, record(driver, "whParts", "productNo", "P1002").getIntValue("stockNum"));
+        assertEquals(5, driver.record("whParts", "productNo", "P1002").getIntValue("stockNum"));
         // The part scanned in part stays in the local cache for the next visit.
         java.util.List<InputDetailProItemBean> cached = new InputDataCache(AfterSalesDbHelper.getInstance(home))
                 .getDetails("RK20240503001");
@@ -279,10 +207,10 @@ public class WarehouseTest {
         assertEquals("C2002", cached.get(0).componentNo);
         assertEquals(1, cached.get(0).scannedNum);
 
-        comeBack(detail, home, open);
+        comeBack(home, detail);
         AppDriver.waitFor(() -> AppDriver.texts(row(waiting, 0)).contains("部分入库"));
         row(waiting, 0).performClick();
-        final InputDetailActivity again = follow(InputDetailActivity.class);
+        final InputDetailActivity again = driver.follow(InputDetailActivity.class);
         AppDriver.waitFor(() -> field(again, "adapter") != null);
         assertEquals("2", ((DetailTitleView) field(again, "detailTitleView")).leftNumView.getText().toString());
     }
@@ -307,24 +235,22 @@ public class WarehouseTest {
         Fragment tab = stockTakingTab(home);
         assertEquals(0, items(pageList(tab, 0)).getCount());
         home.findViewById(R.id.create_inventory_btn).performClick();
-        CreateInventoryListActivity create = follow(CreateInventoryListActivity.class);
+        CreateInventoryListActivity create = driver.follow(CreateInventoryListActivity.class);
         assertFalse(create.findViewById(R.id.confirm).isEnabled());
 
         create.findViewById(R.id.select_location_layout).performClick();
-        Intent request = lastStarted();
-        final SelectWareHouseActivity houses = follow(SelectWareHouseActivity.class);
+        final SelectWareHouseActivity houses = driver.follow(SelectWareHouseActivity.class);
         final ListView houseList = (ListView) houses.findViewById(R.id.list_view);
         AppDriver.waitFor(() -> houseList.getAdapter().getCount() == 2);
         houseList.performItemClick(null, 0, 0);
         ListView positions = (ListView) houses.findViewById(R.id.listview);
         assertEquals("全部", AppDriver.texts(positions.getAdapter().getView(0, null, positions)).trim());
         positions.performItemClick(null, 0, 0);
-        returnResult(houses, create, request);
-        assertEquals("配件一号库", ((TextView) create.findViewById(R.id.position)).getText().toString());
+        returnResult(create, houses);
+        assertEquals("配件一号库", text(create, R.id.position));
 
         create.findViewById(R.id.select_brand_layout).performClick();
-        request = lastStarted();
-        final InventorySelectBrandActivity brands = follow(InventorySelectBrandActivity.class);
+        final InventorySelectBrandActivity brands = driver.follow(InventorySelectBrandActivity.class);
         AppDriver.waitFor(() -> ((Adapter) field(brands, "brandAdapter")).getCount() == 2);
         Adapter brandAdapter = field(brands, "brandAdapter");
         View dazhong = brandAdapter.getView(0, null, null);
@@ -334,8 +260,8 @@ public class WarehouseTest {
         AppDriver.waitFor(() -> series.getAdapter().getCount() == 3);
         assertEquals("朗逸", AppDriver.texts(series.getAdapter().getView(1, null, series)).trim());
         series.performItemClick(null, 1, 1);
-        returnResult(brands, create, request);
-        assertEquals("朗逸", ((TextView) create.findViewById(R.id.series_name)).getText().toString());
+        returnResult(create, brands);
+        assertEquals("朗逸", text(create, R.id.series_name));
 
         assertTrue(create.findViewById(R.id.confirm).isEnabled());
         create.findViewById(R.id.confirm).performClick();
@@ -344,7 +270,7 @@ public class WarehouseTest {
         java.util.List<InventoryItemBean> sheets = InventoryDao.getInstance(home).queryList(null, null);
         assertEquals(1, sheets.size());
         assertEquals(10, sheets.get(0).productTotalNum);
-        assertEquals(2, ((com.alibaba.fastjson.JSONArray) record(driver, "whCreatedSheets", "inventoryItemId",
+        assertEquals(2, ((com.alibaba.fastjson.JSONArray) driver.record("whCreatedSheets", "inventoryItemId",
                 sheets.get(0).inventoryItemId).get("products")).size());
         String row = AppDriver.texts(row(pageList(tab, 0), 0));
         assertTrue(row, row.contains("配件一号库") && row.contains("10"));
@@ -357,43 +283,40 @@ public class WarehouseTest {
         final ListView open = pageList(tab, 0);
         final ListView committed = pageList(tab, 1);
         home.findViewById(R.id.create_inventory_btn).performClick();
-        final CreateInventoryListActivity create = follow(CreateInventoryListActivity.class);
+        final CreateInventoryListActivity create = driver.follow(CreateInventoryListActivity.class);
         create.findViewById(R.id.scanner_btn).performClick();
-        Intent request = lastStarted();
-        CreateInventoryScanActivity oemScan = follow(CreateInventoryScanActivity.class);
+        CreateInventoryScanActivity oemScan = driver.follow(CreateInventoryScanActivity.class);
         scan(oemScan, "06J115403Q");
-        returnResult(oemScan, create, request);
+        returnResult(create, oemScan);
         create.findViewById(R.id.confirm).performClick();
         AppDriver.waitFor(() -> create.isFinishing() && items(open).getCount() == 1);
 
         open.performItemClick(null, 0, 0);
-        final InventoryDetailActivity detail = follow(InventoryDetailActivity.class);
+        final InventoryDetailActivity detail = driver.follow(InventoryDetailActivity.class);
         final InventoryDetailHeader header = (InventoryDetailHeader) detail.findViewById(R.id.detail_header);
         AppDriver.waitFor(() -> "1".equals(header.kindsProgressTotal.getText().toString()));
         assertEquals("6", header.storageNum.getText().toString());
 
         detail.findViewById(R.id.start_scan).performClick();
-        Intent scanRequest = lastStarted();
-        InventoryScannerActivity scanner = follow(InventoryScannerActivity.class);
+        InventoryScannerActivity scanner = driver.follow(InventoryScannerActivity.class);
         scan(scanner, "C1002-Q1002");
-        assertEquals(null, lastStarted());
+        assertEquals(null, peekStarted());
         scan(scanner, "C1001-Q1001");
-        request = lastStarted();
-        AccessoriesInfoActivity info = follow(AccessoriesInfoActivity.class);
+        AccessoriesInfoActivity info = driver.follow(AccessoriesInfoActivity.class);
         EditText count = (EditText) info.findViewById(R.id.count);
         assertEquals("1", count.getText().toString());
         count.setText("5");
         info.findViewById(R.id.confirm).performClick();
-        returnResult(info, scanner, request);
+        returnResult(scanner, info);
         scanner.onBackPressed();
-        returnResult(scanner, detail, scanRequest);
+        returnResult(detail, scanner);
         assertEquals("5", header.haveInventoryNum.getText().toString());
         assertEquals("-1", header.lossNum.getText().toString());
 
         detail.findViewById(R.id.commit).performClick();
         confirmDialog();
         AppDriver.waitFor(() -> detail.isFinishing() && items(committed).getCount() == 2);
-        JSONObject sheet = record(driver, "whInventorySheets", "inventorySheetId", 9002);
+        JSONObject sheet = driver.record("whInventorySheets", "inventorySheetId", 9002);
         assertEquals(5, sheet.getIntValue("inventoryNum"));
         assertEquals(-1, sheet.getIntValue("profitAndLoss"));
         assertEquals(5, sheet.getJSONArray("lines").getJSONObject(0).getIntValue("inventoryNum"));
@@ -401,7 +324,7 @@ public class WarehouseTest {
         assertTrue(InventoryDao.getInstance(home).queryList(null, null).isEmpty());
 
         committed.performItemClick(null, 0, 0);
-        HaveInventoryDetailActivity shown = follow(HaveInventoryDetailActivity.class);
+        HaveInventoryDetailActivity shown = driver.follow(HaveInventoryDetailActivity.class);
         final ListView lines = (ListView) shown.findViewById(R.id.list_view);
         AppDriver.waitFor(() -> lines.getAdapter() != null && items(lines).getCount() == 1);
         String line = AppDriver.texts(row(lines, 0));
@@ -421,7 +344,7 @@ public class WarehouseTest {
         assertTrue(texts, texts.contains("刘洋") && texts.contains("售后服务中心"));
         settings.findViewById(R.id.log_out_but).performClick();
         confirmDialog();
-        assertEquals(LoginActivity.class.getName(), lastStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), peekStarted().getComponent().getClassName());
         assertTrue(home.isFinishing());
         assertTrue(InventoryDao.getInstance(home).queryList(null, null).isEmpty());
     }
@@ -432,12 +355,11 @@ public class WarehouseTest {
         final ListView waiting = pageList((Fragment) field(home, "outputFragment"), 0);
         AppDriver.waitFor(() -> items(waiting).getCount() == 2);
         row(waiting, 0).performClick();
-        final OutputDetailActivity detail = follow(OutputDetailActivity.class);
+        final OutputDetailActivity detail = driver.follow(OutputDetailActivity.class);
         final ListView lines = (ListView) detail.findViewById(R.id.list_view);
         AppDriver.waitFor(() -> lines.getAdapter().getCount() == 2);
         detail.findViewById(R.id.start_scan).performClick();
-        Intent scanIntent = lastStarted();
-        ScannerActivity scanner = follow(ScannerActivity.class);
+        ScannerActivity scanner = driver.follow(ScannerActivity.class);
         EditText count = (EditText) scanner.findViewById(R.id.pro_info).findViewById(R.id.count);
 
         scan(scanner, "C9999-Q9999");
@@ -456,16 +378,16 @@ public class WarehouseTest {
         assertEquals("1", count.getText().toString());
         scanner.findViewById(R.id.minus).performClick();
         scanner.onBackPressed();
-        returnResult(scanner, detail, scanIntent);
-        assertEquals("1", ((TextView) detail.findViewById(R.id.left_num)).getText().toString());
+        returnResult(detail, scanner);
+        assertEquals("1", text(detail, R.id.left_num));
 
         // Meanwhile the air filter went out on another device.
-        record(driver, "whOutOrders", "orderNum", "CK20240501001").getJSONArray("lines").getJSONObject(1).put("doneNum", 1);
+        driver.record("whOutOrders", "orderNum", "CK20240501001").getJSONArray("lines").getJSONObject(1).put("doneNum", 1);
         detail.findViewById(R.id.commit).performClick();
         confirmDialog();
         AppDriver.waitFor(() -> "配件数量超出待出库数量".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(detail.isFinishing());
-        assertEquals(6, record(driver, "whParts", "productNo", "P1001").getIntValue("stockNum"));
+        assertEquals(6, driver.record("whParts", "productNo", "P1001").getIntValue("stockNum"));
     }
 
     @Test
@@ -473,7 +395,7 @@ public class WarehouseTest {
         HomepageActivity home = home();
         final ListView open = pageList(stockTakingTab(home), 0);
         home.findViewById(R.id.create_inventory_btn).performClick();
-        final CreateInventoryListActivity create = follow(CreateInventoryListActivity.class);
+        final CreateInventoryListActivity create = driver.follow(CreateInventoryListActivity.class);
         type(create, R.id.oem_num, "XYZ000");
         create.findViewById(R.id.confirm).performClick();
         AppDriver.waitFor(() -> "没有符合条件的配件".equals(ShadowToast.getTextOfLatestToast()));
@@ -483,11 +405,11 @@ public class WarehouseTest {
         AppDriver.waitFor(() -> create.isFinishing() && items(open).getCount() == 1);
 
         open.performItemClick(null, 0, 0);
-        final InventoryDetailActivity detail = follow(InventoryDetailActivity.class);
+        final InventoryDetailActivity detail = driver.follow(InventoryDetailActivity.class);
         final InventoryDetailHeader header = (InventoryDetailHeader) detail.findViewById(R.id.detail_header);
         AppDriver.waitFor(() -> "1".equals(header.kindsProgressTotal.getText().toString()));
         detail.findViewById(R.id.start_scan).performClick();
-        InventoryScannerActivity scanner = follow(InventoryScannerActivity.class);
+        InventoryScannerActivity scanner = driver.follow(InventoryScannerActivity.class);
         scanner.findViewById(R.id.right_radio_layout).performClick();
         AppDriver.idle();
         ((EditText) scanner.findViewById(R.id.products_id)).setText("C2001-Q2001");
@@ -499,7 +421,7 @@ public class WarehouseTest {
         ((EditText) scanner.findViewById(R.id.products_id)).setText("Q1001");
         scanner.findViewById(R.id.confirm).performClick();
         assertEquals(scanner.getString(R.string.ucarss_inventory_not_in_storage), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, lastStarted());
+        assertEquals(null, peekStarted());
         scanner.onBackPressed();
         detail.onBackPressed();
         AppDriver.idle();
@@ -512,9 +434,9 @@ public class WarehouseTest {
 
     @Test
     public void outboundListPagesByEightOnPullUp() throws Exception {
-        JSONObject data = field(driver.server, "data");
+        JSONObject data = driver.server.data;
         for (int i = 10; i < 19; i++) {
-            JSONObject order = JSON.parseObject(record(driver, "whOutOrders", "orderNum", "CK20240501001").toJSONString());
+            JSONObject order = JSON.parseObject(driver.record("whOutOrders", "orderNum", "CK20240501001").toJSONString());
             order.put("orderNum", "CK202405060" + i);
             data.getJSONArray("whOutOrders").add(order);
         }

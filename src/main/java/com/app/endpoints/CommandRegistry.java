@@ -362,7 +362,7 @@ public class CommandRegistry {
             executor.registerCommand(2021, InputListPostModel.class);
             executor.registerCommand(2022, InputDetailPostModel.class);
             executor.registerCommand(2023, InputConfirmPostModel.class);
-            // Inventory commands 2004 to 2012 each use the model class named after their id.
+            // Inventory commands 2004 to 2012 use the stock-taking models of com.evvoto.inventory.
             executor.registerCommand(2004, InventoryBrandListModel.class);
             executor.registerCommand(2005,
                     CarSeriesModel.class);
