@@ -31,7 +31,7 @@ import com.app.util.ToastUtil2;
 import com.app.util.UpdateManager;
 import com.bumptech.glide.Glide;
 import com.framework.util.SharePreferenceUtil;
-import com.ixberel.util.AppHelper;
+import com.ixberel.storage.AppHelper;
 import com.ucs.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -251,7 +251,7 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
 			try {
 				// Each cache clear is tried on its own, so a failure in the app cache does not
 				// skip clearing the image cache.
-				AppHelper.clearCache(App.getInstance());
+				AppHelper.clearAppCaches(App.getInstance());
 			}catch (Exception e){
 				e.printStackTrace();
 			}

@@ -27,7 +27,6 @@ import com.norsalor.views.listimagegrid.model.ListImageGridBean;
 import com.norsalor.views.listimagegrid.model.ListImageGridBean.ImgList;
 import com.framework.util.SharePreferenceUtil;
 import com.ixberel.basemodule.app.image.ImageCompressor;
-import com.ixberel.basemodule.app.upload.UploadListener;
 import com.ixberel.basemodule.app.upload.UploadTask;
 import com.ixberel.takephoto.picker.PhotoPicker;
 import com.ucs.R;
@@ -415,7 +414,7 @@ public class PhotoUploader {
         }
     }
 
-    private class UploadCallback implements UploadListener {
+    private class UploadCallback implements com.ixberel.basemodule.app.upload.UploadCallback {
         private int imageType;
         private List<String> localPaths;
         private List<UpLoadParseBean> uploadedBeans;
@@ -440,7 +439,7 @@ public class PhotoUploader {
         }
 
         @Override
-        public void onSuccess(String response) {
+        public void onSuccess2(String response) {
             if (!StringUtil.isEmpty(response)) {
                 try {
                     UploadBeanResult uploadResult = JSONObject.parseObject(response, UploadBeanResult.class);
@@ -470,7 +469,7 @@ public class PhotoUploader {
         }
 
         @Override
-        public void onError(int errorCode) {
+        public void onError2(int errorCode) {
             dismissProgressDelayed();
             VehicleInventoryErrorHelper.showError(activity, errorCode);
             showRetryDialog(imageType, localPaths);

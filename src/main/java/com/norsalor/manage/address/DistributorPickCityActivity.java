@@ -35,7 +35,7 @@ import com.norsalor.manage.address.http.DistributorPickCityResolver;
 import com.norsalor.views.DistributeTitleLayout;
 import com.framework.util.SDCardUtils;
 import com.framework.util.SharePreferenceUtil;
-import com.ixberel.util.AppHelper;
+import com.ixberel.storage.StoragePaths;
 import com.ucs.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -483,7 +483,7 @@ public class DistributorPickCityActivity extends BaseFragmentActivity implements
 	
 	public void loadProvinceData() {
 		try {
-			cacheFile = new File(AppHelper.getCacheFolder("FenXiao", "CityCache"), "fxcityjson");
+			cacheFile = new File(StoragePaths.getDirectory("FenXiao", "CityCache"), "fxcityjson");
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -527,7 +527,7 @@ public class DistributorPickCityActivity extends BaseFragmentActivity implements
 	public void saveProvinceCache() {
 		String jsonCache = JSONArray.toJSONString(provinces);
 		try {
-				cacheFile = new File(AppHelper.getCacheFolder("FenXiao", "CityCache"), "fxcityjson");
+				cacheFile = new File(StoragePaths.getDirectory("FenXiao", "CityCache"), "fxcityjson");
 		}catch (Exception e){
 			e.printStackTrace();
 		}

@@ -46,8 +46,8 @@ import com.app.widget.UploadProgressDialog;
 import com.framework.util.SharePreferenceUtil;
 import com.ixberel.basemodule.app.upload.UploadCallback;
 import com.ixberel.basemodule.app.upload.UploadTask;
-import com.ixberel.basemodule.app.watermark.WatermarkCallback;
-import com.ixberel.basemodule.app.watermark.WatermarkProcessor;
+import com.ixberel.basemodule.app.image.CompressCallback;
+import com.ixberel.basemodule.app.image.ImageCompressor;
 import com.ixberel.takephoto.view.TakePhotoCommonTitleBar;
 import com.ucs.R;
 import com.umeng.analytics.MobclickAgent;
@@ -255,8 +255,8 @@ public class VehicleInventoryDetailActivity extends BaseFragmentActivity impleme
             e.printStackTrace();
         }
 
-        if(WatermarkProcessor.getInstance() != null) {
-            WatermarkProcessor.getInstance().release();
+        if(ImageCompressor.getInstance() != null) {
+            ImageCompressor.getInstance().release();
         }
 
         // A running upload is cancelled so its callbacks do not reach a destroyed activity.
@@ -686,8 +686,8 @@ public class VehicleInventoryDetailActivity extends BaseFragmentActivity impleme
         if (imagePathList != null && imagePathList.size() > 0) {
             // userId is stored as a String and is passed to the watermark step unparsed.
             String userId = (String) SharePreferenceUtil.getAttributeByKey(getApplicationContext(), "userId", 0);
-            WatermarkProcessor.create(this.getApplicationContext(),imagePathList, R.drawable.water_mark_big, R.drawable.water_mark_small, true)
-                    .process(userId, new PhotoSelectCallback(uploadTypeId, imagePathList));
+            ImageCompressor.create(this.getApplicationContext(),imagePathList, R.drawable.water_mark_big, R.drawable.water_mark_small, true)
+                    .compress(userId, new PhotoSelectCallback(uploadTypeId, imagePathList));
         }
     }
 
@@ -805,7 +805,7 @@ public class VehicleInventoryDetailActivity extends BaseFragmentActivity impleme
      * selectImages: 选择的图片
      * uploadTypeId: 采集的id
      */
-    private class PhotoSelectCallback implements WatermarkCallback {
+    private class PhotoSelectCallback implements CompressCallback {
 
         private String uploadTypeId;
 
@@ -817,12 +817,12 @@ public class VehicleInventoryDetailActivity extends BaseFragmentActivity impleme
         }
 
         @Override
-        public void onProcessStart() {
+        public void onStart() {
             showLoading(getString(R.string.upload_file_progress) + "0%");
         }
 
         @Override
-        public void onProcessed(List<String> imagePathList) {
+        public void onSuccess(List<String> imagePathList) {
             try {
                 if (imagePathList != null && imagePathList.size() > 0) {
                     //上传所有图片
@@ -836,7 +836,7 @@ public class VehicleInventoryDetailActivity extends BaseFragmentActivity impleme
         }
 
         @Override
-        public void onProcessFailed(int errorCode) {
+        public void onFailure(int errorCode) {
             dismissLoadingDelayed();
         }
     }

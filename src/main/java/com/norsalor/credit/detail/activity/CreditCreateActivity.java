@@ -59,9 +59,8 @@ import com.norsalor.views.listimagegrid.ListImageGridLayout;
 import com.norsalor.views.listimagegrid.SalesPreviewPhotoActivity;
 import com.norsalor.views.listimagegrid.model.ListImageGridBean;
 import com.framework.util.SharePreferenceUtil;
-import com.ixberel.basemodule.app.image.ImageProcessListener;
-import com.ixberel.basemodule.app.image.ImageProcessor;
-import com.ixberel.basemodule.app.upload.UploadListener;
+import com.ixberel.basemodule.app.image.CompressCallback;
+import com.ixberel.basemodule.app.image.ImageCompressor;
 import com.ixberel.basemodule.app.upload.UploadTask;
 import com.ixberel.takephoto.picker.PhotoPicker;
 import com.ucs.R;
@@ -1121,8 +1120,8 @@ public class CreditCreateActivity extends BaseFragmentActivity implements View.O
 
             // The images are watermarked before upload, and the callback uploads the processed
             // files.
-            ImageProcessor.create(getApplicationContext(), files, R.drawable.water_mark_big, R.drawable.water_mark_small, true)
-                    .start(userId, new ImageProcessCallback(imageType, files));
+            ImageCompressor.create(getApplicationContext(), files, R.drawable.water_mark_big, R.drawable.water_mark_small, true)
+                    .compress(userId, new ImageProcessCallback(imageType, files));
         }
     }
 
@@ -1742,7 +1741,7 @@ public class CreditCreateActivity extends BaseFragmentActivity implements View.O
         }
     }
 
-    private class UploadCallback implements UploadListener {
+    private class UploadCallback implements com.ixberel.basemodule.app.upload.UploadCallback {
 
         private List<UpLoadParseBean> resultBeans;
 
@@ -1770,7 +1769,7 @@ public class CreditCreateActivity extends BaseFragmentActivity implements View.O
         }
 
         @Override
-        public void onSuccess(String data) {
+        public void onSuccess2(String data) {
             // Only status 1001 counts as success. An empty body or a parse error shows the failure
             // toast.
             if (!StringUtil.isEmpty(data)) {
@@ -1807,7 +1806,7 @@ public class CreditCreateActivity extends BaseFragmentActivity implements View.O
         }
 
         @Override
-        public void onError(int error) {
+        public void onError2(int error) {
             dismissLoadingDialog();
             VehicleInventoryErrorHelper.showError(CreditCreateActivity.this, error);
             // On error the user may retry with the same processed files. resultBeans is unused by
@@ -1816,7 +1815,7 @@ public class CreditCreateActivity extends BaseFragmentActivity implements View.O
         }
     }
 
-    private class ImageProcessCallback implements ImageProcessListener {
+    private class ImageProcessCallback implements CompressCallback {
 
         private int imageType;
 
@@ -1833,7 +1832,7 @@ public class CreditCreateActivity extends BaseFragmentActivity implements View.O
         }
 
         @Override
-        public void onComplete(List<String> files) {
+        public void onSuccess(List<String> files) {
             if ((files != null) && !files.isEmpty()) {
                 uploadFile(files, imageType);
                 // The media scan uses the first original path, not the processed file.
@@ -1842,7 +1841,7 @@ public class CreditCreateActivity extends BaseFragmentActivity implements View.O
         }
 
         @Override
-        public void onError(int error) {
+        public void onFailure(int error) {
             // If processing fails, the dialog is closed and no upload starts.
             dismissLoadingDialog();
         }
@@ -1945,8 +1944,8 @@ public class CreditCreateActivity extends BaseFragmentActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         // Releases the shared image processor so pending work does not outlive this screen.
-        if (ImageProcessor.getInstance() != null) {
-            ImageProcessor.getInstance().release();
+        if (ImageCompressor.getInstance() != null) {
+            ImageCompressor.getInstance().release();
         }
     }
 }

@@ -50,8 +50,8 @@ import com.norsalor.views.listimagegrid.model.ListImageGridBean.ImgList;
 import com.framework.util.SharePreferenceUtil;
 import com.ixberel.basemodule.app.upload.UploadCallback;
 import com.ixberel.basemodule.app.upload.UploadTask;
-import com.ixberel.basemodule.app.watermark.WatermarkListener;
-import com.ixberel.basemodule.app.watermark.WatermarkProcessor;
+import com.ixberel.basemodule.app.image.CompressCallback;
+import com.ixberel.basemodule.app.image.ImageCompressor;
 import com.ixberel.takephoto.picker.TakePhotoLauncher;
 import com.ucs.R;
 import com.evvoto.base.BaseActivity;
@@ -390,8 +390,8 @@ public class SalesInventoryDetailActivity extends BaseActivity implements
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			if (WatermarkProcessor.getInstance() != null) {
-				WatermarkProcessor.getInstance().cancel();
+			if (ImageCompressor.getInstance() != null) {
+				ImageCompressor.getInstance().release();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -762,10 +762,10 @@ public class SalesInventoryDetailActivity extends BaseActivity implements
 								"userId", 0));
 				// Watermarks are applied before uploading; the processor singleton is cancelled in
 				// onDestroy.
-				WatermarkProcessor
-						.process(getApplicationContext(), paths,
+				ImageCompressor
+						.create(getApplicationContext(), paths,
 								R.drawable.water_mark_big,
-								R.drawable.water_mark_small, true).start(userId,
+								R.drawable.water_mark_small, true).compress(userId,
 								new WatermarkCallback(imageType, paths));
 			}
 		} catch (Exception e) {
@@ -773,7 +773,7 @@ public class SalesInventoryDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private class WatermarkCallback implements WatermarkListener {
+	private class WatermarkCallback implements CompressCallback {
 		private String imageType;
 		private List<String> paths;
 
@@ -805,7 +805,7 @@ public class SalesInventoryDetailActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onError(int errcode) {
+		public void onFailure(int errcode) {
 			// Watermark failure only closes the dialog; no upload runs and no message is shown.
 			dismissProgressDelayed();
 		}
