@@ -494,7 +494,8 @@ class Customers {
         String deptId = q.getString("deptId") != null ? q.getString("deptId") : dept(s);
         JSONObject re = new JSONObject();
         JSONObject m = memberByMobile(mobile, deptId);
-        if (m != null) {
+        // A lead of the store, like a member of another store, opens the add form with its data (2).
+        if (m != null && m.getIntValue("status") != 2) {
             re.put("memberId", m.getIntValue("id"));
             if (m.getIntValue("status") == 3) {
                 re.put("status", 3);
@@ -506,7 +507,9 @@ class Customers {
             }
             return ok1001(re);
         }
-        m = memberByMobile(mobile, null);
+        if (m == null) {
+            m = memberByMobile(mobile, null);
+        }
         if (m == null) {
             re.put("status", 4);
             return ok1001(re);
@@ -586,7 +589,7 @@ class Customers {
         }
     }
 
-    /** Saves a new customer (opType "1") or the profile of an existing one (opType "2"). */
+    /** Saves a new customer or a lead made one (opType "1"), or the profile of an existing one (opType "2"). */
     private StubServer.Reply save(JSONObject q, StubServer.Session s) {
         String name = q.getString("memberName");
         String mobile = q.getString("mobile");
@@ -628,15 +631,19 @@ class Customers {
         if (mobile == null || mobile.length() < 11) {
             return fail("手机号码不正确");
         }
-        if (memberByMobile(mobile, deptId) != null) {
+        // A lead of the store becomes the consultant's customer; any other member keeps its mobile.
+        JSONObject lead = memberByMobile(mobile, deptId);
+        if (lead != null && lead.getIntValue("status") != 2) {
             return fail("该手机号已在本店登记");
         }
         if (level(q.getString("level")) == null || dictName("sources", q.getString("source")) == null
                 || dictName("channels", q.getString("infoSource")) == null) {
             return fail("客户级别、来源或信息渠道不正确");
         }
-        JSONObject m = new JSONObject();
-        m.put("id", nextId("members", 101));
+        JSONObject m = lead != null ? lead : new JSONObject();
+        if (lead == null) {
+            m.put("id", nextId("members", 101));
+        }
         copy(q, m, "memberName", "mobile", "person", "tel", "remarks", "partTimersMobile", "groundPromotionName",
                 "potentialSource");
         m.put("sex", q.getString("sex"));
@@ -663,7 +670,9 @@ class Customers {
             m.put("preference", p);
             setPreference(p, new JSONArray(), series, models);
         }
-        list("members").add(m);
+        if (lead == null) {
+            list("members").add(m);
+        }
         setRevisit(m, q.getString("planTrackerTime"));
         addRecord(m, "1", q.getString("communicateDetail"), s);
         return ok1001(m.getLongValue("id"));

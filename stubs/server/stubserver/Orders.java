@@ -262,7 +262,8 @@ class Orders {
             return ok(list);
         });
 
-        // The staging calculator: every scheme with all of its terms worked out.
+        // The staging calculator: every scheme with all of its terms worked out. Its rows show the
+        // down payment, the fees added to it and the final payment in 万, the monthly payment in 元.
         server.on("sandroid/getFinPlanWithDetail", true, (request, session) -> {
             JSONArray list = new JSONArray();
             for (Object o : StubServer.array(data, "loanSchemes")) {
@@ -273,6 +274,9 @@ class Orders {
                     for (Object term : scheme.getJSONArray("terms")) {
                         JSONObject t = plan(scheme, request, (Integer) ratio, (Integer) term);
                         t.put("processType", 1);
+                        for (String k : new String[]{"downPayment", "brokerageAmt", "managementAmt", "gpsAmt", "depositAmt", "finalPayments"}) {
+                            t.put(k, t.getDoubleValue(k) / 10000);
+                        }
                         terms.add(t);
                     }
                 }
@@ -481,6 +485,7 @@ class Orders {
         if (model != null) {
             order.put("modelId", model.getIntValue("id"));
             order.put("modelName", model.getString("modelName"));
+            order.put("discountAmt", model.get("discountAmt"));
         }
         if (series != null) {
             order.put("seriesId", series.getIntValue("id"));
@@ -499,6 +504,14 @@ class Orders {
             order.put("monthMoney", scheme.getDouble("monthRepayAmt"));
             order.put("monthRate", scheme.getString("monthRate"));
             order.put("principalMoney", scheme.getDouble("loanAmt"));
+            // The fees, and the down payment in all: with them, the purchase tax that is not loaned
+            // and the insurances, as the loan screen adds them up.
+            double fee = scheme.getDoubleValue("brokerageAmt") + scheme.getDoubleValue("managementAmt")
+                    + scheme.getDoubleValue("gpsAmt") + scheme.getDoubleValue("depositAmt");
+            double tax = scheme.getIntValue("purchaseTaxIsLoaned") == 1 ? 0 : order.getDoubleValue("vehicleTax");
+            order.put("fee", round(fee));
+            order.put("firstMoneyTotal", round(scheme.getDoubleValue("downPayment") + fee + tax
+                    + order.getDoubleValue("purchaseTrafficInsurance") + order.getDoubleValue("purchaseBusinessInsurance")));
         }
         if (request.getInteger("promotionId") == null) {
             order.remove("promotionName");

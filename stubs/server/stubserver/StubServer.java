@@ -29,7 +29,8 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the app's backend (the API behind ApiUrls.getApiBase()), for tests and the start.
  * It speaks the app's protocol: a form POST with q (the request JSON, AES of the app's AesCipher),
- * c, v, u (session id) and s (SignUtil's sign); the answer is the AES of {code, msg, content, u}.
+ * c, v, u (session id) and s (SignUtil's sign); the answer is the AES of {code, msg, content, u}
+ * (of an upload, in the upload module's key).
  * Its data lives in memory, seeded from stubs/server/seed.json, and every answer is computed from
  * that data and from earlier requests.
  */
@@ -129,6 +130,8 @@ public class StubServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         Reply reply;
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        boolean upload = type != null && type.startsWith("multipart/");
         try {
             // Uploads are multipart posts whose protocol fields ride in the query string; the
             // names of their files are handed to the endpoint (uploaded()) and kept in
@@ -136,8 +139,7 @@ public class StubServer {
             String query = exchange.getRequestURI().getRawQuery();
             Map<String, String> form = parseForm(query == null ? "" : query);
             byte[] body = readAll(exchange.getRequestBody());
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("multipart/")) {
+            if (upload) {
                 List<String> files = fileParts(body);
                 JSONArray stored = array(data, "uploadedFiles");
                 stored.addAll(files);
@@ -160,7 +162,10 @@ public class StubServer {
         envelope.put("content", reply.content);
         envelope.put("u", reply.u);
         UPLOADED.remove();
-        byte[] body = AesCipher.encrypt(envelope.toJSONString()).getBytes(StandardCharsets.UTF_8);
+        // The upload module decrypts its answers in its own key, the push module's.
+        String answer = upload ? new com.lorvalix.push.crypto.AesCipher().encrypt(envelope.toJSONString())
+                : AesCipher.encrypt(envelope.toJSONString());
+        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);

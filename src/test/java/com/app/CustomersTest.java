@@ -24,6 +24,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.activity.car.SelectFullBrandActivity;
+import com.app.activity.car.SelectFullVehicleSeriesActivity;
 import com.app.activity.customer.AddCustomersIndexActivity;
 import com.app.activity.customer.AddCustomersInfoActivity;
 import com.app.activity.customer.AddCustomersLevelActivity;
@@ -37,11 +39,13 @@ import com.app.activity.mission.MyMissionActivity;
 import com.app.activity.order.FollowUpOrderActivity;
 import com.app.activity.order.ScheduleOrderActivity;
 import com.app.activity.search.CustomerSearchActivity;
+import com.app.bean.BrandBean;
 import com.app.bean.CustomersBean;
 import com.app.bean.TelephonInverviewsTaskBean;
 import com.app.view.SelectDialog;
 import com.app.widget.CustomDialog;
 import com.app.widget.rangebar.RangeBar;
+import com.app.widget.stickylistheaders.StickyListHeadersListView;
 import com.app.activity.customer.CustomerListActivity;
 import com.app.activity.customer.CustomerSelectActivity;
 import com.app.activity.customer.CustomerSourceActivity;
@@ -320,6 +324,62 @@ public class CustomersTest {
         assertEquals("20", p.getString("minBudget"));
         assertEquals("30", p.getString("maxBudget"));
         assertTrue(p.getJSONArray("seriesIds").isEmpty());
+    }
+
+    @Test
+    public void intendedCarWithoutABudgetIsSaved() throws Exception {
+        CustomerDetailActivity detail = openDetail("李娜");
+        detail.findViewById(R.id.edit_text).performClick();
+        final CustomerIntentionActivity intention = driver.follow(CustomerIntentionActivity.class);
+        AppDriver.idleFor(500);
+        assertEquals("", text(intention, R.id.customer_budget));
+        // A brand, any of its series: the car comes back to the intention.
+        intention.findViewById(R.id.customer_budget_car).performClick();
+        SelectFullBrandActivity brands = driver.follow(SelectFullBrandActivity.class);
+        StickyListHeadersListView brandList = (StickyListHeadersListView) brands.findViewById(R.id.sticky_list);
+        AppDriver.waitFor(() -> brandList.getAdapter() != null && brandList.getAdapter().getCount() > 0);
+        for (int i = 0; i < brandList.getAdapter().getCount(); i++) {
+            if ("大众".equals(((BrandBean) brandList.getAdapter().getItem(i)).brandName)) {
+                brandList.getAdapter().getView(i, null, (ViewGroup) brandList.getChildAt(0)).performClick();
+            }
+        }
+        SelectFullVehicleSeriesActivity series = driver.follow(SelectFullVehicleSeriesActivity.class);
+        series.findViewById(R.id.tv_unlimited).performClick();
+        deliverToRunning(intention);
+        assertEquals(1, ((ListView) intention.findViewById(R.id.customer_budget_car_list)).getAdapter().getCount());
+        intention.findViewById(R.id.save).performClick();
+        AppDriver.waitFor(() -> intention.isFinishing());
+        JSONObject p = member("13900000102").getJSONObject("preference");
+        assertEquals(null, p.get("minBudget"));
+        assertEquals(1, p.getJSONArray("brandIds").size());
+    }
+
+    @Test
+    public void leadIsMadeACustomer() throws Exception {
+        CustomerDetailActivity lead = openDetail("郑凯");
+        lead.findViewById(R.id.createCustomer_btn).performClick();
+        AddCustomersIndexActivity index = driver.follow(AddCustomersIndexActivity.class);
+        index.findViewById(R.id.add_customer_next_button).performClick();
+        AppDriver.waitForStarted();
+        final AddCustomersInfoActivity form = driver.follow(AddCustomersInfoActivity.class);
+        AppDriver.waitFor(() -> text(form, R.id.callback_visit_time_text).length() > 0);
+        assertEquals("郑凯", text(form, R.id.add_customer_memberName));
+        assertEquals("13900000107", text(form, R.id.add_customer_tele_1));
+        form.findViewById(R.id.potential_source).performClick();
+        pick(form, CustomerSourceActivity.class, R.id.customer_source_list, 0);
+        form.findViewById(R.id.tv_reception_mode).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectDialog);
+        tapRow(first(dialogView(), ListView.class), 0);
+        ((EditText) form.findViewById(R.id.communicateDetail)).setText("线上留资的客户到店看车");
+        int members = driver.server.data.getJSONArray("members").size();
+        form.findViewById(R.id.saveButton).performClick();
+        AppDriver.waitFor(() -> form.isFinishing());
+        assertEquals(members, driver.server.data.getJSONArray("members").size());
+        assertEquals(1, member("13900000107").getIntValue("status"));
+        final CustomerDetailActivity customer = driver.follow(CustomerDetailActivity.class);
+        AppDriver.waitFor(() -> text(customer, R.id.user_name_text).length() > 0);
+        assertEquals("107", customer.getIntent().getStringExtra("id"));
+        assertEquals(View.GONE, customer.findViewById(R.id.createCustomer_btn).getVisibility());
     }
 
     @Test

@@ -19,9 +19,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -311,6 +315,33 @@ public class DistributionHomeTest {
     }
 
     @Test
+    public void theBackArrowShowsOnTheWhiteTitleBarAndGoesBack() {
+        SubscribeListActivity list = appointments();
+        ImageView back = (ImageView) list.findViewById(R.id.back);
+        int bar = ((ColorDrawable) ((View) back.getParent()).getBackground()).getColor();
+        int normal = ((GradientDrawable) back.getDrawable().getCurrent()).getColor().getDefaultColor();
+        back.setPressed(true);
+        int pressed = ((GradientDrawable) back.getDrawable().getCurrent()).getColor().getDefaultColor();
+        assertTrue(normal != bar && pressed != bar && pressed != normal);
+        back.performClick();
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void confirmingAnAppointmentWithoutACarAsksForOne() {
+        SubscribeListActivity list = appointments();
+        tapText(list.getWindow().getDecorView(), "预约反馈");
+        SubscribeFeedBackActivity feedback = driver.follow(SubscribeFeedBackActivity.class);
+        waitFor(feedback, () -> text(feedback, R.id.subscribe_num).equals("YY20240601001"));
+        ListView cars = (ListView) feedback.findViewById(R.id.list_view);
+        cars.getAdapter().getView(0, null, cars).findViewById(R.id.delete).performClick();
+        feedback.findViewById(R.id.confirm_subscribe_btn).performClick();
+        assertEquals("请添加约看车型", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+        assertEquals(1, appointment(7301).getIntValue("status"));
+    }
+
+    @Test
     public void cancellingAnAppointmentEndsIt() {
         SubscribeListActivity list = appointments();
         tapText(list.getWindow().getDecorView(), "预约反馈");
@@ -511,21 +542,22 @@ public class DistributionHomeTest {
         info.findViewById(R.id.car_vehicle_management).performClick();
         RepertoryVerificationActivity checks = driver.follow(RepertoryVerificationActivity.class);
         AppDriver.idle();
-        checks.findViewById(R.id.distribute_title_right_btn).performClick();
+        tapText(checks.getWindow().getDecorView(), "新建");
         waitForStarted();
         SalesVerificationDetailListActivity cars = driver.follow(SalesVerificationDetailListActivity.class);
         ListView list = (ListView) cars.findViewById(R.id.list_view);
         waitFor(cars, () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         String vin = ((SalesVerificationDetailBean.SalesVerificationDetailListBean) list.getAdapter().getItem(1)).frameNo;
 
-        cars.findViewById(R.id.distribute_title_right_btn).performClick();
+        tapText(cars.getWindow().getDecorView(), "扫描");
         OcrScannerActivity scanner = driver.follow(OcrScannerActivity.class);
         EditText field = first(scanner.getWindow().getDecorView(), EditText.class);
         field.setText(vin.substring(0, 16));
         tapText(scanner.getWindow().getDecorView(), "确定");
         assertEquals("车架号应为17位", ShadowToast.getTextOfLatestToast());
         assertFalse(scanner.isFinishing());
-        field.setText(vin.toLowerCase());
+        // Typed with a space, as a VIN is often printed: the space is no character of it.
+        field.setText(vin.substring(0, 10).toLowerCase() + " " + vin.substring(10).toLowerCase());
         tapText(scanner.getWindow().getDecorView(), "确定");
         assertTrue(scanner.isFinishing());
         assertEquals(vin, shadowOf(scanner).getResultIntent().getStringExtra("vin_scanner_result"));

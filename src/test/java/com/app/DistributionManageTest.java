@@ -271,6 +271,7 @@ public class DistributionManageTest {
         follow.findViewById(R.id.tv_follow_reception).performClick();
         AppDriver.waitFor(() -> findText(dialog().getWindow().getDecorView(), "电话沟通") != null);
         tapText(dialogView(), "电话沟通");
+        assertTrue(AppDriver.screenTexts(follow).contains("接待方式\n电话沟通"));
         type(follow, R.id.et_follow_detail, "太短");
         follow.findViewById(R.id.btn_save).performClick();
         assertEquals("跟进细节最少输入10个字符", ShadowToast.getTextOfLatestToast());
@@ -284,7 +285,7 @@ public class DistributionManageTest {
         AppDriver.waitFor(() -> listCount(rows) == 3);
         String first = AppDriver.texts(rows.getAdapter().getView(0, null, rows));
         assertTrue(first, first.contains("电话沟通本月提车计划") && first.contains("继续跟进") && first.contains("陈静")
-                && first.contains("2030-06-01"));
+                && first.contains("2030-06-01") && first.contains("接待方式：\n电话沟通"));
     }
 
     @Test
@@ -468,7 +469,7 @@ public class DistributionManageTest {
         info.findViewById(R.id.car_vehicle_management).performClick();
         final RepertoryVerificationActivity checks = driver.follow(RepertoryVerificationActivity.class);
         AppDriver.idleFor(300);
-        checks.findViewById(R.id.distribute_title_right_btn).performClick();
+        tapText(checks.getWindow().getDecorView(), "新建");
         AppDriver.waitForStarted();
         JSONObject check = driver.record("distInventories", "distId", 1);
         assertEquals(2, check.getJSONArray("details").size());

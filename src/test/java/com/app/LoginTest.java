@@ -17,7 +17,6 @@ import android.widget.EditText;
 import com.app.activity.index.ActivityIndex;
 import com.app.activity.index.ActivitySplash;
 import com.app.activity.index.LoginActivity;
-import com.app.activity.index.SeetingUserInfoActivity;
 import com.app.inventory.manage.activity.InventoryManageActivity;
 import com.evvoto.inbound.db.cache.InputDataCache;
 import com.evvoto.main.activity.HomepageActivity;
@@ -31,11 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start, login by role, log-out, session time-out and the upgrade prompt, against the backend
+ * The start, login by role, log-out from the desk, session time-out on the home and the upgrade prompt, against the backend
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,14 +116,13 @@ public class LoginTest {
     }
 
     @Test
-    public void logOutEndsTheSession() {
-        logIn("sales", "123456");
-        nextStarted();
-        SeetingUserInfoActivity info = driver.open(SeetingUserInfoActivity.class, new Intent());
-        assertEquals("张伟", ((EditText) info.findViewById(R.id.user_name)).getText().toString());
-        info.findViewById(R.id.saveButton).performClick();
+    public void logOutFromTheDeskSettingsEndsTheSession() {
+        ActivityIndex home = driver.home("sales", ActivityIndex.class);
+        home.findViewById(R.id.btn_account_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.log_out_but).performClick();
         confirmDialog();
-        AppDriver.waitFor(() -> info.isFinishing());
+        AppDriver.waitForStarted();
+        nextStarted(LoginActivity.class);
         assertTrue(driver.server.sessions.isEmpty());
         assertEquals("", stored("UUID"));
         assertEquals("", stored("userId"));
@@ -132,14 +131,13 @@ public class LoginTest {
     @Test
     public void timedOutSessionReturnsToLogin() {
         logIn("sales", "123456");
-        nextStarted();
+        ActivityController<ActivityIndex> home = driver.start(ActivityIndex.class, nextStarted(ActivityIndex.class));
         driver.server.expireSessions();
-        SeetingUserInfoActivity info = driver.open(SeetingUserInfoActivity.class, new Intent());
-        info.findViewById(R.id.saveButton).performClick();
-        confirmDialog();
+        // Back on the home, the desk reloads its counts: the answer is the time-out.
+        home.pause().resume();
         AppDriver.waitForStarted();
         nextStarted(LoginActivity.class);
-        assertEquals(info.getString(R.string.app_login_timeout), ShadowToast.getTextOfLatestToast());
+        assertEquals(home.get().getString(R.string.app_login_timeout), ShadowToast.getTextOfLatestToast());
         assertEquals("", stored("UUID"));
     }
 

@@ -338,6 +338,9 @@ public class OrdersTest {
         assertEquals("江苏省", placed.getString("province"));
         assertEquals("[\"全车贴膜\"]", placed.getJSONArray("giftName").toJSONString());
         assertEquals("新车贷30%首付", text(detail, R.id.tv_financial_scheme_name));
+        // 24600 down and 3422 fees: 2.8万 in all.
+        assertEquals("2.8", text(detail, R.id.sum_money));
+        assertEquals("3422.0", text(detail, R.id.poundage));
         assertEquals("招商银行", text(detail, R.id.bank_of_deposit));
         assertTrue(text(detail, R.id.order_sn).contains(placed.getString("salesOrderNo")));
         detail.findViewById(R.id.rl_financial_programme_details).performClick();
@@ -379,6 +382,26 @@ public class OrdersTest {
         assertEquals(form.getString(R.string.not_emptyuser_sex), ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.tv_sex_customer).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text_item_1).performClick();
+        // On a loan: the scheme's fees show and it is taken.
+        form.findViewById(R.id.rl_order_Loan_scheme).performClick();
+        final LoanSchemeActivity loan = driver.follow(LoanSchemeActivity.class);
+        AppDriver.waitFor(() -> text(loan, R.id.tv_down_payments).length() > 0);
+        // 17.98万 less the promotion and the special price 10000, at 30%, with fees and tax, less the deposit.
+        assertEquals("65510.80元", text(loan, R.id.tv_down_payments));
+        loan.findViewById(R.id.save_order).performClick();
+        returnResult(form, loan);
+        assertEquals("新车贷30%首付", text(form, R.id.tv_high_ratio));
+        ((EditText) form.findViewById(R.id.et_phone_number)).setText("13900000101");
+        form.findViewById(R.id.rl_bank_deposit).performClick();
+        BanksActivity banks = driver.follow(BanksActivity.class);
+        tapRow(loaded(banks, R.id.bank_list), 2);
+        returnResult(form, banks);
+        ((EditText) form.findViewById(R.id.bank_account)).setText("6225880012345678");
+        AppDriver.waitFor(() -> {
+            form.findViewById(R.id.rl_order_sources_funds).performClick();
+            return ShadowDialog.getLatestDialog() instanceof SelectDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_dialog_info), 0);
         form.findViewById(R.id.save_order).performClick();
         AppDriver.waitFor(form::isFinishing);
         MyOrderDetailActivity sales = driver.follow(MyOrderDetailActivity.class);
@@ -389,6 +412,8 @@ public class OrdersTest {
         assertEquals(5, driver.record("reservations", 301).getIntValue("bookOrderStatus"));
         assertEquals("本田雅阁", text(sales, R.id.tv_car_name));
         assertEquals("男", text(sales, R.id.tv_order_sex));
+        assertEquals(1, made.getIntValue("isStrage"));
+        assertEquals(10000, made.getIntValue("discountAmt"));
     }
 
     @Test
@@ -432,6 +457,10 @@ public class OrdersTest {
         assertEquals("新车贷", ((TextView) first.findViewById(R.id.tv_scheme_name)).getText().toString());
         GridView terms = (GridView) first.findViewById(R.id.gv_scheme);
         assertEquals(6, terms.getAdapter().getCount());
+        View term = terms.getAdapter().getView(0, null, terms);
+        // 8.9万 less the special price 7000: 24600 down, with fees 28022 (万), 4924.40 a month (元).
+        assertEquals("首付合计2.80万(30%)", ((TextView) term.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("4924.40元*12期", ((TextView) term.findViewById(R.id.tv_satge)).getText().toString());
         terms.performItemClick(terms.getAdapter().getView(0, null, terms), 0, 0);
         AppDriver.waitForStarted();
         Intent share = nextStarted(CalculatorWebViewActivity.class);

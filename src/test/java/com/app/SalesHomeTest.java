@@ -142,22 +142,13 @@ public class SalesHomeTest {
     }
 
     @Test
-    public void settingsDialogShowsTheUserAndLogsOut() {
+    public void settingsDialogShowsTheUser() {
         ActivityIndex home = home();
         home.findViewById(R.id.btn_account_setting).performClick();
         Dialog settings = ShadowDialog.getLatestDialog();
         assertTrue(settings instanceof SettingsDialog && settings.isShowing());
         String texts = AppDriver.texts(settings.getWindow().getDecorView());
         assertTrue(texts, texts.contains("张伟") && texts.contains("城东店"));
-
-        settings.findViewById(R.id.log_out_but).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(AppDriver.texts(confirm.getWindow().getDecorView()).contains(home.getString(R.string.sure_to_quit)));
-        assertEquals(1, driver.server.sessions.size());
-        confirm.findViewById(R.id.confirm_btn).performClick();
-        AppDriver.waitForStarted();
-        nextStarted(LoginActivity.class);
-        assertTrue(driver.server.sessions.isEmpty());
     }
 
     @Test

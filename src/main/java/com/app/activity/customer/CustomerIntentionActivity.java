@@ -370,15 +370,15 @@ public class CustomerIntentionActivity extends BaseFragmentActivity implements
 		SaveMemberPreferenceRequest request = new SaveMemberPreferenceRequest();
 
 		try {
-			// maxBudget is parsed before minBudget. If the max part fails with
-			// NumberFormatException, minBudget is never set either. Only NumberFormatException is
-			// caught, so text with no "~" throws ArrayIndexOutOfBoundsException out of this
-			// method.
+			// maxBudget is parsed before minBudget. Text that is empty or no "min~maxW" range
+			// sends the request without a budget.
 			request.maxBudget = Integer.parseInt(budgetText.getText()
 					.toString().split("~")[1].split("W")[0]);
 			request.minBudget = Integer.parseInt(budgetText.getText()
 					.toString().split("~")[0]);
 		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		} catch (ArrayIndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
 		List<String> models = new ArrayList<String>();

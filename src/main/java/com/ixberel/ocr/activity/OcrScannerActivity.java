@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.Spanned;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -61,7 +62,15 @@ public class OcrScannerActivity extends Activity implements SurfaceHolder.Callba
         vinEdit = new EditText(this);
         vinEdit.setHint("输入17位车架号");
         vinEdit.setSingleLine(true);
-        vinEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(17)});
+        // Spaces are dropped before the length limit: a VIN has none.
+        InputFilter noSpaces = new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                String typed = source.subSequence(start, end).toString();
+                return typed.contains(" ") ? typed.replace(" ", "") : null;
+            }
+        };
+        vinEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps(), noSpaces, new InputFilter.LengthFilter(17)});
         panel.addView(vinEdit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         Button confirm = new Button(this);
         confirm.setText("确定");

@@ -26,7 +26,7 @@ public class AesDecryptor {
     public static String decrypt(String encrypted) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding");
-            cipher.init(Cipher.DECRYPT_MODE, buildKey("AES_KEY_PLACEHOLDER"));
+            cipher.init(Cipher.DECRYPT_MODE, buildKey("YOUR_AES_KEY"));
             byte[] result = cipher.doFinal(Base64.decodeBase64(encrypted.replace('-', '+').replace('_', '/').getBytes(charset)));
             return new String(result, charset);
         } catch (Exception e) {
