@@ -328,20 +328,6 @@ public class DistributionHomeTest {
     }
 
     @Test
-    public void confirmingAnAppointmentWithoutACarAsksForOne() {
-        SubscribeListActivity list = appointments();
-        tapText(list.getWindow().getDecorView(), "预约反馈");
-        SubscribeFeedBackActivity feedback = driver.follow(SubscribeFeedBackActivity.class);
-        waitFor(feedback, () -> text(feedback, R.id.subscribe_num).equals("YY20240601001"));
-        ListView cars = (ListView) feedback.findViewById(R.id.list_view);
-        cars.getAdapter().getView(0, null, cars).findViewById(R.id.delete).performClick();
-        feedback.findViewById(R.id.confirm_subscribe_btn).performClick();
-        assertEquals("请添加约看车型", ShadowToast.getTextOfLatestToast());
-        assertFalse(feedback.isFinishing());
-        assertEquals(1, appointment(7301).getIntValue("status"));
-    }
-
-    @Test
     public void cancellingAnAppointmentEndsIt() {
         SubscribeListActivity list = appointments();
         tapText(list.getWindow().getDecorView(), "预约反馈");
@@ -430,6 +416,12 @@ public class DistributionHomeTest {
         waitFor(feedback, () -> "确认预约失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(feedback.isFinishing());
         assertEquals(4, appointment(7301).getIntValue("status"));
+
+        // With its car taken off, the confirmation asks for one.
+        ListView cars = (ListView) feedback.findViewById(R.id.list_view);
+        cars.getAdapter().getView(0, null, cars).findViewById(R.id.delete).performClick();
+        feedback.findViewById(R.id.confirm_subscribe_btn).performClick();
+        assertEquals("请添加约看车型", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

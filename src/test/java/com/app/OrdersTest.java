@@ -273,6 +273,21 @@ public class OrdersTest {
         return AppDriver.loaded((ListView) screen.findViewById(listId));
     }
 
+    /** A loan order's bank: the reserved mobile, the third bank, an account and the first fund source. */
+    private void fillLoanBank(ScheduleOrderActivity form) {
+        ((EditText) form.findViewById(R.id.et_phone_number)).setText("13900000101");
+        form.findViewById(R.id.rl_bank_deposit).performClick();
+        BanksActivity banks = driver.follow(BanksActivity.class);
+        tapRow(loaded(banks, R.id.bank_list), 2);
+        returnResult(form, banks);
+        ((EditText) form.findViewById(R.id.bank_account)).setText("6225880012345678");
+        AppDriver.waitFor(() -> {
+            form.findViewById(R.id.rl_order_sources_funds).performClick();
+            return ShadowDialog.getLatestDialog() instanceof SelectDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_dialog_info), 0);
+    }
+
     @Test
     public void financedSalesOrderIsPlacedWithGiftBankAndNewAddress() {
         CustomerDetailActivity customer = customer("王建国");
@@ -311,17 +326,7 @@ public class OrdersTest {
         ((EditText) form.findViewById(R.id.customer_info_code)).setText("310101198001011234");
         form.findViewById(R.id.save_order).performClick();
         assertEquals(form.getString(R.string.please_reserved_phone_number), ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.et_phone_number)).setText("13900000101");
-        form.findViewById(R.id.rl_bank_deposit).performClick();
-        BanksActivity banks = driver.follow(BanksActivity.class);
-        tapRow(loaded(banks, R.id.bank_list), 2);
-        returnResult(form, banks);
-        ((EditText) form.findViewById(R.id.bank_account)).setText("6225880012345678");
-        AppDriver.waitFor(() -> {
-            form.findViewById(R.id.rl_order_sources_funds).performClick();
-            return ShadowDialog.getLatestDialog() instanceof SelectDialog && ShadowDialog.getLatestDialog().isShowing();
-        });
-        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_dialog_info), 0);
+        fillLoanBank(form);
 
         form.findViewById(R.id.save_order).performClick();
         confirmDialog(); // no purchase tax: save anyway
@@ -391,17 +396,7 @@ public class OrdersTest {
         loan.findViewById(R.id.save_order).performClick();
         returnResult(form, loan);
         assertEquals("新车贷30%首付", text(form, R.id.tv_high_ratio));
-        ((EditText) form.findViewById(R.id.et_phone_number)).setText("13900000101");
-        form.findViewById(R.id.rl_bank_deposit).performClick();
-        BanksActivity banks = driver.follow(BanksActivity.class);
-        tapRow(loaded(banks, R.id.bank_list), 2);
-        returnResult(form, banks);
-        ((EditText) form.findViewById(R.id.bank_account)).setText("6225880012345678");
-        AppDriver.waitFor(() -> {
-            form.findViewById(R.id.rl_order_sources_funds).performClick();
-            return ShadowDialog.getLatestDialog() instanceof SelectDialog && ShadowDialog.getLatestDialog().isShowing();
-        });
-        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_dialog_info), 0);
+        fillLoanBank(form);
         form.findViewById(R.id.save_order).performClick();
         AppDriver.waitFor(form::isFinishing);
         MyOrderDetailActivity sales = driver.follow(MyOrderDetailActivity.class);
