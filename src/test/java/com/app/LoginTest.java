@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start, login by role, log-out from the desk, session time-out on the home and the upgrade prompt, against the backend
- * stand-in.
+ * The start, login by role, log-out from the desk, session time-out on the home and the upgrade
+ * prompt, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

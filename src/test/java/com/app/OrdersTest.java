@@ -456,7 +456,7 @@ public class OrdersTest {
         // 8.9万 less the special price 7000: 24600 down, with fees 28022 (万), 4924.40 a month (元).
         assertEquals("首付合计2.80万(30%)", ((TextView) term.findViewById(R.id.tv_total)).getText().toString());
         assertEquals("4924.40元*12期", ((TextView) term.findViewById(R.id.tv_satge)).getText().toString());
-        terms.performItemClick(terms.getAdapter().getView(0, null, terms), 0, 0);
+        terms.performItemClick(term, 0, 0);
         AppDriver.waitForStarted();
         Intent share = nextStarted(CalculatorWebViewActivity.class);
         JSONObject quote = driver.server.data.getJSONArray("buyCarShares").getJSONObject(0);
