@@ -231,16 +231,7 @@ public class OrdersTest {
         customer.findViewById(R.id.reservation_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.xc).performClick();
         // 新车: brand 大众, series 朗逸, the priced 2023 model.
-        OrderSelectBrandActivity brandScreen = driver.follow(OrderSelectBrandActivity.class);
-        ListView list = sticky(brandScreen);
-        android.widget.ListAdapter brands = ((StickyListHeadersListView) brandScreen.findViewById(R.id.sticky_list)).getAdapter();
-        for (int i = 0; i < brands.getCount(); i++) {
-            if ("大众".equals(((BrandBean) brands.getItem(i)).brandName)) {
-                brands.getView(i, null, list).performClick();
-            }
-        }
-        sticky(driver.follow(SelectVehicleSeriesActivity.class)).performItemClick(null, 0, 0);
-        sticky(driver.follow(SelectVehicleModeActivity.class)).performItemClick(null, 1, 1);
+        pickModel("大众", 1);
         final SubscribeOrderActivity form = driver.follow(SubscribeOrderActivity.class);
         AppDriver.waitFor(() -> "5000".equals(text(form, R.id.reservation_earnest))
                 && "到店自然客流".equals(text(form, R.id.tv_orderChannel)));
@@ -267,6 +258,20 @@ public class OrdersTest {
         assertEquals(4, placed.getIntValue("outColorId"));
         assertEquals("米色", placed.getString("inColor"));
         assertEquals(2, placed.getIntValue("inColorId"));
+    }
+
+    /** In the 新车 pickers: the brand, its first series and the model at the position. */
+    private void pickModel(String brand, int model) {
+        OrderSelectBrandActivity brandScreen = driver.follow(OrderSelectBrandActivity.class);
+        ListView list = sticky(brandScreen);
+        android.widget.ListAdapter brands = ((StickyListHeadersListView) brandScreen.findViewById(R.id.sticky_list)).getAdapter();
+        for (int i = 0; i < brands.getCount(); i++) {
+            if (brand.equals(((BrandBean) brands.getItem(i)).brandName)) {
+                brands.getView(i, null, list).performClick();
+            }
+        }
+        sticky(driver.follow(SelectVehicleSeriesActivity.class)).performItemClick(null, 0, 0);
+        sticky(driver.follow(SelectVehicleModeActivity.class)).performItemClick(null, model, model);
     }
 
     private static ListView loaded(Activity screen, int listId) {
@@ -462,5 +467,21 @@ public class OrdersTest {
         JSONObject quote = driver.server.data.getJSONArray("buyCarShares").getJSONObject(0);
         assertTrue(share.getStringExtra("url").endsWith("/" + quote.getString("id")));
         assertEquals(12, quote.getIntValue("term"));
+        // 新车 丰田卡罗拉 with its tax 10250 (元); 购置税贷款 否 adds the tax in 万 to the down payment and fees.
+        calculator.findViewById(R.id.rl_carmodels).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.xc).performClick();
+        pickModel("丰田", 0);
+        deliverToRunning(calculator);
+        AppDriver.waitFor(() -> total(schemes).equals("首付合计3.99万(30%)"));
+        calculator.findViewById(R.id.rl_is_stage).performClick();
+        AppDriver.tapText(AppDriver.dialogView(), "否");
+        AppDriver.waitFor(() -> !total(schemes).equals("首付合计3.99万(30%)"));
+        assertEquals("首付合计4.69万(30%)", total(schemes));
+    }
+
+    /** The first term's 首付合计 of the first scheme. */
+    private static String total(ListView schemes) {
+        GridView terms = (GridView) schemes.getAdapter().getView(0, null, schemes).findViewById(R.id.gv_scheme);
+        return ((TextView) terms.getAdapter().getView(0, null, terms).findViewById(R.id.tv_total)).getText().toString();
     }
 }

@@ -87,19 +87,19 @@ public class StagingSchemeAdapter extends BaseAdapter {
     }
 
     /**
-     * Total down payment: base plus brokerage, management, GPS and deposit amounts. For
+     * Total down payment in 万: base plus brokerage, management, GPS and deposit amounts. For
      * 5+0.2+0.1+0.3+0.4 the result formats 6.0. Any exception falls back to "0".
      */
     private String formatDownPayment(LoanSchemeDetailBean.TermListItem itemBean) {
         String result = "0";
         try {
             double downPayment = itemBean.downPayment + itemBean.brokerageAmt + itemBean.managementAmt + itemBean.gpsAmt + itemBean.depositAmt;
-            // The fee field is added only when the toggle label reads the R.string.no text. A
-            // missing label or field skips the fee.
+            // The typed purchase tax (元) is added in 万 only when the toggle label reads the
+            // R.string.no text. A missing label or field skips the tax.
             if (toggleLabel != null && feeInput != null && toggleLabel.getText().toString().trim().equals(context.getString(R.string.no))) {
                 String feeStr = feeInput.getText().toString().trim();
                 double fee = NumberUtil.parseDoubleSafe(feeStr);
-                downPayment += fee;
+                downPayment += fee / 10000;
             }
             result = NumberUtil.formatDecimal(Double.valueOf(downPayment));
         } catch (Exception ex) {
