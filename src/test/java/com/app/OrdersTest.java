@@ -458,8 +458,8 @@ public class OrdersTest {
         GridView terms = (GridView) first.findViewById(R.id.gv_scheme);
         assertEquals(6, terms.getAdapter().getCount());
         View term = terms.getAdapter().getView(0, null, terms);
-        // 8.9万 less the special price 7000: 24600 down, with fees 28022 (万), 4924.40 a month (元).
-        assertEquals("首付合计2.80万(30%)", ((TextView) term.findViewById(R.id.tv_total)).getText().toString());
+        // 8.9万 less the special price 7000: 24600 down, with fees 28022元 (2.80万), 4924.40 a month (元).
+        assertEquals("首付合计2.80万(30%)", total(schemes));
         assertEquals("4924.40元*12期", ((TextView) term.findViewById(R.id.tv_satge)).getText().toString());
         terms.performItemClick(term, 0, 0);
         AppDriver.waitForStarted();
