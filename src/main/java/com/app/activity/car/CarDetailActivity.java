@@ -319,7 +319,7 @@ public class CarDetailActivity extends BaseFragmentActivity implements View.OnCl
             shadeText.setVisibility(View.VISIBLE);
         }
         if (vehicleDetail != null) {
-            picUrlList = vehicleDetail.picUrlList;
+            picUrlList = vehicleDetail.picUrlList != null ? vehicleDetail.picUrlList : new ArrayList<String>();
             CarDetailViewPagerAdapter adapter = new CarDetailViewPagerAdapter(this, picUrlList);
             carImagePager.setAdapter(adapter);
             brandText.setText(vehicleDetail.brandName);
@@ -366,7 +366,7 @@ public class CarDetailActivity extends BaseFragmentActivity implements View.OnCl
                     + getString(R.string.vehicledetail_gouzhishui)
                     + vehicleDetail.carinfoTax
                     + getString(R.string.vehicledetail_zuiduosheng)
-                    + priceFormat.format(Double.parseDouble(vehicleDetail.save))
+                    + (TextUtils.isEmpty(vehicleDetail.save) ? "" : priceFormat.format(Double.parseDouble(vehicleDetail.save)))
                     + getString(R.string.vehicledetail_wanyuan));
             // picUrlList must be non-null at this point; an empty list leaves the counter unset
             // and adds no page listener.
