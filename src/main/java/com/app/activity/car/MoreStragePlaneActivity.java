@@ -43,8 +43,8 @@ public class MoreStragePlaneActivity extends BaseFragmentActivity {
         webView.getSettings().setDomStorageEnabled(true);
         // 最大缓存
         webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
-        // 允许访问文件系统中的文件
-        webView.getSettings().setAllowFileAccess(true);
+        // 不允许访问文件系统中的文件
+        webView.getSettings().setAllowFileAccess(false);
         // 支持Application Caches
         webView.getSettings().setAppCacheEnabled(true);
 
