@@ -287,9 +287,12 @@ public class VehicleListActivity extends BaseFragmentActivity implements OnClick
 							noDataText.setText(R.string.no_data_carlist_msg);
 							noDataView.setClickable(false);
 						}
-						// This break leaves the switch and skips onFooterRefreshComplete and
-						// onHeaderRefreshComplete at the end of the case, so an empty first page
-						// ends without those two calls.
+						// This break leaves the switch and skips the completion calls at the end
+						// of the case, so they are made here before it.
+						isRefreshing = false;
+						isLoadingMore = false;
+						refreshView.onFooterRefreshComplete(); // 加载完毕
+						refreshView.onHeaderRefreshComplete();// 刷新完毕
 						break;
 					} else {
 						// 有数据，刷新数据
@@ -335,6 +338,7 @@ public class VehicleListActivity extends BaseFragmentActivity implements OnClick
 					noDataText.setText(R.string.no_data_reload);
 					noDataView.setClickable(true);
 				}
+				rollbackLoadMorePage();
 			}
 
 			refreshView.onFooterRefreshComplete(); // 加载完毕
@@ -397,9 +401,23 @@ public class VehicleListActivity extends BaseFragmentActivity implements OnClick
 			noDataView.setClickable(true);
 		}
 		// 加载完毕，重置状态
+		rollbackLoadMorePage();
 		resetListState();
 		refreshView.onFooterRefreshComplete(); // 加载完毕
 		refreshView.onHeaderRefreshComplete();// 刷新完毕
+	}
+
+	private void rollbackLoadMorePage() {
+		if (isLoadingMore) {
+			isLoadingMore = false;
+			if (keywordSearchActive && !sortChanged && !screenChanged) {
+				if (keywordPageNum > 1) {
+					keywordPageNum--;
+				}
+			} else if (pageNum > 1) {
+				pageNum--;
+			}
+		}
 	}
 
 	@Override
@@ -470,7 +488,7 @@ public class VehicleListActivity extends BaseFragmentActivity implements OnClick
 				// 排序和筛选规则都改变了
 				loadFilteredPage(pageNum, sortOrderBy, sortOrderType, screenBean, false);
 			} else if (!sortChanged && screenChanged) {
-				loadPage(pageNum, false, sortOrderBy, sortOrderType, screenBean);
+				loadFilteredPage(pageNum, sortOrderBy, sortOrderType, screenBean, false);
 			} else {
 				loadPage(pageNum, false, sortOrderBy, sortOrderType, screenBean);
 			}
@@ -490,9 +508,9 @@ public class VehicleListActivity extends BaseFragmentActivity implements OnClick
 			pageNum = 1;
 			keywordPageNum = 1;
 			BrandBean brandBean = (BrandBean) intent.getSerializableExtra("brand");
-			if (brandBean != null) {
+			if (brandBean != null && screenPopup != null) {
 				// screenPopup is created only in showScreenPopup, so a "brand" extra arriving
-				// before the filter popup has been opened throws a NullPointerException here.
+				// before the filter popup has been opened is not applied to it.
 				screenPopup.selectBrand(brandBean);
 			}
 			keyword = intent.getStringExtra("keyWord");
@@ -819,7 +837,7 @@ public class VehicleListActivity extends BaseFragmentActivity implements OnClick
 			loadFilteredPage(pageNum, sortOrderBy, sortOrderType, screenBean,false);
 		} else if (!sortChanged && screenChanged) {
 			pageNum++;
-			loadPage(pageNum, false, sortOrderBy, sortOrderType, screenBean);
+			loadFilteredPage(pageNum, sortOrderBy, sortOrderType, screenBean, false);
 		} else {
 			pageNum++;
 			loadPage(pageNum, false, sortOrderBy, sortOrderType, screenBean);
@@ -843,7 +861,7 @@ public class VehicleListActivity extends BaseFragmentActivity implements OnClick
 			} else if (sortChanged && screenChanged) {
 				loadFilteredPage(pageNum, sortOrderBy, sortOrderType, screenBean,false);
 			} else if (!sortChanged && screenChanged) {
-				loadPage(pageNum, false, sortOrderBy, sortOrderType, screenBean);
+				loadFilteredPage(pageNum, sortOrderBy, sortOrderType, screenBean, false);
 			} else {
 				loadPage(pageNum, false, sortOrderBy, sortOrderType, screenBean);
 			}
