@@ -346,11 +346,11 @@ public class AddCustomersInfoActivity extends BaseFragmentActivity implements
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The vehicle is removed from the list that save reads, so it is left out
-                        // of the next request even though the new adapter is not attached to the
-                        // view.
+                        // of the next request, and the new adapter is attached to the view.
                         vehicles.remove(position);
                         VehicleListAdapter2 adapter = new VehicleListAdapter2(
                                 AddCustomersInfoActivity.this, vehicles, 1, -1);
+                        carList.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
@@ -543,10 +543,11 @@ public class AddCustomersInfoActivity extends BaseFragmentActivity implements
                 }
                 VehicleListItem vehicleItem = (VehicleListItem) intent.getSerializableExtra("vehicleList");
                 vehicles.add(vehicleItem);
-                // A new adapter is built and notified but never attached to carList, so the list
-                // on screen is not given the updated data here.
+                // A new adapter is built, attached to carList and notified, so the list on screen
+                // shows the updated data here.
                 VehicleListAdapter2 adapter = new VehicleListAdapter2(AddCustomersInfoActivity.this, vehicles,
                         1, -1);
+                carList.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }
 
