@@ -135,11 +135,10 @@ public class CustomerDefeatPoolActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		 //重制列表加载的状态：设置可加载更多，恢复最初翻页，移除显示加载不了更多提示
-		resetLoadState();
-		// Returning from another screen restarts paging at page 1, but no request is made here, so
-		// the next load-more after a resume asks for page 2.
-		pageNum = 1;
+		 //重制列表加载的状态：设置可加载更多，移除显示加载不了更多提示 (unless the last page has loaded)
+		if (hasMoreData) {
+			resetLoadState();
+		}
 	}
 
 	@Override
@@ -232,6 +231,7 @@ public class CustomerDefeatPoolActivity extends BaseFragmentActivity implements
 					}
 					// 不足以显示上拉加载更多
 					if (failList.totalPage.intValue() <= 1) {
+						hasMoreData = false;
 						refreshView.setLoadMoreEnabled(false);
 					}
 					// 如果是最后一页，设置列表脚部分为显示已经到底部分
@@ -268,6 +268,8 @@ public class CustomerDefeatPoolActivity extends BaseFragmentActivity implements
 				}
 
 				ToastUtil2.show(CustomerDefeatPoolActivity.this,flResolver.msg);
+				refreshView.onHeaderRefreshComplete();
+				refreshView.onFooterRefreshComplete();
 			}
 			break;
 		// 筛选条件 数据
@@ -320,8 +322,12 @@ public class CustomerDefeatPoolActivity extends BaseFragmentActivity implements
 			noDataText.setText(R.string.no_data_reload);
 			noDataLayout.setClickable(true);
 		}
-		// Re-enables load-more after a failure; pageNum has already been incremented for a failed
-		// load-more, so the next attempt skips that page.
+		// Re-enables load-more after a failure; a failed load-more steps pageNum back, so the next
+		// attempt requests the same page again.
+		if (isLoadingMore && pageNum > 1) {
+			pageNum--;
+			isLoadingMore = false;
+		}
 		resetLoadState();
 		refreshView.onHeaderRefreshComplete();
 		refreshView.onFooterRefreshComplete();
@@ -444,7 +450,14 @@ public class CustomerDefeatPoolActivity extends BaseFragmentActivity implements
 			}
 			customerAdapter.setCustomers(new ArrayList<CustomersBean>());
 			pageNum = 1;
-			loadPage(pageNum, true, orderBy, orderType);
+			if (isFiltered) {
+				loadFilteredPage(pageNum, false, orderBy, orderType,
+						filterTypeCode, filterDefeatReason, filterBudget,
+						filterSource, filterLookCar, filterCreateTime,
+						filterTrackerTime);
+			} else {
+				loadPage(pageNum, true, orderBy, orderType);
+			}
 			updateFollowupSortIcons();
 			break;
 		// 筛选按钮
@@ -527,8 +540,8 @@ public class CustomerDefeatPoolActivity extends BaseFragmentActivity implements
 			String trackerTime) {
 		// Unlike the other screens, noDataLayout is dereferenced here without a null check.
 		noDataLayout.setVisibility(View.GONE);
-		// The filters are stored before validation, so a rejected time range is still reused by
-		// later refreshes and tab clicks.
+		// The filters are stored before validation; a rejected time range is cleared so later
+		// refreshes and tab clicks do not reuse it.
 		filterTypeCode = typeCode;
 		filterDefeatReason = defeatReason;
 		filterBudget = budget;
@@ -577,6 +590,9 @@ public class CustomerDefeatPoolActivity extends BaseFragmentActivity implements
 		// splits to [""] and is skipped.
 		if (!TextUtils.isEmpty(createTime) && times.length < 2) {
 			ToastUtil2.show(this,getString(R.string.customerdefeatpool_inputtime));
+			filterCreateTime = "";
+			refreshView.onHeaderRefreshComplete();
+			refreshView.onFooterRefreshComplete();
 			return;
 		} else if (!TextUtils.isEmpty(times[0])) {
 			request.createStartTime = times[0];
@@ -586,6 +602,9 @@ public class CustomerDefeatPoolActivity extends BaseFragmentActivity implements
 		times = trackerTime.replace(",", "").split("~");
 		if (!TextUtils.isEmpty(trackerTime) && times.length < 2) {
 			ToastUtil2.show(this,getString(R.string.customerdefeatpool_inputtime));
+			filterTrackerTime = "";
+			refreshView.onHeaderRefreshComplete();
+			refreshView.onFooterRefreshComplete();
 			return;
 		} else if (!TextUtils.isEmpty(times[0]) && times.length > 1) {
 			request.trackerStartTime = times[0];
