@@ -320,11 +320,12 @@ public class CustomerDetailActivity extends BaseFragmentActivity implements
                         } else {
                             defaultLayout.setVisibility(View.VISIBLE);
                             activateSubmitLayout.setVisibility(View.GONE);
-                            // The next-visit row is only ever hidden here, never made visible
-                            // again. A reload that brings back a time relies on the layout's
-                            // initial visibility.
+                            // The next-visit row is hidden when there is no time, and shown
+                            // again when a reload brings a time back.
                             if (TextUtils.isEmpty(customersBeen.planTrackerTime))
                                 nextVisitTimeLayout.setVisibility(View.GONE);
+                            else
+                                nextVisitTimeLayout.setVisibility(View.VISIBLE);
                         }
                         // tagLists may be empty. In that case the helper is still called with an
                         // empty list.
