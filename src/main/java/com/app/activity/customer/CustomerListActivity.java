@@ -543,6 +543,8 @@ public class CustomerListActivity extends BaseFragmentActivity implements View.O
         // request. An empty range splits into a single empty element and adds no time bounds.
         if (!TextUtils.isEmpty(createTimeRange) && createTimeRanges.length < 2) {
             ToastUtil2.show(this, getString(R.string.customerlist_inputcreatetime));
+            refreshView.completeHeaderRefresh();
+            refreshView.completeFooterRefresh();
             return;
         } else {
             if (!TextUtils.isEmpty(createTimeRanges[0])) {
@@ -556,6 +558,8 @@ public class CustomerListActivity extends BaseFragmentActivity implements View.O
         String[] followTimeRanges = followTimeRange.replace(",", "").split("~");
         if (!TextUtils.isEmpty(followTimeRange) && followTimeRanges.length < 2) {
             ToastUtil2.show(this, getString(R.string.customerlist_inputfollowtime));
+            refreshView.completeHeaderRefresh();
+            refreshView.completeFooterRefresh();
             return;
         } else {
             if (!TextUtils.isEmpty(followTimeRanges[0])) {
@@ -714,6 +718,10 @@ public class CustomerListActivity extends BaseFragmentActivity implements View.O
                             noDataView.setClickable(true);
                         }
                     }
+                    if (loadingMore) {
+                        pageNum--;
+                        loadingMore = false;
+                    }
                     ToastUtil2.show(this, resolver2.msg);
                 }
                 refreshView.completeHeaderRefresh();
@@ -735,6 +743,10 @@ public class CustomerListActivity extends BaseFragmentActivity implements View.O
                 noDataView.setClickable(true);
             }
         }
+        if (loadingMore && Integer.parseInt(response.getTag().toString()) == 1009) {
+            pageNum--;
+            loadingMore = false;
+        }
         resetList();
         refreshView.completeHeaderRefresh();
         refreshView.completeFooterRefresh();
@@ -746,7 +758,7 @@ public class CustomerListActivity extends BaseFragmentActivity implements View.O
         replaceList = false;
         refreshing = false;
         if (filtered) {
-            // pageNum is advanced before the request and stays advanced even if the request fails.
+            // pageNum is advanced before the request and stepped back if the request fails.
             loadFilteredCustomers(++pageNum, false, orderBy, orderType,
                     typeCode, levelCode, budgetRange, sourceCode, lookCarCode,
                     createTimeRange, followTimeRange);
