@@ -771,6 +771,10 @@ public class CustomerSelectActivity extends BaseFragmentActivity implements
 				noDataLayout.setClickable(true);
 			}
 		}
+		if (isFooterRefresh && pageNum > 1) {
+			pageNum--;
+			isFooterRefresh = false;
+		}
 		resetFooter();
 		refreshView.onHeaderRefreshComplete();
 		refreshView.onFooterRefreshComplete();
@@ -782,8 +786,7 @@ public class CustomerSelectActivity extends BaseFragmentActivity implements
 		replaceData = false;
 		isHeaderRefresh = false;
 		if (isFiltered) {
-			// pageNum is advanced before the request and not rolled back on failure; onError calls
-			// resetFooter but keeps the page number.
+			// pageNum is advanced before the request; onError steps it back when a load-more fails.
 			loadFilteredCustomers(++pageNum, false, orderBy, orderType,
 					typeCode, levelCode, budgetRange, sourceFilter, isLookCarFilter, createTimeRange, followTimeRange);
 		} else {
