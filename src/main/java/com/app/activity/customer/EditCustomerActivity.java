@@ -92,6 +92,7 @@ public class EditCustomerActivity extends BaseFragmentActivity implements TextWa
 		genderText.setOnClickListener(this);
 		mobileText.setOnClickListener(this);
 		addressText.setOnClickListener(this);
+		channelText.setOnClickListener(this);
 		detailAddressEdit.addTextChangedListener(this);
 		remarksEdit.addTextChangedListener(this);
 		addMarketingText.setOnClickListener(this);
@@ -434,8 +435,8 @@ public class EditCustomerActivity extends BaseFragmentActivity implements TextWa
 		emailEdit.setText(bean.email);
 		String addressStr = bean.province + bean.city + bean.county;
 		addressText.setText(addressStr);
-		detailAddressEdit.setText("" + bean.address);
-		remarksEdit.setText(""+bean.remarks);
+		detailAddressEdit.setText(bean.address == null ? "" : "" + bean.address);
+		remarksEdit.setText(bean.remarks == null ? "" : ""+bean.remarks);
 
 		codeEdit.setText(bean.identityNo);
 		if(!StringUtil.isEmpty(bean.memberName)){
