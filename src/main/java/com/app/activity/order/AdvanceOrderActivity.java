@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -198,6 +199,15 @@ public class AdvanceOrderActivity extends BaseFragmentActivity implements
             bundle.putSerializable("memberDetailBean", memberDetail);
             currentFragment.setArguments(bundle);
             return currentFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof PlaceOrderChooseCarFragment) {
+                fragmentsByName.put("PlaceOrderChooseCarFragment", (Fragment) item);
+            }
+            return item;
         }
 
         public Fragment getPlaceOrderFragment() {
