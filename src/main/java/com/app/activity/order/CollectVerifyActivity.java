@@ -146,8 +146,7 @@ public class CollectVerifyActivity extends BaseFragmentActivity implements View.
 	@SuppressWarnings("unchecked")
 	private void submitVerify() {
 
-		// The typed card number is only checked for emptiness; the request sends the bankNo field
-		// read from the intent, not this text.
+		// The typed card number is checked for emptiness and then sent in the request.
 		String bankNo = bankNoInput.getText().toString().trim();
 		if (StringUtil.isEmpty(bankNo)) {
 			ToastUtil2.show(this, getString(R.string.input_correct_bankNo));
@@ -166,7 +165,7 @@ public class CollectVerifyActivity extends BaseFragmentActivity implements View.
 				request.identityNo = identityNo;
 				request.deptId = deptId;
 				request.productLine = productLine;
-                request.bankNo = this.bankNo;
+                request.bankNo = bankNo;
                 request.saleNo = salesOrderNo;
 				request.saleId = NumberUtil.integerToLong(saleId);
 				go(tagCollectVerify, new Pair<Integer, Object>(
