@@ -184,7 +184,8 @@ public class LoanSchemeActivity extends BaseFragmentActivity implements View.OnC
 		// left unset when vehicleInfo is null.
 		if (dataSourceId == 2) {
 			loanSchemeRequest.channelType= productLine;
-			loanSchemeRequest.deptId =	Integer.valueOf((String) SharePreferenceUtil.getAttributeByKey(
+			// An empty or non-numeric stored deptId leaves deptId at 0.
+			loanSchemeRequest.deptId = NumberUtil.parseLongSafe((String) SharePreferenceUtil.getAttributeByKey(
 					this, "deptId", 0));
 			if (vehicleModeList != null) {
 				loanSchemeRequest.discountAmt = vehicleModeList.getDiscountAmt();
@@ -235,7 +236,8 @@ public class LoanSchemeActivity extends BaseFragmentActivity implements View.OnC
 
 		if (dataSourceId == 2) {
 			finPlanDetailRequest.channelType = productLine;
-			finPlanDetailRequest.deptId = Integer.valueOf((String) SharePreferenceUtil.getAttributeByKey(
+			// An empty or non-numeric stored deptId leaves deptId at 0.
+			finPlanDetailRequest.deptId = NumberUtil.parseLongSafe((String) SharePreferenceUtil.getAttributeByKey(
 					this, "deptId", 0));
 			if (vehicleModeList != null) {
 				finPlanDetailRequest.vehicleModelId = Long.valueOf(vehicleModeList.getId());
@@ -586,6 +588,8 @@ public class LoanSchemeActivity extends BaseFragmentActivity implements View.OnC
 			// This blocks the product and mortgage pickers until the 1050 reply or error clears
 			// it.
 			isRequesting = true; // 阻止获取贷款方案过程中切换
+			clearFieldsFrom(519);
+			loanSchemes = null;
 			schemeType = type;
 			this.processType = processType;
 			requestLoanScheme(requestType);
