@@ -1845,12 +1845,16 @@ public class MyOrderDetailActivity extends BaseFragmentActivity implements
             nextIntent.putExtra("bookOrderNo",subscribeOrderInfo.bookOrderNo);
             nextIntent.putExtra("subscribeDate",subscribeOrderInfo.subscribeDate);
             nextIntent.putExtra("bookBuyCarDate",subscribeOrderInfo.bookBuyCarDate);
-            nextIntent.putExtra("vehicleTax",subscribeOrderInfo.vehicleTax.toString());
+            if (subscribeOrderInfo.vehicleTax != null) {
+                nextIntent.putExtra("vehicleTax",subscribeOrderInfo.vehicleTax.toString());
+            }
         }else{
         	// 预约转销售
         	nextIntent = new Intent(this, ScheduleOrderActivity.class);
         	nextIntent.putExtra("salersSourceType", 515);
-        	nextIntent.putExtra("vehicleTax",subscribeOrderInfo.vehicleTaxNew.toString());
+        	if (subscribeOrderInfo.vehicleTaxNew != null) {
+        		nextIntent.putExtra("vehicleTax",subscribeOrderInfo.vehicleTaxNew.toString());
+        	}
         }
 
         // These toString calls need receiveDeposit and deposit to be non-null on the booking.
@@ -1894,7 +1898,7 @@ public class MyOrderDetailActivity extends BaseFragmentActivity implements
             if (!StringUtil.isEmpty(subscribeOrderInfo.inColor)) {
                 nextIntent.putExtra("inColor", subscribeOrderInfo.inColor);
             }
-            if (!StringUtil.isEmpty(subscribeOrderInfo.outColorId + "")) {
+            if (subscribeOrderInfo.outColorId != null) {
                 nextIntent.putExtra("outColorId", subscribeOrderInfo.outColorId.intValue());
             }
             if (!StringUtil.isEmpty(subscribeOrderInfo.outColor)) {
@@ -1994,7 +1998,7 @@ public class MyOrderDetailActivity extends BaseFragmentActivity implements
 			if (!StringUtil.isEmpty(salesOrderInfo.inColor)) {
 				nextIntent.putExtra("inColor", salesOrderInfo.inColor);
 			}
-			if (!StringUtil.isEmpty(salesOrderInfo.outColorId + "")) {
+			if (salesOrderInfo.outColorId != null) {
 				nextIntent.putExtra("outColorId", salesOrderInfo.outColorId.intValue());
 			}
 			if (!StringUtil.isEmpty(salesOrderInfo.outColor)) {
