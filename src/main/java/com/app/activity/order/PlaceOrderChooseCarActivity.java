@@ -229,8 +229,8 @@ public class PlaceOrderChooseCarActivity extends BaseFragmentActivity implements
         keyWord = intent.getStringExtra("keyWord");
         if(!TextUtils.isEmpty(keyWord)){
             searchCount = 0;
-            // searchPage is not reset here, but searchCount 0 forces the request to page 1 and
-            // clears the old items first.
+            searchPage = 1;
+            // searchCount 0 forces the request to page 1 and clears the old items first.
             searchVehicleList(keyWord, searchPage, true);
         }
     }
@@ -300,6 +300,8 @@ public class PlaceOrderChooseCarActivity extends BaseFragmentActivity implements
     								noDataLayout.setClickable(false);
     							}
                             }
+                            refreshView.onHeaderRefreshComplete();
+                            refreshView.onFooterRefreshComplete();
                             break;
                         } else {
                             if (vehicleList != null && vehicleList.size() > 0) {
@@ -319,7 +321,7 @@ public class PlaceOrderChooseCarActivity extends BaseFragmentActivity implements
                             }
                             // Footer is added only when the last of at least two pages has loaded;
                             // single-page results just turn load-more off.
-                            if (currentPage == re.getTotalPage()&&re.getTotalPage()>=2) {
+                            if ((isKeywordSearch ? searchPage : currentPage) == re.getTotalPage()&&re.getTotalPage()>=2) {
                                 carListView.addFooterView(footerView, null, false);
                                 canLoadMore = false;
                                 refreshView.setLoadMoreEnabled(canLoadMore);
@@ -340,6 +342,7 @@ public class PlaceOrderChooseCarActivity extends BaseFragmentActivity implements
 						}
                     }
                     ToastUtil2.show(PlaceOrderChooseCarActivity.this,resolver.msg);
+                    rollbackLoadMorePage();
                 }
                 refreshView.onHeaderRefreshComplete();
                 refreshView.onFooterRefreshComplete();
@@ -363,8 +366,21 @@ public class PlaceOrderChooseCarActivity extends BaseFragmentActivity implements
         // On failure load-more is re-enabled even if the last page was reached, so the user can
         // retry from the footer.
         resetFooter();
+        rollbackLoadMorePage();
         refreshView.onHeaderRefreshComplete();
         refreshView.onFooterRefreshComplete();
+    }
+
+    private void rollbackLoadMorePage() {
+        if (!isLoadMore) {
+            return;
+        }
+        if (isKeywordSearch) {
+            searchPage--;
+        } else {
+            currentPage--;
+        }
+        isLoadMore = false;
     }
 
     @Override
