@@ -1626,7 +1626,7 @@ public class ScheduleOrderActivity extends BaseFragmentActivity implements
 								}
 							}
 							// 成交价不能小于1万
-							if (transactionPrice < 1.0) {
+							if (transactionPrice == null || transactionPrice < 1.0) {
 								ToastUtil2.show(this,getString(R.string.transaction_price_please));
 							} else {// 选择了金融方案，检查所有必填项
 								// Bank, phone, fund source, depot and channel are required only
