@@ -441,9 +441,15 @@ public class StagingCalculatorActivity extends BaseFragmentActivity implements V
         FinPlanDetailRequest request = new FinPlanDetailRequest();
         request.channelType = productLine;
         String deptId = (String) SharePreferenceUtil.getAttributeByKey(this, "deptId", 0);
-        // Integer.valueOf throws when the stored deptId is empty or not numeric.
-        // requestBuyCarShare guards its own parse, but this method does not.
-        request.deptId = Integer.valueOf(deptId);
+        // An empty or non-numeric stored deptId leaves request.deptId unset.
+        // requestBuyCarShare guards its own parse in the same way.
+        if (!TextUtils.isEmpty(deptId)) {
+            try {
+                request.deptId = Integer.valueOf(deptId);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
 
         if (dataSourcesId == 1) {
             if(vehicleItem != null) {
