@@ -1012,9 +1012,9 @@ public class SubscribeOrderActivity extends BaseFragmentActivity implements View
 			if(promotionAmount != null)
 			request.setPromotionMoney(promotionAmount);
 			// finalPrice is only assigned by updateTransactionPrice once the sell price field held
-			// a number; if it never did, finalPrice is still null and unboxing it here throws. A
+			// a number; if it never did, finalPrice is still null and submission stops. A
 			// value below 1 (in ten-thousands) stops submission.
-			if(finalPrice<1){
+			if(finalPrice == null || finalPrice<1){
 				ToastUtil2.show(SubscribeOrderActivity.this, getString(R.string.transaction_price_please));
 				return;
 			}
@@ -1158,9 +1158,9 @@ public class SubscribeOrderActivity extends BaseFragmentActivity implements View
 			break;
 		case 1034:// 提交预定单
 			SubmitReservationOrderResolver submitReservationOrderResolver = (SubmitReservationOrderResolver) response.getData();
-			// Any positive status counts as a created order here, unlike the other responses,
-			// which check for 1001. The message is shown in both cases.
-			if (submitReservationOrderResolver.status > 0) {
+			// Only status 1001 counts as a created order here, like the other responses. The
+			// message is shown in both cases.
+			if (submitReservationOrderResolver.status == 1001) {
 				Intent intent = new Intent(SubscribeOrderActivity.this, MyOrderDetailActivity.class);
 				intent.putExtra("orderType", "advanceOrder");
 				intent.putExtra("orderId", submitReservationOrderResolver.re);
@@ -1275,9 +1275,9 @@ public class SubscribeOrderActivity extends BaseFragmentActivity implements View
 		case 544:// 订单渠道
 			// Only a change to a different channel resets anything; because promotions depend on
 			// the channel, the promotion, its price effect and the scheme are all cleared and the
-			// default deposit is restored. When orderChannel is still null no selection is
+			// default deposit is restored. When orderChannel is still null the selection is
 			// applied.
-			if (orderChannel != null && !orderChannel.equals(channelCodes.get(position))) {
+			if (orderChannel == null || !orderChannel.equals(channelCodes.get(position))) {
 				earnestView.setText(defaultDeposit);
 				orderChannelView.setText(content);
 				orderChannel = channelCodes.get(position);
