@@ -99,8 +99,10 @@ public class CustomerSearchActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onResume(){
 		super.onResume();
-		// Each return to this screen re-enables paging and hides the end-of-list footer.
-		resetFooter();
+		// Unless the last page has loaded, a return to this screen re-enables paging and hides the end-of-list footer.
+		if (hasMore) {
+			resetFooter();
+		}
 	}
 	
 	@Override
@@ -345,6 +347,7 @@ public class CustomerSearchActivity extends BaseFragmentActivity implements
 					// A single page (or none) means there is nothing further to load.
 					if (customerListBean.totalPage <= 1) {
 						// 禁止加载更多
+						hasMore = false;
 						refreshView.setFooterRefreshEnabled(false);
 					}
 					
@@ -420,6 +423,7 @@ public class CustomerSearchActivity extends BaseFragmentActivity implements
 					}
 					if (failList.totalPage <= 1) {
 						// 禁止加载更多
+						hasMore = false;
 						refreshView.setFooterRefreshEnabled(false);
 					}
 					// End of the lost-customer pages. This needs at least 2 pages, the same as the
