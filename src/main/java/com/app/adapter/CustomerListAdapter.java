@@ -136,8 +136,8 @@ public class CustomerListAdapter extends BaseAdapter {
 
 
             // Level codes "1" to "5" map to N, A, B, C and H icons; any other code leaves the
-            // previous icon. A null levelCode throws in a string switch.
-            switch (customer.levelCode) {
+            // previous icon. A null levelCode is treated like any other code.
+            switch (customer.levelCode == null ? "" : customer.levelCode) {
                 case "1":
                     viewHolder.markView.setBackgroundResource(R.drawable.customer_level_n);
                     break;
