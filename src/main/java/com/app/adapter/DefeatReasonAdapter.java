@@ -96,7 +96,7 @@ public class DefeatReasonAdapter extends BaseAdapter {
      */
     public void selectReason(View v, int position) {
         if (selectedButton != null) {
-            if ((Integer) selectedButton.getTag() == position) {
+            if (selectedReason != null && getReason(position).dictCode.equals(selectedReason.dictCode)) {
                 return;
             }
             selectedButton.setChecked(false);
