@@ -33,9 +33,8 @@ public class LevelAdapter extends BaseAdapter {
         this.context = context;
         this.levels = new ArrayList<>();
         if (levels != null) {
-            // This adds the argument to itself, so the adapter starts empty; rows appear only
-            // after setLevels is called.
-            levels.addAll(levels);
+            // Copies the argument into the adapter's own list.
+            this.levels.addAll(levels);
         }
         this.selectedLevel = selectedLevel;
         this.selectedCode = selectedCode;
