@@ -184,7 +184,7 @@ public class LookCarAdapter extends BaseAdapter {
 			}
 			// An unlisted level code leaves the image unchanged, so a recycled row can show the
 			// previous item's level.
-			switch (item.levelCode) {
+			switch (item.levelCode == null ? "" : item.levelCode) {
 			case "1":
 				// N
 				levelImage.setBackgroundResource(R.drawable.customer_level_n);
@@ -236,9 +236,11 @@ public class LookCarAdapter extends BaseAdapter {
 					    strs.add(s);
 					   }
 					   ArrayList<String> vehicles = new ArrayList<String>();
-					   // vehicleInfo must be non-null here, or the click throws.
+					   // A null vehicleInfo adds no brand ids.
+					   if (item.vehicleInfo != null) {
 					   for (VehicleListItem vehicle : item.vehicleInfo) {
 					    vehicles.add(vehicle.getBrandId()+"");
+					   }
 					   }
 					   
 					   intent.putStringArrayListExtra("vehicleId", vehicles);
