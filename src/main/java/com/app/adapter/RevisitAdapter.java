@@ -105,7 +105,7 @@ public class RevisitAdapter extends BaseAdapter {
 			holder = (RevisitHolder) convertView.getTag();
 		}
 		// An unlisted level code leaves the image unchanged on recycled rows.
-		switch (items.get(position).levelCode) {
+		switch (items.get(position).levelCode == null ? "" : items.get(position).levelCode) {
 		case "1":
 			// N
 			holder.levelImage.setBackgroundResource(R.drawable.customer_level_n);
@@ -183,6 +183,8 @@ public class RevisitAdapter extends BaseAdapter {
 						tags.add(model);
 					}
 				}
+			} else {
+				holder.carMoneyText.setText("");
 			}
 			holder.createTimeText.setText(items.get(position).createTime);
 			holder.storeCustomerNumText.setText(items
