@@ -95,8 +95,7 @@ public class SeriesAdapter extends BaseAdapter implements StickyHeaderAdapter {
     }
 
     /**
-     * Keeps and sorts the caller's list in place; an empty list fails in computeSectionPositions,
-     * which reads element 0.
+     * Keeps and sorts the caller's list in place; an empty list gives no sections.
      */
     public void setSeriesList(List<SeriesBean> seriesList) {
         this.seriesList = seriesList;
@@ -112,6 +111,9 @@ public class SeriesAdapter extends BaseAdapter implements StickyHeaderAdapter {
      */
     private int[] computeSectionPositions() {
         final ArrayList<Integer> list = new ArrayList<Integer>();
+        if (seriesList.isEmpty()) {
+            return new int[0];
+        }
 
         String lastName = seriesList.get(0).brandEName;
         list.add(0);
