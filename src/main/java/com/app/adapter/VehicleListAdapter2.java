@@ -297,8 +297,10 @@ public class VehicleListAdapter2 extends BaseAdapter {
         if (items == null) {
             items = new ArrayList<VehicleListItem>();
         }
-        items.clear();
-        items.addAll(list);
+        if (list != items) {
+            items.clear();
+            items.addAll(list);
+        }
         notifyDataSetChanged();
     }
 
