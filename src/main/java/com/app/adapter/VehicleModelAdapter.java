@@ -160,7 +160,7 @@ public class VehicleModelAdapter extends BaseAdapter implements StickyHeaderAdap
 
 	/**
 	 * Returns the index of the first row of each run of equal years. For years 2020, 2020, 2019,
-	 * 2019, 2018 the result is [0, 2, 4]. A null year on any row after the first throws.
+	 * 2019, 2018 the result is [0, 2, 4]. A null year is compared like any other value.
 	 */
 	private int[] buildSectionPositions() {
           ArrayList<Integer> sectionPositions = new ArrayList<>();
@@ -169,7 +169,7 @@ public class VehicleModelAdapter extends BaseAdapter implements StickyHeaderAdap
           int itemCount=vehicleModels.size();
           for (int i = 1; i < itemCount; i++) {
             String newYear = vehicleModels.get(i).year;
-            if (!newYear.equals(lastYear)) {
+            if (!TextUtils.equals(newYear, lastYear)) {
               sectionPositions.add(i);
               lastYear=newYear;
             }
