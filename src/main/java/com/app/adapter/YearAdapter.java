@@ -42,7 +42,7 @@ public class YearAdapter extends BaseAdapter implements StickyHeaderAdapter {
 		}
 
 		// The header shows the year of the row at this position, followed by the fixed text shown.
-		holder.headerName.setText(getModelAt(position).getYear() + "2016款");
+		holder.headerName.setText(getModelAt(position).getYear() + "款");
 
 		return convertView;
 	}
