@@ -62,8 +62,8 @@ public class AdvanceOrderFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// This runs each time the tab becomes visible, so the arguments are read again and the
-		// current page is requested again.
+		// This runs each time the tab becomes visible, so the arguments are read again and
+		// page 1 is requested again.
 		if (isVisibleToUser) {
 			resetFooterState();
 			readArguments();
@@ -112,11 +112,12 @@ public class AdvanceOrderFragment extends BaseFragment implements View.OnClickLi
 	public void reload(){
 		if(listView!=null){
 			// A new adapter is built over the same orders list, so data loaded earlier stays
-			// visible until the response replaces it or adds to it.
+			// visible until the response replaces it.
 			listView.removeAllViewsInLayout();
 			orderAdapter = new SalesSlipAdapter(getActivity(), orders);
 			listView.setAdapter(orderAdapter);
 		}
+		pageNum = 1;
 		requestOrders(pageNum, true);
 	}
 	/**
@@ -152,10 +153,10 @@ public class AdvanceOrderFragment extends BaseFragment implements View.OnClickLi
 			if (resolver.status > 0) {
 				orderListBean = resolver.re;
 				if (orderListBean != null) {
-					// A refresh replaces the rows and anything else appends. A load-more response
-					// must therefore arrive with refreshing false, or it would wipe the earlier
-					// pages.
-					if (refreshing) {
+					// A refresh or page 1 replaces the rows and anything else appends. A load-more
+					// response must therefore arrive with refreshing false, or it would wipe the
+					// earlier pages.
+					if (refreshing || pageNum == 1) {
 						orderAdapter.setOrders(orderListBean.orderList);
 					} else {
 						orderAdapter.addOrders(orderListBean.orderList);
@@ -233,6 +234,10 @@ public class AdvanceOrderFragment extends BaseFragment implements View.OnClickLi
 			}
 		}
 		if (refreshing) refreshing = false;
+		if (loadingMore) {
+			loadingMore = false;
+			pageNum = pageNum - 1;
+		}
 		resetFooterState();
 		pullRefreshView.onHeaderRefreshComplete();
 		pullRefreshView.onFooterRefreshComplete();
@@ -291,7 +296,7 @@ public class AdvanceOrderFragment extends BaseFragment implements View.OnClickLi
 			case R.id.no_data://暂无数据
 				resetFooterState();
 				// Retrying from the empty view starts again at page 1 with a loading indicator.
-				// The refreshing flag is left unchanged, so the response appends.
+				// Page 1 replaces the rows.
 				pageNum=1;
 				if(noDataView!=null)noDataView.setVisibility(View.GONE);
 				requestOrders(pageNum, true);
