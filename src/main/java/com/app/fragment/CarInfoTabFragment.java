@@ -384,7 +384,9 @@ public class CarInfoTabFragment extends BaseFragment implements OnClickListener,
 						vehicleListItem.setDateOfBrand(salesVehicle.dateOfBrand);
 						vehicleListItem.setDeptName(salesVehicle.deptName);
 						try {
-							vehicleListItem.setMiles(Double.parseDouble(salesVehicle.miles));
+							if (!TextUtils.isEmpty(salesVehicle.miles)) {
+								vehicleListItem.setMiles(Double.parseDouble(salesVehicle.miles));
+							}
 						} catch (NumberFormatException e) {
 							flag = false;
 							e.printStackTrace();
@@ -392,13 +394,17 @@ public class CarInfoTabFragment extends BaseFragment implements OnClickListener,
 						vehicleListItem.setModelName(salesVehicle.modelName);
 						vehicleListItem.setPicUrl(salesVehicle.picurl);
 						try {
-							vehicleListItem.setPromotionPrice(Double.parseDouble(salesVehicle.promotionPrice));
+							if (!TextUtils.isEmpty(salesVehicle.promotionPrice)) {
+								vehicleListItem.setPromotionPrice(Double.parseDouble(salesVehicle.promotionPrice));
+							}
 						} catch (NumberFormatException e) {
 							flag = false;
 							e.printStackTrace();
 						}
 						try {
-							vehicleListItem.setSellPrice(Double.parseDouble(salesVehicle.sellprice));
+							if (!TextUtils.isEmpty(salesVehicle.sellprice)) {
+								vehicleListItem.setSellPrice(Double.parseDouble(salesVehicle.sellprice));
+							}
 						} catch (NumberFormatException e) {
 							flag = false;
 							e.printStackTrace();
