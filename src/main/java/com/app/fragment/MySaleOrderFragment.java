@@ -94,9 +94,11 @@ public class MySaleOrderFragment extends BaseFragment implements View.OnClickLis
 	public void reload() {
 		if (listView != null) {
 			listView.removeAllViewsInLayout();
+			orderList.clear();
 			adapter = new SalesOrderAdapter(getActivity(), orderList);
 			listView.setAdapter(adapter);
 		}
+		pageNum = 1;
 		requestOrders(pageNum,true);
 	}
 
@@ -191,6 +193,10 @@ public class MySaleOrderFragment extends BaseFragment implements View.OnClickLis
 					noDataView.setClickable(true);
 				}
 				ToastUtil2.show(getActivity(), resolver.msg);
+				if (isLoadingMore) {
+					isLoadingMore = false;
+					pageNum--;
+				}
 			}
 			if (isRefreshing) {
 				isRefreshing = false;
@@ -221,6 +227,10 @@ public class MySaleOrderFragment extends BaseFragment implements View.OnClickLis
 		if (isRefreshing) {
 			isRefreshing = false;
 		}
+		if (isLoadingMore) {
+			isLoadingMore = false;
+			pageNum--;
+		}
 		// After an error paging is re-enabled so the user can retry.
 		resetState();
 		refreshView.onHeaderRefreshComplete();
@@ -231,8 +241,7 @@ public class MySaleOrderFragment extends BaseFragment implements View.OnClickLis
 	public void onFooterRefresh(PullToRefreshView view) {
 		isLoadingMore = true;
 		isRefreshing = false;
-		// pageNum advances before the response, so a failed load-more leaves it pointing past the
-		// last successful page.
+		// pageNum advances before the response; a failed load-more steps it back so the page is retried.
 		requestOrders(++pageNum,false);
 	}
 
