@@ -44,7 +44,7 @@ public class MySaleOrderListFragment extends BaseFragment implements View.OnClic
 	}
 
 	private void createPages() {
-		for (int i = 0; i < filters.size(); i++) {
+		for (int i = 0; filters != null && i < filters.size(); i++) {
 			pages.add(new MySaleOrderFragment());
 		}
 	}
