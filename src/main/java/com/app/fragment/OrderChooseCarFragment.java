@@ -331,15 +331,17 @@ public class OrderChooseCarFragment extends BaseFragment implements View.OnClick
                         }else{
                             //如果两个都为空,则显示无数据，但是如果有一个不为空，就显示有数据就可以
                             if(noDataView != null && noDataIcon != null && noDataText != null){
-                                if(loadingMore == false && refreshing == false){//如果没有上拉加载更多没有下拉刷新，则进这里
+                                if(loadingMore == false){//如果没有上拉加载更多，则进这里
                                     noDataView.setVisibility(View.VISIBLE);
                                     noDataIcon.setBackgroundResource(R.drawable.no_data_icon);
                                     noDataText.setText(R.string.no_data_carlist_msg);
                                     noDataView.setClickable(false);
                                 }
                             }
-                            // Leaves the switch here, so the header and footer spinners are not
-                            // stopped on this path.
+                            refreshing = false;
+                            // Leaves the switch here, after stopping the header and footer spinners.
+                            refreshView.onHeaderRefreshComplete();
+                            refreshView.onFooterRefreshComplete();
                             break;
                         }
                     }else{
@@ -443,10 +445,19 @@ public class OrderChooseCarFragment extends BaseFragment implements View.OnClick
             }
 
         }
-        // A failed request resets paging to page 1 and removes the footer, so the next load-more
-        // asks for page 2 again.
+        // A failed load-more steps back one page so the same page is asked for again; any other
+        // failed request resets paging to page 1. The footer is removed in both cases.
         resetListState();
-        pageIndex = 1;  //错误的时候，页码自动恢复为1
+        if(loadingMore){
+            if(searching){
+                searchPageIndex--;
+            }else{
+                pageIndex--;
+            }
+            loadingMore = false;
+        }else{
+            pageIndex = 1;  //错误的时候，页码自动恢复为1
+        }
         refreshView.onHeaderRefreshComplete();
         refreshView.onFooterRefreshComplete();
     }
@@ -483,7 +494,7 @@ public class OrderChooseCarFragment extends BaseFragment implements View.OnClick
                 searchIntent.putExtra("sourceType", sourceType);
                 startActivity(searchIntent);
                 break;
-            // A retry always uses the plain list request, even while searching is true.
+            // A retry uses the search request while searching is true, otherwise the plain list request.
             case R.id.no_data: //点击后重新请求
                 resetListState();
                 pageIndex = 1;
@@ -491,7 +502,12 @@ public class OrderChooseCarFragment extends BaseFragment implements View.OnClick
 	            if(noDataView != null){
 		            noDataView.setVisibility(View.GONE);
 	            }
-                loadPage(pageIndex, true);
+                if(searching){
+                    requestCount = 0;
+                    loadSearchPage(keyword, searchPageIndex, true);
+                }else{
+                    loadPage(pageIndex, true);
+                }
                 break;
             default:
                 break;
