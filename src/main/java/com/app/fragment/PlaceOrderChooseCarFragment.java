@@ -54,7 +54,7 @@ public class PlaceOrderChooseCarFragment extends BaseFragment implements View.On
 
     /**
      * Pages are 1-based. pageIndex drives the plain listing and searchPageIndex drives search.
-     * Both go back to 1 on pull-down, on error and on the reload tap.
+     * Both go back to 1 on pull-down, on an error outside load-more and on the reload tap.
      */
     private int pageIndex = 1;
     private int pageSize = 8;
@@ -236,6 +236,8 @@ public class PlaceOrderChooseCarFragment extends BaseFragment implements View.On
                                 noDataText.setText(R.string.no_data_carlist_msg);
                                 noDataView.setClickable(false);
                             }
+                            refreshView.onHeaderRefreshComplete();
+                            refreshView.onFooterRefreshComplete();
                             break;
                         } else {
                             if (vehicleList != null && vehicleList.size() > 0) {
@@ -254,11 +256,11 @@ public class PlaceOrderChooseCarFragment extends BaseFragment implements View.On
                             if (re.getTotalPage() <= 1) {
                                 refreshView.setLoadMoreEnabled(false);
                             }
-                            // The last page is recognised by pageIndex equalling totalPage. For
-                            // example, with totalPage 3, after two pull-ups pageIndex is 3: the
-                            // footer is shown and load-more is turned off. A single-page result
-                            // never gets the footer.
-                            if (pageIndex == re.getTotalPage() && re.getTotalPage() >= 2) {
+                            // The last page is recognised by the active page counter (searchPageIndex
+                            // while searching, else pageIndex) equalling totalPage. For example, with
+                            // totalPage 3, after two pull-ups it is 3: the footer is shown and
+                            // load-more is turned off. A single-page result never gets the footer.
+                            if ((isSearching ? searchPageIndex : pageIndex) == re.getTotalPage() && re.getTotalPage() >= 2) {
                                 carListView.addFooterView(footerView, null, false);
                                 hasMore = false;
                                 refreshView.setLoadMoreEnabled(hasMore);
@@ -345,7 +347,8 @@ public class PlaceOrderChooseCarFragment extends BaseFragment implements View.On
     @Override
     public void onError(Response response) {
         // Network failure shows the tappable reload view (only outside pull/load-more) and resets
-        // paging, so the next request starts from page 1.
+        // paging, so the next request starts from page 1. A failed load-more only steps its page
+        // counter back, so the same page is asked for again.
         super.onError(response);
         //获取数据失败后，添加默认的界面
         if (noDataView != null && noDataImage != null && noDataText != null && !isLoadingMore && !isPullDown) {
@@ -355,8 +358,17 @@ public class PlaceOrderChooseCarFragment extends BaseFragment implements View.On
             noDataView.setClickable(true);
         }
         resetFooterState();
-        pageIndex = 1;
-        searchPageIndex = 1;
+        if (isLoadingMore) {
+            if (isSearching) {
+                searchPageIndex--;
+            } else {
+                pageIndex--;
+            }
+            isLoadingMore = false;
+        } else {
+            pageIndex = 1;
+            searchPageIndex = 1;
+        }
         refreshView.onHeaderRefreshComplete();
         refreshView.onFooterRefreshComplete();
     }
@@ -382,8 +394,8 @@ public class PlaceOrderChooseCarFragment extends BaseFragment implements View.On
                 }
                 break;
             }
-            // Tapping the reload view restarts the plain listing from page 1, even if a search was
-            // active.
+            // Tapping the reload view restarts from page 1 the search while searching is true,
+            // otherwise the plain listing.
             case R.id.no_data:
                 resetFooterState();
                 pageIndex = 1;
@@ -391,7 +403,12 @@ public class PlaceOrderChooseCarFragment extends BaseFragment implements View.On
                 if (noDataView != null) {
                     noDataView.setVisibility(View.GONE);
                 }
-                loadVehiclePage(pageIndex, true);
+                if (isSearching) {
+                    searchCount = 0;
+                    loadSearchPage(keyword, searchPageIndex, true);
+                } else {
+                    loadVehiclePage(pageIndex, true);
+                }
                 break;
             // Search happens in a separate activity; this fragment only starts it, with sourceData
             // 1.
