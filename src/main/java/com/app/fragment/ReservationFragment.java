@@ -48,6 +48,7 @@ public class ReservationFragment extends BaseFragment implements View.OnClickLis
     private boolean isRequesting = false;
     private boolean isRefreshing = false;
     private boolean isLoadingMore = false;
+    private boolean refreshPending = false;
     private CheckStateListener listener;
     private String keyword = "";
     private boolean hasMore = true;
@@ -211,6 +212,10 @@ public class ReservationFragment extends BaseFragment implements View.OnClickLis
                 isRequesting = false;
                 refreshView.onHeaderRefreshComplete();
                 refreshView.onFooterRefreshComplete();
+                if (refreshPending) {
+                    refreshPending = false;
+                    refreshList();
+                }
                 break;
             default:
                 break;
@@ -236,9 +241,17 @@ public class ReservationFragment extends BaseFragment implements View.OnClickLis
             reportListSize(false, 0);
         }
         resetLoadState();
+        if (isLoadingMore) {
+            pageIndex--;
+            isLoadingMore = false;
+        }
         isRequesting = false;
         refreshView.onHeaderRefreshComplete();
         refreshView.onFooterRefreshComplete();
+        if (refreshPending) {
+            refreshPending = false;
+            refreshList();
+        }
     }
 
     /**
@@ -274,6 +287,9 @@ public class ReservationFragment extends BaseFragment implements View.OnClickLis
                 if (noDataView != null)
                     noDataView.setVisibility(View.GONE);
                 lookCarAdapter.setItems(new ArrayList<LookCarTaskBean.LookCarItem>());
+                if (isRequesting) {
+                    refreshPending = true;
+                }
                 refreshList();
             }
         });
