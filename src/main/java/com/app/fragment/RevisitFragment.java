@@ -47,6 +47,7 @@ public class RevisitFragment extends BaseFragment implements View.OnClickListene
 	private String timeFilter="";
 	private CheckStateListener listener;
 	private boolean hasMore=true;
+	private boolean reloadPending = false;
 
 	@Override
 	public int getContentViewID() {
@@ -77,8 +78,8 @@ public class RevisitFragment extends BaseFragment implements View.OnClickListene
 	
 	private void reload(){
 		resetLoadMore();
-		// A reload that arrives while a request is in flight is dropped, so a day change during
-		// loading does not send a second first-page request.
+		// A reload that arrives while a request is in flight is deferred until that response
+		// arrives, so only one first-page request runs at a time.
 		if (!loading) {
 			loading = true;
 			refreshing = false;
@@ -86,6 +87,8 @@ public class RevisitFragment extends BaseFragment implements View.OnClickListene
 			// Every reload starts again from page 1; onLoadMore then moves to 2, 3 and so on.
 			pageNum = 1;
 			requestList(pageNum, true,timeFilter);
+		} else {
+			reloadPending = true;
 		}
 	}
 
@@ -149,6 +152,12 @@ public class RevisitFragment extends BaseFragment implements View.OnClickListene
 		int tag = Integer.parseInt(response.getTag().toString());
 		switch (tag) {
 		case 1011:
+			if (reloadPending) {
+				reloadPending = false;
+				loading = false;
+				reload();
+				break;
+			}
 			TelephonInverviewsTaskResolver resolver = (TelephonInverviewsTaskResolver) response.getData();
 			if (resolver.status > 0) {
 				TelephonInverviewsTaskBean data = resolver.re;
@@ -222,6 +231,12 @@ public class RevisitFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onError(Response response) {
 		super.onError(response);
+		if (reloadPending) {
+			reloadPending = false;
+			loading = false;
+			reload();
+			return;
+		}
 		if (noDataView != null && noDataImage != null && noDataText != null && !loadingMore && !refreshing) {
 			noDataView.setVisibility(View.VISIBLE);
 			noDataImage.setBackgroundResource(R.drawable.reload);
@@ -234,6 +249,10 @@ public class RevisitFragment extends BaseFragment implements View.OnClickListene
 				}
 			}
 			notifyCountChanged(true, 0);
+		}
+		if (loadingMore) {
+			pageNum--;
+			loadingMore = false;
 		}
 		// After a failure the list may scroll to load again, and any "no more data" footer is
 		// removed.
