@@ -383,8 +383,8 @@ public class InventoryCarListFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * On a failed request the paging is reset to page 0, so the next pull-up asks for page 1
-     * again.
+     * On a failed first page the paging is reset and load-more is turned off; a failed later page
+     * steps back one page, so the next pull-up asks for that page again.
      */
     @Override
     public void onError(Response response)
@@ -394,7 +394,12 @@ public class InventoryCarListFragment extends BaseFragment implements View.OnCli
         //如果是第一页，网络加载失败时关闭加载更多
         if (pageIndex == 0)
         {
+            resetListState();
             pullToRefreshView.setFooterRefreshEnabled(false);
+        }
+        else
+        {
+            pageIndex--;
         }
 
         //请求错误的时候，如果列表为空，就显示没有数据，等待重新加载
@@ -404,7 +409,6 @@ public class InventoryCarListFragment extends BaseFragment implements View.OnCli
             showEmptyState(R.drawable.reload, getString(R.string.no_data_reload));
         }
 
-        resetListState();
         pullToRefreshView.onHeaderRefreshComplete();
         pullToRefreshView.onFooterRefreshComplete();
     }
