@@ -355,8 +355,10 @@ public class VehicleInventoryDetailActivity extends BaseFragmentActivity impleme
                         }
                         //判断备注是否必填
                         if( detailBean.isRemark == 0 ) {
+                            needRemark = false;
                             markRequiredText.setVisibility(View.GONE);
                         } else{
+                            needRemark = true;
                             markRequiredText.setVisibility(View.VISIBLE);
                         }
                         if( !StringUtil.isEmpty(detailBean.remark) ) {
@@ -387,10 +389,10 @@ public class VehicleInventoryDetailActivity extends BaseFragmentActivity impleme
                                 if (imgs != null && imgs.size() > 0) {
                                     for (String imgUrl : imgs) {
                                         VehicleInventoryGroup.VehicleInventoryImg vehicleInventoryImg = new VehicleInventoryGroup().new VehicleInventoryImg();
-                                        // Only URLs that start with "http:" fill in the image
-                                        // fields. Any other string still adds a slot, with the
-                                        // fields left at their defaults.
-                                        if( imgUrl.startsWith("http:")){
+                                        // Only URLs that start with "http:" or "https:" fill in
+                                        // the image fields. Any other string still adds a slot,
+                                        // with the fields left at their defaults.
+                                        if( imgUrl.startsWith("http:") || imgUrl.startsWith("https:")){
                                             vehicleInventoryImg.imageUrl = imgUrl;
                                             vehicleInventoryImg.isAddImage = false;
                                             vehicleInventoryImg.localImagePath = "";
