@@ -36,9 +36,8 @@ public class VehicleInventoryKindsAdapter extends SimpleListAdapter<VehicleInven
             holder.setText2(R.id.type_name, "");
         }
 
-        // This compares Integer objects with ==, so it checks identity, not value. Equal values
-        // outside the small boxed-value cache may not match.
-        if(selectedType == model.inventoryType){
+        // This compares the Integer values, not object identity, so equal ids always match.
+        if(selectedType != null && selectedType.equals(model.inventoryType)){
             holder.setVisibility2(R.id.type_check, View.VISIBLE);
         }else{
             holder.setVisibility2(R.id.type_check, View.GONE);
