@@ -58,9 +58,9 @@ public class VehiclePrePhotoAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         PhotoView photoView = new PhotoView(container.getContext());
 
-        // Only values starting with "http:" load as web URLs. Anything else, including "https:"
-        // addresses, is treated as a local file path.
-        if(images.get(position).imageUrl.startsWith("http:")){
+        // Only values starting with "http:" or "https:" load as web URLs. Anything else is
+        // treated as a local file path.
+        if(images.get(position).imageUrl.startsWith("http:") || images.get(position).imageUrl.startsWith("https:")){
             Glide
                     .with(context)
                     .load(images.get(position).imageUrl)
@@ -78,6 +78,7 @@ public class VehiclePrePhotoAdapter extends PagerAdapter {
                     .into(photoView);
         }
         container.addView(photoView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        livePageCount++;
         return photoView;
     }
 
@@ -98,16 +99,19 @@ public class VehiclePrePhotoAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        livePageCount--;
     }
 
     // Pages still to be recreated after notifyDataSetChanged
     private int pendingRefreshCount = 0;
 
+    // Pages currently instantiated and not yet destroyed
+    private int livePageCount = 0;
+
     @Override
     public void notifyDataSetChanged() {
-        // This sets the rebuild budget to the new page count. Removing one of 3 images gives a
-        // budget of 2.
-        pendingRefreshCount = getCount();
+        // This sets the rebuild budget to the number of live pages, so every one is rebuilt.
+        pendingRefreshCount = livePageCount;
         super.notifyDataSetChanged();
     }
 
