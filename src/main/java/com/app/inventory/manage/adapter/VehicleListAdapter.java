@@ -113,9 +113,9 @@ public class VehicleListAdapter extends BaseAdapter {
             viewHolder.status.setText(vehicle.inventorySpeedStr);
         }
 
-        // The click handler reads vehicle outside the null check above, so a null entry throws
-        // here.
-        view.setOnClickListener(new ItemClickListener(activity, vehicle.inventoryId, vehicle.inventorySpeed));
+        // A null entry gets no click handler, so a recycled view drops any earlier one.
+        view.setOnClickListener(vehicle == null ? null
+                : new ItemClickListener(activity, vehicle.inventoryId, vehicle.inventorySpeed));
         return view;
     }
 
