@@ -268,8 +268,13 @@ public class InventoryManageFragment extends BaseFragment implements
         if (!showingNoData && !retrying && adapter.getCount() <= 0) {
             showEmptyState(R.drawable.reload, getString(R.string.no_data_reload));
         }
-        // Resetting sets pageIndex to 0, so the next footer pull asks for page 1 again.
+        // Resetting sets pageIndex to 0, so the last loaded page is restored afterwards and the
+        // next footer pull asks for the failed page again.
+        int failedPage = pageIndex;
         resetState();
+        if (failedPage > 0) {
+            pageIndex = failedPage - 1;
+        }
         pullToRefresh.onHeaderRefreshComplete();
         pullToRefresh.onFooterRefreshComplete();
     }
