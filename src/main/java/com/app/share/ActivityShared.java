@@ -118,15 +118,13 @@ public class ActivityShared extends BaseFragmentActivity implements View.OnClick
                 break;
 
             case 2:
-                // finish() runs right after login starts; the share itself happens later in the
+                // The activity stays open while login runs; the share itself happens later in the
                 // login callback.
                 loginQQ();
-                this.finish();
                 break;
 
             case 3:
                 loginQQ();
-                this.finish();
                 break;
 
             case 4:
@@ -199,11 +197,13 @@ public class ActivityShared extends BaseFragmentActivity implements View.OnClick
                         @Override
                         public void onCancel() {
                             ToastUtil2.show(getApplicationContext(), getString(R.string.shared_cancel));
+                            finish();
                         }
 
                         @Override
                         public void onComplete(Object response) {
                             ToastUtil2.show(getApplicationContext(), getString(R.string.shared_succed));
+                            finish();
                         }
 
                         @Override
@@ -211,6 +211,7 @@ public class ActivityShared extends BaseFragmentActivity implements View.OnClick
                             if (uiError != null) {
                                 ToastUtil2.show(getApplicationContext(), getString(R.string.shared_failed));
                             }
+                            finish();
                         }
                     });
                 }
@@ -287,6 +288,7 @@ public class ActivityShared extends BaseFragmentActivity implements View.OnClick
     private void loginQQ() {
         if (!isQQInstalled()) {
             ToastUtil2.show(this, getString(R.string.shared_noqq));
+            finish();
             return;
         }
 
@@ -300,12 +302,27 @@ public class ActivityShared extends BaseFragmentActivity implements View.OnClick
                 SharePrefs.putString("tx_openid", entry.openid);
                 shareToQQ();
             }
+
+            @Override
+            public void onError(UiError e) {
+                super.onError(e);
+                finish();
+            }
+
+            @Override
+            public void onCancel() {
+                super.onCancel();
+                finish();
+            }
         };
-        // With a session that is already valid, no login starts and nothing is shared.
+        // With a session that is already valid, no login starts, nothing is shared and the
+        // screen closes.
         if (!qqApi.isSessionValid()) {
             qqApi.login(this, "get_user_info,get_simple_userinfo,get_user_profile,get_app_friends,add_share,"
                     + "add_topic,list_album,upload_pic,add_album,set_user_face,get_vip_info,get_vip_rich_info,"
                     + "get_intimate_friends_weibo,match_nick_tips_weibo", listener);
+        } else {
+            finish();
         }
     }
 
