@@ -15,9 +15,14 @@ public class SharePrefs {
     static {
         prefs = App.getInstance().getSharedPreferences("ZuchePreferences", 0);
 
-        // The LruCache uses the default sizeOf, which counts entries, so this limit is 409600
-        // bitmaps and not bytes.
-        cache = new LruCache<String, Bitmap>(409600);
+        // The LruCache sizes each entry by its bitmap's byte count, so this limit is 409600
+        // bytes.
+        cache = new LruCache<String, Bitmap>(409600) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getRowBytes() * value.getHeight();
+            }
+        };
     }
 
     public static synchronized void putString(String key, String value) {
