@@ -2,6 +2,7 @@ package com.app.util;
 
 import android.os.Environment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.text.DecimalFormat;
@@ -9,12 +10,13 @@ import java.text.DecimalFormat;
 public class FileUtil {
 	public static String readStream(InputStream is, String charset) throws Exception {
 		StringBuffer sb = new StringBuffer();
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int size;
 		while ((size = is.read(buffer)) > -1) {
-			String s = new String(buffer, 0, size, charset);
-			sb.append(s);
+			bos.write(buffer, 0, size);
 		}
+		sb.append(new String(bos.toByteArray(), charset));
 		return sb.toString();
 	}
 
