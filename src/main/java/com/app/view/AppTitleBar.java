@@ -251,7 +251,9 @@ public class AppTitleBar extends LinearLayout {
 			// The search box uses content width and a fixed height of 33dp.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DimensionUtils.dip2px(context, 33));
 			params.gravity = Gravity.CENTER;
-			centerLayout.addView(searchBox, params);
+			if (searchBox.getParent() == null) {
+				centerLayout.addView(searchBox, params);
+			}
 			centerLayout.setVisibility(View.VISIBLE);
 			searchBox.setVisibility(View.VISIBLE);
 		}else{
