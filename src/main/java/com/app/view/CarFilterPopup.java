@@ -150,14 +150,16 @@ public class CarFilterPopup extends PopupBase implements View.OnClickListener {
 			}
 		});
 
-		// Typing a custom price conflicts with the price tags, so focus deselects every price tag.
-		// Only tag 0 also has its stored state and its isSelect flag cleared. The other tags lose
-		// only their view state.
+		// Typing a custom price conflicts with the price tags, so focus deselects every price tag:
+		// each loses its view state, its stored state and its isSelect flag, and the stored price
+		// positions and price items are dropped.
 		priceStartEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
+					priceTypeSelection = null;
+					priceTypeItems.clear();
 					// Calls getChildAt(0) with no size check, so priceLayout must already hold at
 					// least one tag when the field gains focus.
 					if (priceLayout.getChildAt(0).isSelected()) {
@@ -168,6 +170,8 @@ public class CarFilterPopup extends PopupBase implements View.OnClickListener {
 					}
 					for (int i = 0; i < priceLayout.getChildCount(); i++) {
 						priceLayout.getChildAt(i).setSelected(false);
+						priceLayout.selectedItems.put(i, false);
+						filter.priceType.get(i).isSelect = false;
 					}
 				}
 
@@ -179,6 +183,8 @@ public class CarFilterPopup extends PopupBase implements View.OnClickListener {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
+					priceTypeSelection = null;
+					priceTypeItems.clear();
 					if (priceLayout.getChildAt(0).isSelected()) {
 						priceLayout.getChildAt(0).setSelected(false);
 						priceLayout.selectedItems.put(0, false);
@@ -186,6 +192,8 @@ public class CarFilterPopup extends PopupBase implements View.OnClickListener {
 					}
 					for (int i = 0; i < priceLayout.getChildCount(); i++) {
 						priceLayout.getChildAt(i).setSelected(false);
+						priceLayout.selectedItems.put(i, false);
+						filter.priceType.get(i).isSelect = false;
 					}
 				}
 
@@ -257,9 +265,7 @@ public class CarFilterPopup extends PopupBase implements View.OnClickListener {
 			perchView.setVisibility(View.GONE);
 			bargainPriceLayout.setVisibility(View.GONE);
 		}
-		// collectSelected appends to the Items lists without clearing them first. Calling
-		// applyFilter twice can therefore list the same item twice. Because submitFilter reads
-		// get(0), the first-added item wins.
+		// collectSelected empties the Items lists and refills them from the current selection.
 		collectSelected();
 
 		// The price text is read from the fields before they are written back. The filter
@@ -285,6 +291,17 @@ public class CarFilterPopup extends PopupBase implements View.OnClickListener {
 	private void collectSelected() {
 
 		int i;
+
+		productLineItems.clear();
+		bargainPriceItems.clear();
+		carModelItems.clear();
+		priceTypeItems.clear();
+		carAgeItems.clear();
+		mileageItems.clear();
+		gearBoxItems.clear();
+		dischargeStandItems.clear();
+		exhaustItems.clear();
+		colorItems.clear();
 
 		for (i = 0; i < filter.productLine.size(); i++) {
 			if (filter.productLine.get(i).isSelect) {
@@ -823,6 +840,7 @@ public class CarFilterPopup extends PopupBase implements View.OnClickListener {
 			customPrice.maxVal = priceEndEdit.getText().toString();
 
 			if (customPrice.maxVal != null) {
+				priceTypeItems.retainAll(filter.priceType);
 				priceTypeItems.add(customPrice);
 			}
 
@@ -910,8 +928,18 @@ public class CarFilterPopup extends PopupBase implements View.OnClickListener {
 	 */
 	private void resetFilter() {
 
-		// The saved position lists are not cleared here. A later confirm would reapply the old tag
-		// positions through restoreSelections.
+		// The saved position lists are cleared here, so a later confirm does not reapply the old
+		// tag positions through restoreSelections.
+		productLineSelection = null;
+		bargainPriceSelection = null;
+		carModelSelection = null;
+		priceTypeSelection = null;
+		carAgeSelection = null;
+		mileageSelection = null;
+		gearBoxSelection = null;
+		emissionSelection = null;
+		exhaustSelection = null;
+		colorSelection = null;
 		if (productLineItems.size() > 0) {
 			productLineItems.clear();
 		}
