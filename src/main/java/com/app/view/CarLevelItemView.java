@@ -29,11 +29,12 @@ public class CarLevelItemView extends LinearLayout {
     }
 
     /**
-     * Only the one-argument constructor inflates the item, so levelText and nameText stay null
-     * when this constructor is used.
+     * Inflates the item in the same way as the one-argument constructor.
      */
     public CarLevelItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+        initView();
     }
 
     private void initView() {
@@ -48,6 +49,8 @@ public class CarLevelItemView extends LinearLayout {
         nameText.setText(name);
         // The inflated item is attached here, not in initView, so the view stays empty until
         // setData runs.
-        addView(itemView);
+        if (itemView.getParent() == null) {
+            addView(itemView);
+        }
     }
 }
