@@ -52,10 +52,10 @@ public class ContainsEmojiEditText extends EditText {
 					if(count >= 2){//表情符号的字符长度最小为2
 						CharSequence input ;
 						try {
-							// The inserted range is read from the cursor end captured before the
-							// change. If that range is out of bounds, the change is kept
+							// The inserted range is read from the change start reported by the
+							// watcher. If that range is out of bounds, the change is kept
 							// unchecked.
-							input = s.subSequence(lastSelection, lastSelection + count);
+							input = s.subSequence(start, start + count);
 						} catch (Exception e) {
 							return ;
 						}
