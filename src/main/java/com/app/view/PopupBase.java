@@ -28,6 +28,8 @@ public class PopupBase {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// The dismissal cleared the shared window; this popup gets a fresh one.
+			PopupBase.obtainPopup(anchor);
 		}
 		final Context context = anchor.getContext();
 		windowManager = (WindowManager) context
@@ -38,10 +40,19 @@ public class PopupBase {
 	 * 返回唯一的pop
 	 */
 	public static PopupWindow obtainPopup(View view) {
-		// The window is built with the first caller's context and is only rebuilt after
-		// dismissPopup clears it.
-		if (sharedPopup == null)
-			sharedPopup = new PopupWindow(view.getContext());
+		// The window is built with the current caller's context and is rebuilt after any
+		// dismissal clears it.
+		if (sharedPopup == null) {
+			final PopupWindow created = new PopupWindow(view.getContext());
+			created.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					if (sharedPopup == created)
+						sharedPopup = null;
+				}
+			});
+			sharedPopup = created;
+		}
 		return sharedPopup;
 	}
 
@@ -53,6 +64,7 @@ public class PopupBase {
 			throw new IllegalStateException(
 					"setContentView was not called with a view to display.");
 		}
+		obtainPopup(anchorView);
 		onPrepare();
 		ColorDrawable dw = new ColorDrawable(android.R.color.transparent);
 		sharedPopup.setBackgroundDrawable(dw);
@@ -69,6 +81,7 @@ public class PopupBase {
 
 	public void setPopupContent(View view) {
 		contentView = view;
+		obtainPopup(anchorView);
 		sharedPopup.setContentView(contentView);
 	}
 
@@ -85,8 +98,7 @@ public class PopupBase {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Clearing the shared window makes the next popup create a fresh one; a popup whose
-			// window is already gone still holds a null reference here.
+			// Clearing the shared window makes the next popup create a fresh one.
 			sharedPopup = null;
 		}
 	}
