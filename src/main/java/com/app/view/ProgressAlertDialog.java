@@ -154,11 +154,11 @@ public class ProgressAlertDialog extends AlertDialog {
 	}
 
 	/**
-	 * Unlike the other setters, this one checks whether the dialog is showing rather than whether
-	 * the bar exists, so a value set after creation but before onStart is stored and not applied.
+	 * Like the other setters, this one applies the value once the bar exists and otherwise stores
+	 * it to be applied at creation.
 	 */
 	public void setProgress(int value) {
-		if (shown) {
+		if (progressBar != null) {
 			progressBar.setProgress(value);
 			notifyHandler();
 		} else {
