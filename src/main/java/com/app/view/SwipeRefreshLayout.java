@@ -266,6 +266,14 @@ public class SwipeRefreshLayout extends ViewGroup {
         return isRefreshing;
     }
 
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+    }
+
+    public void setOnLoadListener(OnLoadListener listener) {
+        loadListener = listener;
+    }
+
     /**
      * Caches the only child and its resting top on first use. Each call then sets targetTop for
      * the current state and works out the lazily set limits.
@@ -285,9 +293,9 @@ public class SwipeRefreshLayout extends ViewGroup {
             // density 3 with 40px lines: 60 + 80 = 140px.
             refreshTriggerOffset = (int) ((metric.density * 5f) * 4 + DimensionUtils.getTextHeight(indicatorSize) * 2);
         }
-        if (isRefreshing()) {
+        if (refreshRequested) {
             targetTop = refreshTriggerOffset + getPaddingTop();
-        } else if (isLoadingMore) {
+        } else if (loadRequested) {
             targetTop = -refreshTriggerOffset + getPaddingTop();
         } else {
             targetTop = originalTop;
@@ -512,16 +520,15 @@ public class SwipeRefreshLayout extends ViewGroup {
                     Logger.info("onTouchEvent", "up" + canScrollUp + ";down" + canScrollDown
                             + ";pull2load" + pullToLoadEnabled + ";pull2refresh"
                             + pullToRefreshEnabled);
-                    // Unlike onInterceptTouchEvent, this path does not check the angle or whether
-                    // pulling is enabled.
+                    // Unlike onInterceptTouchEvent, this path does not check the angle.
                     if (!canScrollUp) {
 
-                        if ((yDiff) > touchSlop) {
+                        if (pullToRefreshEnabled && (yDiff) > touchSlop) {
                             pullDirection = 0;
                             isPulling = true;
                         }
                     } else if (!canScrollDown) {
-                        if ((-yDiff) > touchSlop) {
+                        if (pullToLoadEnabled && (-yDiff) > touchSlop) {
                             pullDirection = 1;
                             isPulling = true;
                         }
@@ -590,7 +597,7 @@ public class SwipeRefreshLayout extends ViewGroup {
                         final float overScrollTop = y - initialDownY;
                         // Even an ACTION_UP without a prior move past the slop still counts as a
                         // pull, if it ends more than the slop away.
-                        if (!isPulling && overScrollTop > touchSlop) {
+                        if (!isPulling && pullToRefreshEnabled && overScrollTop > touchSlop) {
                             isPulling = true;
                         }
                         if (isPulling) {
@@ -653,9 +660,9 @@ public class SwipeRefreshLayout extends ViewGroup {
         public void onAnimationEnd(Animation animation) {
             // Parks the child at the trigger offset while busy, or at rest otherwise. The busy
             // flags are cleared only once no one has asked for them.
-            if (isRefreshing()) {
+            if (refreshRequested) {
                 currentOffset = refreshTriggerOffset;
-            } else if (isLoadingMore) {
+            } else if (loadRequested) {
                 currentOffset = -refreshTriggerOffset;
             } else {
                 currentOffset = 0;
