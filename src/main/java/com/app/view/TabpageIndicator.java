@@ -53,7 +53,9 @@ public class TabpageIndicator extends RelativeLayout implements ViewPager.OnPage
             // The colors are set for index 0 and 1 only, so any tabs past the second keep their
             // layout color until a page is chosen.
             tabViews.get(0).setTextColor(getResources().getColor(R.color.dark_blue));
-            tabViews.get(1).setTextColor(getResources().getColor(R.color.description_title_text_color));
+            if (tabViews.size() > 1) {
+                tabViews.get(1).setTextColor(getResources().getColor(R.color.description_title_text_color));
+            }
         } else {
 
             Logger.error(tag, "error in initViews(): mViewIds is invalid!!!");
