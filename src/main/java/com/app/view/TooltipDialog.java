@@ -14,7 +14,7 @@ import com.ucs.R;
 public class TooltipDialog extends Dialog {
 
     /**
-     * Holds text for updateText, but setText never stores into it, so this field stays empty.
+     * Holds text for updateText; setText stores into it.
      */
     private String text="";
 
@@ -43,10 +43,11 @@ public class TooltipDialog extends Dialog {
     }
 
     /**
-     * Before onCreate, titleView is still null, so text passed here is dropped, not kept for
-     * later.
+     * Before onCreate, titleView is still null, so text passed here is kept and applied in
+     * onCreate.
      */
     public void setText(String text) {
+        this.text = text;
         if(titleView!=null&&!StringUtil.isEmpty(text))
             titleView.setText(text);
     }
