@@ -29,11 +29,12 @@ public class VehicleView extends LinearLayout {
     private View rootView;
 
     /**
-     * This constructor skips initViews, so the fields stay null and bind cannot run after
-     * inflating from XML.
+     * This constructor runs initViews, so bind can run after inflating from XML.
      */
     public VehicleView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
+        this.context = context;
+        initViews();
     }
 
     public VehicleView(Context context) {
@@ -54,8 +55,8 @@ public class VehicleView extends LinearLayout {
     }
 
     /**
-     * Loads the image, tags and text from item, then adds the inflated row as a child. Each call
-     * adds rootView again.
+     * Loads the image, tags and text from item, then adds the inflated row as a child. Only the
+     * first call adds rootView.
      */
     public void bind(VehicleListItem item) {
         Glide.with(context).load(item.getPicUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.car_default).
@@ -81,7 +82,9 @@ public class VehicleView extends LinearLayout {
         // separator.
         carDetail.setText(myString.toString()+"");
         carPrice.setText(item.getSellPrice() + "");
-        addView(rootView);
+        if (rootView.getParent() == null) {
+            addView(rootView);
+        }
     }
 
 
