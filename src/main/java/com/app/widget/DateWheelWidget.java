@@ -44,6 +44,10 @@ public class DateWheelWidget extends DialogFragment {
     private NumberPicker hourWheel;
     private NumberPicker minuteWheel;
 
+    public DateWheelWidget() {
+        this(null, null);
+    }
+
     public DateWheelWidget(Context context, String tag) {
         this.context = context;
         setup(null, null, 7, format);
