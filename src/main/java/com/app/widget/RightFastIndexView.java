@@ -88,9 +88,9 @@ public class RightFastIndexView extends View {
 		final float y = event.getY();
 		final int oldSelectedIndex = selectedIndex;
 		final OnLetterChangedListener listener = RightFastIndexView.this.listener;
-		// The touch index spans the full height, not height minus 30, so it drifts slightly from
-		// the drawn letters near the bottom.
-		int index = (int) (y / getHeight() * letters.length); // 触摸位置对应的字母序号
+		// The touch index uses the same per-letter slot height as onDraw, so it matches the drawn
+		// letters.
+		int index = (int) (y / ((getHeight() - 30) / letters.length)); // 触摸位置对应的字母序号
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			// tipView must be set before any touch; a null tip view throws on ACTION_DOWN and
