@@ -286,7 +286,7 @@ public class SwipeMenuListView extends ListView {
                     : new RowLayout(getContext());
             row.setContent(delegate.getView(position, row.content, row));
             if (row.position != position) {
-                row.offset = 0;
+                row.setOffset(0);
                 if (openRow == row) {
                     openRow = null;
                 }
