@@ -94,19 +94,26 @@ public class InOutputListAdapter extends BaseAdapter {
             holder = (ItemViewHolder) convertView.getTag();
         }
         final InOutputListItemBean item = getItemBean(position);
-        // Empty fields leave the previous text in place. A recycled row can therefore show another
-        // order's value, and a fresh row shows the layout default.
+        // Empty fields clear the text, so a recycled row does not show another order's value.
         if (!TextUtils.isEmpty(item.orderNum)) {
             holder.noteIdText.setText(item.orderNum);
+        } else {
+            holder.noteIdText.setText("");
         }
         if (!TextUtils.isEmpty(item.operatorName)) {
             holder.handlerNameText.setText(item.operatorName);
+        } else {
+            holder.handlerNameText.setText("");
         }
         if (!TextUtils.isEmpty(item.operateTime)) {
             holder.handleTimeText.setText(item.operateTime);
+        } else {
+            holder.handleTimeText.setText("");
         }
         if (!TextUtils.isEmpty(item.carNo)) {
             holder.carIdText.setText(item.carNo);
+        } else {
+            holder.carIdText.setText("");
         }
         // A new listener is set on every bind so a recycled row opens the order now at its
         // position.
