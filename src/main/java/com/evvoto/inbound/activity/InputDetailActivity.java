@@ -392,9 +392,9 @@ public class InputDetailActivity extends BaseAppCompatActivity
 
   @Override public void onError(Response response) {
     super.onError(response);
-    // Tag 2002 is checked here, while requests are tagged DETAIL (2022) and CONFIRM (2023). Both
-    // leave the current list showing after a failure.
-    if (Integer.parseInt(response.getTag().toString()) == 2002) {
+    // A failed DETAIL request shows the retry state; a failed CONFIRM leaves the current list
+    // showing.
+    if (Integer.parseInt(response.getTag().toString()) == DETAIL) {
       recyclerView.setAdapter(new EmptyStateAdapter(this, this));
     }
     committing = false;
