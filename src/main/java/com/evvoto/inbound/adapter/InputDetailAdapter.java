@@ -166,6 +166,7 @@ public class InputDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (items != null) {
             items.clear();
             items.addAll(removeItems);
+            splitIndex = removeItems.size() + 1;
             this.items.addAll(backItems);
             notifyDataSetChanged();
         }
