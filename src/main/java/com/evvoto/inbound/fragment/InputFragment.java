@@ -54,9 +54,10 @@ public class InputFragment extends BaseFragment implements MainTitleView.OnSetti
 		
 		fragments.add(createListFragment(0));
 		fragments.add(createListFragment(1));
-		// Recreated on every view creation, which drops actions registered by earlier child
+		// Created only when missing, which keeps actions registered by earlier child
 		// fragments.
-		actions = new ArrayList<InOutputAction>();
+		if (actions == null)
+			actions = new ArrayList<InOutputAction>();
 		
 		viewPager.setAdapter(new InOutputPagerAdapter(getChildFragmentManager(), fragments));
 		viewPager.setCurrentItem(initialPage);
