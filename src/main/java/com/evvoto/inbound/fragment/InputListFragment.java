@@ -197,8 +197,8 @@ public class InputListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	/**
-	 * A failed first page also turns off loading more. Paging is then reset to page 1, so a failed
-	 * load-more retries from the start.
+	 * A failed first page also turns off loading more. A failed load-more steps back one page so
+	 * the same page is retried; otherwise paging is reset to page 1.
 	 */
 	@Override
 	public void onError(Response response) {
@@ -214,7 +214,11 @@ public class InputListFragment extends BaseFragment implements View.OnClickListe
 				noDataLayout.setClickable(true);
 			}
 		}
-		resetPaging();
+		if (loadingMore && pageNum > 1) {
+			pageNum -= 1;
+		} else {
+			resetPaging();
+		}
 		pullToRefresh.onHeaderRefreshComplete();
 		pullToRefresh.onFooterRefreshComplete();
 	}
@@ -237,7 +241,7 @@ public class InputListFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onFooterRefresh(final PullToRefreshView view) {
-		// Advances the page before the request; onError resets it back to 1.
+		// Advances the page before the request; onError steps it back on failure.
 		loadingMore = true;
 		pageNum += 1;
 		requestList();
@@ -254,6 +258,10 @@ public class InputListFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void execute() {
+		// The footer and hasMore flag are reset here too, once the view exists.
+		if (pullToRefresh != null) {
+			resetPaging();
+		}
 		pageNum = 1;
 		requestList();
 		if (listView != null)
