@@ -323,10 +323,12 @@ public class CreateInventoryListActivity extends BaseActivity implements View.On
 					}else {
 						shelvesText.setVisibility(View.GONE);
 					}
-					// positionName is only replaced for a specific shelf. Choosing "all" keeps any
-					// earlier shelf name, and onActionClick clears it.
+					// positionName is only set for a specific shelf. Choosing "all" clears any
+					// earlier shelf name, as onActionClick does.
 					if(!shelves.isAll) {
 						positionName = shelves.positionName;
+					}else {
+						positionName = null;
 					}
 				}
 				if (!StringUtil.isEmpty(warehouse)) {
