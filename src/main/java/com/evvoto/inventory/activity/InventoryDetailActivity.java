@@ -472,6 +472,7 @@ public class InventoryDetailActivity extends BaseActivity implements
 					if (bean.inventoryItemList != null
 							&& bean.inventoryItemList.size() > 0) {
 						setContentVisibility(View.VISIBLE);
+						noDataLayout.setVisibility(View.GONE);
 						// Stored rows are written under the current inventory id. They are then
 						// read back through loadItemsFromDb, so the database stays the single
 						// source for the lists.
