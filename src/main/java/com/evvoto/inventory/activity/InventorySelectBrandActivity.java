@@ -407,12 +407,12 @@ public class InventorySelectBrandActivity extends BaseActivity implements View.O
                             seriesAdapter.addItems(series.seriesList);
 
                         } else {
-                            // In this branch the drawer is not opened, so only the "all" entry is
-                            // loaded and the user sees no drawer until it is opened some other
-                            // way.
+                            // In this branch only the "all" entry is loaded, and the drawer is
+                            // opened to show it.
                             showNoDataState(View.GONE, getString(R.string.no_datas),
                                     R.drawable.no_data_icon, false);
                             seriesAdapter.clearData();
+                            drawerLayout.openDrawer(Gravity.RIGHT);
                             series.seriesList = new ArrayList<CarSeriesItemBean>();
 
                             CarSeriesItemBean all = new CarSeriesItemBean();
