@@ -56,12 +56,21 @@ public class NoDataAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mode == 1 ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // mode 1 uses the error layout, any other mode the no-difference layout
         if (mode == 1) {
             NoDataViewHolder holder = null;
-            // A recycled view is assumed to come from the same mode; changing mode after the first
-            // bind gives a tag whose views belong to the other layout.
+            // Each mode has its own view type, so a recycled view always comes from the same layout.
             if (convertView == null) {
                 holder = new NoDataViewHolder();
                 convertView = LayoutInflater.from(this.context).inflate(R.layout.adapter_error, null);
