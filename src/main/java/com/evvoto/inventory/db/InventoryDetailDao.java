@@ -57,7 +57,7 @@ public class InventoryDetailDao {
                     if (inventory == null) continue;
 
                     // skip rows that already exist for this inventory item and qr code
-                    if (queryOne("inventoryItemId", "uniqueness_code", new String[]{this.inventoryItemId + "", "" + inventory.qrcode}) == null) {
+                    if (queryOne("inventoryItemId", "uniqueness_code", new String[]{(this.inventoryItemId != 0L ? this.inventoryItemId : inventory.inventoryItemId) + "", "" + inventory.qrcode}) == null) {
                         ContentValues content = this.toContentValues(inventory);
                         // This keeps only the row id of the most recent insert, so the method
                         // returns that id (or -1 if that insert failed), 0 when nothing was
