@@ -203,6 +203,10 @@ public class HaveInventoryFragment extends BaseFragment implements View.OnClickL
                             }
                         }
                         ToastUtil2.show(getActivity(), resolver.msg);
+                        if (isLoadingMore) {
+                            pageIndex -= 1;
+                            isLoadingMore = false;
+                        }
                     }
                 }
                 break;
@@ -226,8 +230,13 @@ public class HaveInventoryFragment extends BaseFragment implements View.OnClickL
             }
         }
 
-        // After a failure paging restarts from page 1, so the next pull-up asks for page 2 again.
-        resetPaging();
+        // After a failed load-more the page counter steps back, so the next pull-up asks for the same page again.
+        if (isLoadingMore) {
+            pageIndex -= 1;
+            isLoadingMore = false;
+        } else {
+            resetPaging();
+        }
         //上下拉刷新视图归位
         refreshView.onHeaderRefreshComplete();
         refreshView.onFooterRefreshComplete();
