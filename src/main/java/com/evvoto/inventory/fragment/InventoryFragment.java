@@ -151,13 +151,18 @@ public class InventoryFragment extends BaseFragment implements
         startActivity(new Intent(getActivity(), CreateInventoryListActivity.class));
     }
 
-    /**
-     * The receiver is unregistered when the view goes, not in onDestroy; the field is then set to
-     * null, so a later onCreateView on the same instance gets no more broadcasts.
-     */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    /**
+     * The receiver is unregistered in onDestroy, matching its registration in onCreate, so a
+     * later onCreateView on the same instance still gets broadcasts.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (localBroadcastManager != null) {
             if (updateReceiver != null) {
                 localBroadcastManager.unregisterReceiver(updateReceiver);
