@@ -243,8 +243,8 @@ public class AccessoriesInfomationView extends RelativeLayout implements
 			countInput.setText("0");
 			return;
 		}
-		// Deletes the character before the cursor; a cursor at 0 gives delete(-1, 0).
-		countInput.getText().delete(getCursorPosition() - 1,
+		// Deletes the character before the cursor; a cursor at 0 deletes nothing.
+		countInput.getText().delete(Math.max(getCursorPosition() - 1, 0),
 				getCursorPosition());
 		if (StringUtil.isEmpty(countInput.getText().toString())) {
 			countInput.setText("0");
