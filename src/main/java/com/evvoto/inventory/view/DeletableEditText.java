@@ -8,6 +8,7 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class DeletableEditText extends LinearLayout {
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DeletableEditText);
 
-        int textSize = (int) typedArray.getDimension(0, 18);
+        int textSize = (int) typedArray.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, context.getResources().getDisplayMetrics()));
         int textColor = typedArray.getColor(1, Color.BLACK);
         int hintColor = typedArray.getColor(2, Color.BLACK);
         String hintText = typedArray.getString(3);
@@ -66,11 +67,11 @@ public class DeletableEditText extends LinearLayout {
                     if(count >= 2) {
                         // 取出新输入的字符，若包含特殊字符，则还原为输入之前的内容
                         CharSequence inputStr = null;
-                        // cursorPosition is the selection end recorded before the change; if it
-                        // plus count runs past the text, the check is abandoned and the listener
-                        // is not told.
+                        // The inserted range is read from the change start reported by the
+                        // watcher; if it runs past the text, the check is abandoned and the
+                        // listener is not told.
                         try {
-                            inputStr = s.subSequence(cursorPosition, cursorPosition + count);
+                            inputStr = s.subSequence(start, start + count);
                         } catch (Exception e) {
                             return;
                         }
@@ -148,7 +149,7 @@ public class DeletableEditText extends LinearLayout {
         } else {
             editText.setHint("");
         }
-        editText.setTextSize(textSize);
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         editText.setHintTextColor(hintColor);
         editText.setTextColor(textColor);
 
