@@ -3,6 +3,7 @@ package com.evvoto.inventory.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -155,14 +156,14 @@ public class InventoryCommonTitleBar extends RelativeLayout implements View.OnCl
     }
 
     /**
-     * Size is passed to setTextSize as scaled pixels, though it comes from getDimension in pixels.
+     * Size is passed to setTextSize in pixels, as it comes from getDimension.
      */
     private void setViewTextSize(View view, int size) {
         if (view == null || size == 0) return;
         if (view instanceof TextView) {
-            ((TextView) view).setTextSize(size);
+            ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         } else if (view instanceof Button) {
-            ((Button) view).setTextSize(size);
+            ((Button) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
 
