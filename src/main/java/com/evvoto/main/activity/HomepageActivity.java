@@ -69,6 +69,9 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
      * only shown or hidden, so each keeps its state across tab switches.
      */
     private void setupFragments() {
+        outputFragment = (OutputFragment) getSupportFragmentManager().findFragmentByTag("output");
+        inputFragment = (InputFragment) getSupportFragmentManager().findFragmentByTag("inbound");
+        inventoryFragment = (InventoryFragment) getSupportFragmentManager().findFragmentByTag("inventory");
         if (outputFragment == null) {
             outputFragment = new OutputFragment();
         }
@@ -81,11 +84,13 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
 
         selectTab(outputTab);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_layout, outputFragment)
-                .add(R.id.fragment_layout, inputFragment)
-                .add(R.id.fragment_layout, inventoryFragment)
-                .commit();
+        if (!outputFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_layout, outputFragment, "output")
+                    .add(R.id.fragment_layout, inputFragment, "inbound")
+                    .add(R.id.fragment_layout, inventoryFragment, "inventory")
+                    .commit();
+        }
 
         showOutputFragment();
     }
