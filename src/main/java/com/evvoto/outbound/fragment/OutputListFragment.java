@@ -218,8 +218,14 @@ public class OutputListFragment extends BaseFragment implements View.OnClickList
             noDataText.setText(R.string.no_data_reload);
             noDataLayout.setClickable(true);
         }
-        // Any error restarts paging at page 1, so the next pull-up asks for page 2 again.
-        resetPaging();
+        // A failed load-more steps back one page so the next pull-up asks for the same page;
+        // any other error restarts paging at page 1.
+        if (loadingMore) {
+            pageNum -= 1;
+            loadingMore = false;
+        } else {
+            resetPaging();
+        }
         refreshView.onHeaderRefreshComplete();
         refreshView.onFooterRefreshComplete();
     }
@@ -247,7 +253,7 @@ public class OutputListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onPullUpLoadMore(PullToRefreshView view) {
         loadingMore = true;
-        // pageNum is raised before the request; onError resets it to 1 through resetPaging.
+        // pageNum is raised before the request; onError steps it back if the request fails.
         pageNum += 1;
         requestOrderList();
     }
@@ -267,7 +273,10 @@ public class OutputListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void execute() {
-        // Unlike reloadFirstPage, the footer and hasMore flag are not reset here.
+        // The footer and hasMore flag are reset here too, once the view exists.
+        if (refreshView != null) {
+            resetPaging();
+        }
         pageNum = 1;
         requestOrderList();
         // 滑动到顶部
