@@ -71,6 +71,11 @@ public abstract class AbstractHttpModel extends AbstractModel {
 	protected void onBeforeExecute(HttpRequestBase httpRequestBase) {
 	}
 
+	private <T extends HttpRequestBase> T beforeExecute(T request) {
+		onBeforeExecute(request);
+		return request;
+	}
+
 	/// <summary>
 	/// 成功处理
 	/// </summary>
@@ -127,7 +132,7 @@ public abstract class AbstractHttpModel extends AbstractModel {
 				params.add(new BasicNameValuePair("s",SignUtil.buildSign(AesCipher.encrypt(sParam),uuid)));
 			}
 			// Passes 3 and the interface type to HttpUtil.getString along with the built POST.
-			HttpResult httpResult = HttpUtil.getString(HttpUtil.getPost(getUri(), params,xmlBody), 3,interfaceType);
+			HttpResult httpResult = HttpUtil.getString(beforeExecute(HttpUtil.getPost(getUri(), params,xmlBody)), 3,interfaceType);
 			returnObj = httpResult;
 			if (!CheckUtil.IsEmpty((params))) {
 				params.clear();
