@@ -99,9 +99,12 @@ public abstract class AbstractHttpService extends AbstractService {
 			// Field names come from param; params stays null when param is null.
 			String[] mFiledNames = ObjectInfo.getFiledName(param);
 			for (int i=0;i<mFiledNames.length;i++){
-				// Each field value is converted with toString, so a null field value throws and is
-				// routed to the catch.
-				params.add(new BasicNameValuePair(mFiledNames[i],ObjectInfo.getFieldValueByName(mFiledNames[i],param).toString()));
+				// Each field value is converted with toString; a null field value is left out of
+				// the request.
+				Object fieldValue = ObjectInfo.getFieldValueByName(mFiledNames[i],param);
+				if (fieldValue != null) {
+					params.add(new BasicNameValuePair(mFiledNames[i],fieldValue.toString()));
+				}
 			}
 			// strParams has no setter here and is passed as-is, possibly null.
 			HttpResult result = HttpUtil.getString(HttpUtil.getPost(getUri(), params,strParams), 3);
