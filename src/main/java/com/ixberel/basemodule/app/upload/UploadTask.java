@@ -57,6 +57,11 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
         MultipartEntityBuilder builder = MultipartEntityBuilder.create();
         builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
         builder.setCharset(Charset.forName(HTTP.UTF_8));
+        if (formFields != null) {
+            for (Map.Entry<String, String> field : formFields.entrySet()) {
+                builder.addTextBody(field.getKey(), field.getValue(), ContentType.create("text/plain", Charset.forName(HTTP.UTF_8)));
+            }
+        }
         //文件
         if (filePaths != null && filePaths.size() > 0) {
             for (String value : filePaths) {
