@@ -88,7 +88,7 @@ public final class OcrResultOverlayView extends View {
             int top = (int) (this.viewHeight * (0.4));
 
             // 扫描框右下角X、Y坐标
-            int right = (int) (((items.get(currentIndex).width + 0.1) * viewWidth) + this.viewWidth / 10);
+            int right = (int) ((items.get(currentIndex).width + 0.1) * viewWidth);
             int bottom = (int) (this.viewHeight * (items.get(currentIndex).height + 0.4));
 
             this.focusRect = new Rect(left, top, right, bottom); // 生成扫描框矩形对象
