@@ -41,7 +41,7 @@ public class RotateLayout extends ViewGroup {
 		switch (rotation) {
 		case 0:
 		case 180:
-			child.layout(100, 0, width, height);
+			child.layout(0, 0, width, height);
 			break;
 		case 90:
 		case 270:
