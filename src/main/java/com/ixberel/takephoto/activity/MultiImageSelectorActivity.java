@@ -87,6 +87,9 @@ public class MultiImageSelectorActivity extends TakePhotoBaseActivity implements
         if (selectCountMode == 1 && intent.hasExtra("default_list")) {
             selectedPaths = intent.getStringArrayListExtra("default_list");
         }
+        if (savedInstanceState != null && savedInstanceState.containsKey("selected_paths")) {
+            selectedPaths = savedInstanceState.getStringArrayList("selected_paths");
+        }
 
         // 实例化确认按钮和标题栏
         confirmButton = (Button) findViewById(ResourceIds.IdRes.commitButton);
@@ -114,9 +117,9 @@ public class MultiImageSelectorActivity extends TakePhotoBaseActivity implements
             confirmButton.setVisibility(View.GONE);
         }
 
-        // The fragment is added only on first creation. After recreation imageFragment stays null,
-        // so the title's left click finishes at once, and on 6.0+ its right click shows the
-        // no-permission toast.
+        // The fragment is added only on first creation and looked up again after recreation. While
+        // it is missing, the title's left click finishes at once, and on 6.0+ its right click shows
+        // the no-permission toast.
         if (savedInstanceState == null) {  // 首次创建，未被系统销毁重建
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// Android 6.0及以上版本做权限处理
                 // 判断是否有权限去操作
@@ -153,11 +156,19 @@ public class MultiImageSelectorActivity extends TakePhotoBaseActivity implements
                 getSupportFragmentManager().beginTransaction().replace(ResourceIds.IdRes.fragmentContainer, imageFragment)
                         .commitAllowingStateLoss();
             }
+        } else {
+            imageFragment = (MultiImageSelectorFragment) getSupportFragmentManager().findFragmentById(ResourceIds.IdRes.fragmentContainer);
         }
 
         setupTitleBar();
         // 车辆清查明细类型
         vehicleInventoryDetailType = getIntent().getStringExtra("vehicle_inventory_detail_type");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("selected_paths", selectedPaths);
     }
 
     /**
