@@ -117,7 +117,7 @@ public class TemplateUtil {
                 byte[] b_version_assets = new byte[versionStream.available()];
                 versionStream.read(b_version_assets);
                 versionStream.close();
-                version_assets = new String(b_version_assets);
+                version_assets = new String(b_version_assets).replace("\r", "").replace("\n", "");
                 String version_sdcard = "";
                 String filepath = null;
                 File file = null;
@@ -358,8 +358,12 @@ public class TemplateUtil {
                                 scanningFrame.name = ScanningFrame_name.getNodeValue();
                                 scanningFrame.nameTextSize = ScanningFrame_nameTextSize.getNodeValue();
                                 scanningFrame.nameTextColor = ScanningFrame_nameTextColor.getNodeValue();
-                                scanningFrame.namePositionX = Float.valueOf(ScanningFrame_namePositionX.getNodeValue());
-                                scanningFrame.namePositionY = Float.valueOf(ScanningFrame_namePositionY.getNodeValue());
+                                if (!ScanningFrame_namePositionX.getNodeValue().equals("")) {
+                                    scanningFrame.namePositionX = Float.valueOf(ScanningFrame_namePositionX.getNodeValue());
+                                }
+                                if (!ScanningFrame_namePositionY.getNodeValue().equals("")) {
+                                    scanningFrame.namePositionY = Float.valueOf(ScanningFrame_namePositionY.getNodeValue());
+                                }
                                 if (!ScanningFrame_leftPointX.getNodeValue().equals("")) {
                                     scanningFrame.leftPointX = Float.valueOf(ScanningFrame_leftPointX.getNodeValue());
                                 }
