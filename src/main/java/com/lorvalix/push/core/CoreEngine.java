@@ -71,10 +71,11 @@ public class CoreEngine implements ConnectionCallback {
     public synchronized void disconnect() {
         this.stopHeartBeat();
 
-        if (connection != null && connection.isConnected()) {
+        if (connection != null) {
             LogUtil.logDebug("CoreEngine# close");
             TcpConnection connection = this.connection;
             this.connection = null;
+            connection.setCallback(null);
             connection.close();
         }
     }
