@@ -25,6 +25,7 @@ public class PushHelper {
     private EngineListener listener;
     private boolean starting = false;
     private Object lock = new Object();
+    private boolean stopRequested = false;
 
     private PushHelper() {
 
@@ -65,6 +66,7 @@ public class PushHelper {
         }
 
         synchronized (lock) {
+            stopRequested = false;
             if (starting) {
                 LogUtil.logDebug("PushHelper.startPushEngine isStarting.");
                 return;
@@ -81,15 +83,30 @@ public class PushHelper {
                     netInfo = fetchNetInfo();
                     if (netInfo != null) {
                         TimeUnit.SECONDS.sleep(2);
-                        if (netInfo.getPortList() != null && !netInfo.getPortList().isEmpty()) {
-                            primaryEngine = new CoreEngine(context, netInfo.getPortList(), userId, appId, clientType);
-                            primaryEngine.setListener(listener);
-                            primaryEngine.connect();
-                        }
-                        if (netInfo.getSecondaryPortList() != null && !netInfo.getSecondaryPortList().isEmpty()) {
-                            secondaryEngine = new CoreEngine(context, netInfo.getSecondaryPortList(), userId, appId, clientType);
-                            secondaryEngine.setListener(listener);
-                            secondaryEngine.connect();
+                        synchronized (PushHelper.this) {
+                            synchronized (lock) {
+                                if (stopRequested) {
+                                    return;
+                                }
+                            }
+                            if (primaryEngine != null) {
+                                primaryEngine.disconnect();
+                                primaryEngine = null;
+                            }
+                            if (secondaryEngine != null) {
+                                secondaryEngine.disconnect();
+                                secondaryEngine = null;
+                            }
+                            if (netInfo.getPortList() != null && !netInfo.getPortList().isEmpty()) {
+                                primaryEngine = new CoreEngine(context, netInfo.getPortList(), userId, appId, clientType);
+                                primaryEngine.setListener(listener);
+                                primaryEngine.connect();
+                            }
+                            if (netInfo.getSecondaryPortList() != null && !netInfo.getSecondaryPortList().isEmpty()) {
+                                secondaryEngine = new CoreEngine(context, netInfo.getSecondaryPortList(), userId, appId, clientType);
+                                secondaryEngine.setListener(listener);
+                                secondaryEngine.connect();
+                            }
                         }
                     }
                 } catch (Exception ignored) {
@@ -117,6 +134,10 @@ public class PushHelper {
     public synchronized void stopPushEngine() {
 
         LogUtil.logDebug("==========PushHelper.stopPushEngine============");
+
+        synchronized (lock) {
+            stopRequested = true;
+        }
 
         if (primaryEngine != null) {
             primaryEngine.disconnect();
@@ -165,6 +186,13 @@ public class PushHelper {
                         TimeUnit.SECONDS.sleep(2);
                     }
                 } catch (Exception e) {
+                    LogUtil.logDebug("网络异常，PushHelper 第" + count + "次请求 netmanager 异常: " + e + " ,休息 2 秒后重试");
+                    try {
+                        TimeUnit.SECONDS.sleep(2);
+                    } catch (InterruptedException ie) {
+                        Thread.currentThread().interrupt();
+                        return null;
+                    }
                 }
             } else {
                 //达到重试上限，放弃
