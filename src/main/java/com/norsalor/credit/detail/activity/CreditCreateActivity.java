@@ -1427,7 +1427,7 @@ public class CreditCreateActivity extends BaseFragmentActivity implements View.O
                             if (creditDetail != null
                                     && creditDetail.creditApplyLevelId != null) {
                                 if (rankIdList.contains(creditDetail.creditApplyLevelId)) {
-                                    if (rankIdList.indexOf(creditDetail.creditApplyLevelId) > 0) {
+                                    if (rankIdList.indexOf(creditDetail.creditApplyLevelId) >= 0) {
                                         creditApplyLevelId = creditDetail.creditApplyLevelId;
                                         creditApplyLevelStr = creditDetail.creditApplyLevelStr;
                                         appliedRankItem.setDetailText(creditDetail.creditApplyLevelStr);
