@@ -199,9 +199,9 @@ public class CreditDetailActivity extends BaseFragmentActivity implements View.O
         // Statuses 5, 6 and 7 are the only ones that show the receipts row; for them it reads
         // available when availableStatus is 1 and unavailable for any other value. Every other
         // status hides the row, so a stale value never stays on screen.
-        if (creditDetailBean.status == 5 || creditDetailBean.status == 6 || creditDetailBean.status == 7) {
+        if (null != creditDetailBean.status && (creditDetailBean.status == 5 || creditDetailBean.status == 6 || creditDetailBean.status == 7)) {
             receiptsStatus.setVisibility(View.VISIBLE);
-            receiptsStatus.setDetailText(creditDetailBean.availableStatus == 1 ? getString(R.string.fx_avaliable) : getString(R.string.fx_unavaliable));
+            receiptsStatus.setDetailText(Integer.valueOf(1).equals(creditDetailBean.availableStatus) ? getString(R.string.fx_avaliable) : getString(R.string.fx_unavaliable));
         } else {
             receiptsStatus.setVisibility(View.GONE);
         }
@@ -333,10 +333,10 @@ public class CreditDetailActivity extends BaseFragmentActivity implements View.O
             bindPhotos(houseCertificatePhoto, creditDetailBean.houseDeed);
         }
 
-        // Unboxing waitSettlementFlag throws if it is null, unlike the null-guarded check in
+        // waitSettlementFlag is null-guarded here, like the check in
         // onClick. Only the button colours change here; the edit click itself is blocked in
         // onClick.
-        if (creditDetailBean.waitSettlementFlag == 1) {
+        if (null != creditDetailBean.waitSettlementFlag && creditDetailBean.waitSettlementFlag == 1) {
             editButton.setBackgroundColor(getResources().getColor(R.color.gray_1));
             editButton.setTextColor(getResources().getColor(R.color.white));
         }
