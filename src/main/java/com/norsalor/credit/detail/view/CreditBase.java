@@ -254,8 +254,10 @@ public abstract class CreditBase extends LinearLayout {
             getChildAt(i).restoreHierarchyState(ss.viewStates);
 
         // Runs after the children restore, so the attribute settings are laid over the restored
-        // text.
+        // views; the restored detail text is kept.
+        String restoredDetail = detailView.getText().toString();
         applyAttributes(getContext());
+        detailView.setText(restoredDetail);
     }
 
     @Override
