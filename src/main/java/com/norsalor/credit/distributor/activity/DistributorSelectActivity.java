@@ -183,14 +183,14 @@ public class DistributorSelectActivity extends BaseFragmentActivity implements
                 }
                 if (resolver.status > 0) {
                     if (resolver.re.rows != null) {
-                        // An empty page clears every row, even rows from earlier pages, when
-                        // load-more comes back with nothing.
+                        // An empty first page clears every row; an empty later page keeps the rows
+                        // already shown.
                         if(resolver.re.rows.isEmpty()){
-                            if(distributors != null){
+                            if(page == 1 && distributors != null){
                                 distributors.clear();
                                 adapter.setDistributors(distributors);
                             }
-                            if (!hideEmptyView) {
+                            if (!hideEmptyView && adapter.getCount()<=0) {
                                 showEmptyState(R.drawable.no_data_icon, getString(R.string.no_datas));
                             }
                             return;
@@ -240,8 +240,8 @@ public class DistributorSelectActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * A failed first page turns off load-more. Every failure goes back to page 1, so the next
-     * load-more requests page 2 again.
+     * A failed first page turns off load-more. A failed later page steps the page back by one, so
+     * the next load-more requests the same page again.
      */
     @Override
     public void onError(Response response) {
@@ -257,7 +257,11 @@ public class DistributorSelectActivity extends BaseFragmentActivity implements
             showEmptyState(R.drawable.reload,getString(R.string.no_data_reload));
         }
 
-        resetPaging();
+        if(page > 1){
+            page -= 1;
+        }else{
+            resetPaging();
+        }
         refreshView.onHeaderRefreshComplete();
         refreshView.onFooterRefreshComplete();
     }
@@ -295,8 +299,7 @@ public class DistributorSelectActivity extends BaseFragmentActivity implements
 
     @Override
     public void onLoadMore(PullToRefreshView view) {
-        // The page is moved forward before the response comes back; onError sets it back to 1
-        // through resetPaging.
+        // The page is moved forward before the response comes back; onError steps it back by one.
         page += 1;
         requestDistributors();
     }
