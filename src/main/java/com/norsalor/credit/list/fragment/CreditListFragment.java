@@ -116,8 +116,9 @@ public class CreditListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // The page number advances before the request is sent; onError resets it to 1 through
-        // resetPaging instead of stepping back.
+        // The page number advances before the request is sent; onError steps it back when a
+        // load-more fails.
+        isLoadingMore = true;
         page++;
         loadData();
     }
@@ -141,20 +142,21 @@ public class CreditListFragment extends BaseFragment implements View.OnClickList
         switch (Integer.parseInt(response.getTag().toString())) {
             case 1401:
                 isReloading = false;
+                final boolean loadingMore = isLoadingMore;
                 isLoadingMore = false;
                 if (noDataLayout != null) noDataLayout.setVisibility(View.GONE);
                 refreshView.onHeaderRefreshComplete();
                 refreshView.onFooterRefreshComplete();
 
                 CreditListResolver mainResolver = (CreditListResolver) response.getData();
-                // A null body or payload clears the rows, so getCount is 0 and the reload state
-                // shows unless a load-more is in progress.
+                // A null body or payload clears the rows of a fresh load, so getCount is 0 and the
+                // reload state shows; a load-more keeps the rows already listed.
                 if (mainResolver == null || mainResolver.re == null) {
-                    if (items != null) {
+                    if (!loadingMore && items != null) {
                         items.clear();
                         adapter.replaceItems(items);
                     }
-                    if (!isLoadingMore&&adapter.getCount() <= 0) {
+                    if (!loadingMore && adapter.getCount() <= 0) {
                         showEmptyState(R.drawable.reload, getString(R.string.no_data_reload));
                     }
                     break;
@@ -162,11 +164,11 @@ public class CreditListFragment extends BaseFragment implements View.OnClickList
                 if (mainResolver.status > 0) {
                     if (mainResolver.re.list != null) {
                         if (mainResolver.re.list.isEmpty()) {
-                            if (items != null) {
+                            if (!loadingMore && items != null) {
                                 items.clear();
                                 adapter.replaceItems(items);
                             }
-                            if (!isLoadingMore) {
+                            if (!loadingMore) {
                                 showEmptyState(R.drawable.no_data_icon, getString(R.string.no_datas));
                             }
                         } else {
@@ -200,7 +202,7 @@ public class CreditListFragment extends BaseFragment implements View.OnClickList
                 } else {
                     // A status of 0 or less counts as a server refusal; the server message is
                     // shown as a toast, and the reload state appears only if nothing is listed.
-                    if (!isLoadingMore && adapter.getCount() <= 0) {
+                    if (!loadingMore && adapter.getCount() <= 0) {
                         showEmptyState(R.drawable.reload, getString(R.string.no_data_reload));
                     }
                     ToastUtil2.show(getActivity(), mainResolver.msg);
@@ -237,7 +239,12 @@ public class CreditListFragment extends BaseFragment implements View.OnClickList
         if (!isLoadingMore && !isReloading && adapter.getCount() <= 0) {//添加到无网络状态页,重新刷新
             showEmptyState(R.drawable.reload, getString(R.string.no_data_reload));
         }
-        resetPaging();
+        if (isLoadingMore) {
+            page--;
+            isLoadingMore = false;
+        } else {
+            resetPaging();
+        }
         refreshView.onHeaderRefreshComplete();
         refreshView.onFooterRefreshComplete();
     }
