@@ -93,6 +93,9 @@ public class AppConfig implements IResponseListener {
     }
 
     private void initClient(Context ctx) {
+        if (locationClient != null) {
+            return;
+        }
         locationClient = new AMapLocationClient(ctx);
         locationClient.setLocationOption(buildClientOption());
         locationClient.setLocationListener(locationListener);
