@@ -507,11 +507,14 @@ public class DistributorPickCityActivity extends BaseFragmentActivity implements
 				provinces = (ArrayList<DistributorPickcityProvinceEntity>) JSONArray.parseArray(readCacheFile(this, cacheFile.toString()),DistributorPickcityProvinceEntity.class);
 				refreshProvinces();
 			} catch (Exception e) {
-				// The file deleted here is under the external SD card path, not the cache folder
-				// built above, so a corrupt cache in the cache folder stays on disk.
-				cacheFile = new File(SDCardUtils.getExternalSdCardPath(),"fxcityjson");
+				// The unreadable cache file in the cache folder is deleted and the city list is
+				// requested again.
 				cacheFile.delete();
+				provinces = new ArrayList<DistributorPickcityProvinceEntity>();
 				ToastUtil2.show(this, getString(R.string.pickcity_fail));
+				DistributorPickCityRequest request = new DistributorPickCityRequest();
+				go(1101, new Pair(1101, request), true,
+						R.string.loading, false, false);
 			}
 		}else {
 
