@@ -86,10 +86,12 @@ public class ModelListAdapter extends BaseAdapter implements
 			holder = (ModelViewHolder) convertView.getTag();
 		}
 		if(vehicleList != null){
-			// Views are recycled, but plate, operation and mileage text are not cleared when
-			// empty, so a reused row can keep the previous vehicle's text.
+			// Views are recycled, so plate, operation and mileage text are cleared when empty
+			// to keep a reused row from showing the previous vehicle's text.
 			if(!StringUtil.isEmpty(vehicleList.get(position).frameNo)){
 				holder.plateText.setText(context.getString(R.string.fx_models_frame_number)+vehicleList.get(position).frameNo);
+			}else{
+				holder.plateText.setText("");
 			}
 			if(!StringUtil.isEmpty(vehicleList.get(position).dateOfBrand)){
 				holder.yearText.setVisibility(View.VISIBLE);
@@ -98,16 +100,20 @@ public class ModelListAdapter extends BaseAdapter implements
 				holder.yearText.setVisibility(View.GONE);
 			}
 			// Above 10000 km, mileage is shown in units of ten thousand through FormatUtil;
-			// otherwise the whole kilometres are shown. A null mileage leaves the old text.
+			// otherwise the whole kilometres are shown. A null mileage clears the text.
 			if(vehicleList.get(position).miles != null && vehicleList.get(position).miles > 10000){
 				holder.mileageText.setText(context.getString(R.string.fx_models_mileages) + FormatUtil.formatMileage(vehicleList.get(position).miles) + "万公里");
 			}else{
 				if(vehicleList.get(position).miles != null){
 					holder.mileageText.setText(context.getString(R.string.fx_models_mileages) + vehicleList.get(position).miles.intValue() + "公里");
+				}else{
+					holder.mileageText.setText("");
 				}
 			}
 			if(!StringUtil.isEmpty(vehicleList.get(position).natureName)){
 				holder.operationText.setText(vehicleList.get(position).natureName);
+			}else{
+				holder.operationText.setText("");
 			}
 			if(!StringUtil.isEmpty(vehicleList.get(position).setupStatusName)){
 				holder.setupText.setText(vehicleList.get(position).setupStatusName);
