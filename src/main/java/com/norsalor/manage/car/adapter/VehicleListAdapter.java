@@ -68,6 +68,8 @@ public class VehicleListAdapter extends BaseAdapter {
 		
 		if(!StringUtil.isEmpty(items.get(position).frameNo)){
 			vHolder.plateNumber.setText(context.getString(R.string.fx_models_frame_number)+items.get(position).frameNo);
+		}else{
+			vHolder.plateNumber.setText("");
 		}
 		if(!StringUtil.isEmpty(items.get(position).dateOfBrand)){
 			vHolder.year.setVisibility(View.VISIBLE);
@@ -77,7 +79,9 @@ public class VehicleListAdapter extends BaseAdapter {
 		}
 		
 		//行车里程
-		if(items.get(position).miles>10000){
+		if(items.get(position).miles==null){
+			vHolder.mileage.setText(context.getString(R.string.fx_models_mileages));
+		}else if(items.get(position).miles>10000){
 			// Above 10000 the mileage is shown in units of ten thousand km, rounded to a whole
 			// number, so 36000 shows as "4". Smaller values are appended as a Double, so 800 shows
 			// as "800.0km".
@@ -88,6 +92,8 @@ public class VehicleListAdapter extends BaseAdapter {
 		
 		if(!StringUtil.isEmpty(items.get(position).natureName)){
 			vHolder.operation.setText(items.get(position).natureName);
+		}else{
+			vHolder.operation.setText("");
 		}
 		
 		if(!StringUtil.isEmpty(items.get(position).setupStatusName)){
