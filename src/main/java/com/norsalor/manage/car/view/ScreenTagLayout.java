@@ -90,7 +90,7 @@ public class ScreenTagLayout extends ViewGroup {
             if (lineWidth + cWidth > widthSize) {
                 width = Math.max(lineWidth, cWidth);
                 lineWidth = cWidth;
-                height += cHeight;
+                height += lineHeight;
                 lineHeight = cHeight;
             } else {
                 lineWidth += cWidth;
@@ -116,6 +116,7 @@ public class ScreenTagLayout extends ViewGroup {
         int width = getWidth();
         int actualWidth = 0;
         int actualHeight = 0;
+        int lineHeight = 0;
         int cCount = getChildCount();
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i);
@@ -130,13 +131,15 @@ public class ScreenTagLayout extends ViewGroup {
             // to x=0 one row lower.
             if (actualWidth + cParams.leftMargin + cWidth + cParams.rightMargin > width) {
                 actualWidth = 0;
-                actualHeight += cParams.topMargin + cHeight + cParams.bottomMargin;
+                actualHeight += lineHeight;
+                lineHeight = 0;
 
             }
             child.layout(actualWidth + cParams.leftMargin, actualHeight + cParams.topMargin,
                     actualWidth + cParams.leftMargin + cWidth,
                     actualHeight + cParams.topMargin + cHeight);
             actualWidth += cParams.leftMargin + cWidth + cParams.rightMargin;
+            lineHeight = Math.max(lineHeight, cParams.topMargin + cHeight + cParams.bottomMargin);
         }
     }
 
