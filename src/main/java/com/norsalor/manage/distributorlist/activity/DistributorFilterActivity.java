@@ -374,6 +374,11 @@ public class DistributorFilterActivity extends BaseFragmentActivity implements V
             refreshing = false;
         }
 
+        if (loadingMore) {
+            pageNumber--;
+            loadingMore = false;
+        }
+
         // After a failure load-more is enabled again, so the user can retry.
         resetFooter();
 
@@ -543,8 +548,8 @@ public class DistributorFilterActivity extends BaseFragmentActivity implements V
         //加载更多
         loadingMore = true;//用来区分当前加载是下拉刷新数据，还是上拉加载更多数据
         refreshing = false;//用来区分当前加载是下拉刷新数据，还是上拉加载更多数据
-        // The page number is advanced before the request is sent; a failed load-more does not step
-        // it back.
+        // The page number is advanced before the request is sent; a failed load-more steps it
+        // back in onError.
         requestDistributors(++pageNumber, pageSize, orderByField, sortDirection, false);
     }
 
