@@ -178,7 +178,7 @@ public class DistributorSearchActivity extends BaseFragmentActivity implements V
                     }catch(Exception e){
                         e.printStackTrace();
                     }
-                    reload(false);
+                    reload(selectMode == 1);
                 }else{
                     showSoftInput(searchEditText);
                 }
@@ -341,6 +341,10 @@ public class DistributorSearchActivity extends BaseFragmentActivity implements V
             }
         }
 
+        if (isLoadMore) {
+            isLoadMore = false;
+            currentPage--;
+        }
         if (isReload) {
             isReload = false;
         }
@@ -359,7 +363,7 @@ public class DistributorSearchActivity extends BaseFragmentActivity implements V
                 if (noDataView != null) {
                     noDataView.setVisibility(View.GONE);
                 }
-                loadDistributors(currentPage, pageSize, orderBy, sortType, false, true);
+                loadDistributors(currentPage, pageSize, orderBy, sortType, selectMode == 1, true);
                 break;
             default:
                 break;
@@ -402,7 +406,7 @@ public class DistributorSearchActivity extends BaseFragmentActivity implements V
         isReload = false;
         isLoadMore = true;
         if(selectMode == 1){
-            // The page counter moves forward before the request is sent and is not rolled back if
+            // The page counter moves forward before the request is sent and is rolled back if
             // it fails. Select mode passes isGrey true, so its requests omit filterType 2.
             loadDistributors(++currentPage, pageSize, orderBy, sortType, true, false);
         }else {
