@@ -103,6 +103,8 @@ public class DistributorFragment extends BaseFragment implements View.OnClickLis
             listView.setAdapter(distributorAdapter);
         }
         curPage = 1;
+        loadingMore = true;
+        refreshing = false;
         loadDistributors(curPage, pageSize, sortOrder, sortField, true);
     }
 
@@ -248,7 +250,7 @@ public class DistributorFragment extends BaseFragment implements View.OnClickLis
                     DistributorListBean re = resolver.re;
                     if (re != null) {
                         // In this class loadingMore is true only for a request started by
-                        // loadFromStart, so that page replaces the list. A footer page
+                        // loadFromStart or reload, so that page replaces the list. A footer page
                         // (loadingMore false) is appended to the current rows instead.
                         if (loadingMore)
                             distributorAdapter.setDistributors(re.rows);
@@ -355,6 +357,10 @@ public class DistributorFragment extends BaseFragment implements View.OnClickLis
 
         if (loadingMore) {
             loadingMore = false;
+        }
+        if (refreshing) {
+            curPage--;
+            refreshing = false;
         }
         // After any failure, pulling up is allowed again and both refresh indicators are stopped.
         resetLoadMore();
@@ -510,7 +516,7 @@ public class DistributorFragment extends BaseFragment implements View.OnClickLis
         // are suppressed so the rows already shown stay visible.
         refreshing = true;
         loadingMore = false;
-        // curPage is advanced before the request is sent. A failed page is not rolled back.
+        // curPage is advanced before the request is sent. A failed page is rolled back in onError.
         curPage++;
         loadDistributors(curPage, pageSize, sortOrder, sortField, false);
     }
