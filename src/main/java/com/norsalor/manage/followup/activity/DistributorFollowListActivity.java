@@ -285,6 +285,10 @@ public class DistributorFollowListActivity extends BaseFragmentActivity implemen
                     adapter.setFollows(null);
             }
         }
+        if (loadingMore) {
+            currentPage -= 1;
+            loadingMore = false;
+        }
         if (reloading)
             reloading = false;
 
@@ -296,7 +300,7 @@ public class DistributorFollowListActivity extends BaseFragmentActivity implemen
     //上拉加载更多
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // currentPage advances before the request and is not rolled back on error; the next reload
+        // currentPage advances before the request and is rolled back in onError; the next reload
         // resets it to 1.
         loadingMore = true;
         reloading = false;
