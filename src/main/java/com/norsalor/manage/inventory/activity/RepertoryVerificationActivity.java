@@ -307,8 +307,13 @@ public class RepertoryVerificationActivity extends BaseActivity implements View.
                         showEmptyView(R.string.no_data_reload, R.drawable.reload, true, View.VISIBLE);
                     }
                 }
-                // Paging is reset so that the next attempt starts again from page 1.
-                resetPaging();
+                // A failed load-more steps back one page so the same page is retried; otherwise
+                // paging is reset so that the next attempt starts again from page 1.
+                if (isLoadingMore) {
+                    --pageNum;
+                } else {
+                    resetPaging();
+                }
                 refreshView.onHeaderRefreshComplete();
                 refreshView.onFooterRefreshComplete();
                 break;
@@ -392,7 +397,7 @@ public class RepertoryVerificationActivity extends BaseActivity implements View.
     @Override
     public void onLoadMore(PullToRefreshView view) {
         isLoadingMore = true;
-        // The page is advanced before the request; on failure onError resets it to 1.
+        // The page is advanced before the request; on failure onError steps it back.
         ++pageNum;
         loadData(false); //静默加载
     }
