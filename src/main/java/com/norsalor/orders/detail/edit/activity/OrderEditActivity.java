@@ -669,9 +669,8 @@ public class OrderEditActivity extends BaseFragmentActivity implements View.OnCl
                     }
                     if (total!=null&&total > 0) {
                         creditLimitText = financeResolver.re.creditBalance;
-                        // This reads vehicleInfo.basePrice, so a vehicle must be chosen when this
-                        // response arrives.
-                        vehicleFloorPriceText.setText(StringUtil.formatAmount(vehicleInfo.basePrice));
+                        // The balance is masked until the placeholder is tapped.
+                        creditBalanceText.setText(R.string.fx_price_unseen_placeholder);
                     }
                 }
                 break;
@@ -838,9 +837,12 @@ public class OrderEditActivity extends BaseFragmentActivity implements View.OnCl
                 // 银行信息
                 saveOrderDto.bankHolder = cardOwnerInput.getText().toString();
                 saveOrderDto.bankHolderID = reservedCertificateInput.getText().toString();
-                // Widens the int bank id to the long field. It is 0 when no bank was picked.
-                saveOrderDto.bankId = Long.parseLong("" + bankId);
-                saveOrderDto.bankCode = bankCode;
+                // Widens the int bank id to the long field. When no bank was picked the stored
+                // bank is kept.
+                if (bankId != 0) {
+                    saveOrderDto.bankId = Long.parseLong("" + bankId);
+                    saveOrderDto.bankCode = bankCode;
+                }
                 saveOrderDto.bankName = openingBankText.getText().toString();
                 saveOrderDto.bankCity = openingCityInput.getText().toString();
                 saveOrderDto.bankBranchName = subBranchNameInput.getText().toString();
@@ -902,7 +904,7 @@ public class OrderEditActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     /**
-     * Requires the order's vehicle list to be non-null, since it is cleared in place. The support
+     * The order's vehicle list, when present, is cleared in place. The support
      * store text is cleared only when asked.
      */
     private void clearVehicle(boolean clearSalesStore) {
@@ -918,6 +920,8 @@ public class OrderEditActivity extends BaseFragmentActivity implements View.OnCl
             supportStoreText.setText("");
         }
         vehicleInfo = null;
-        orderDto.saleOrderVehicleList.clear();
+        if (orderDto.saleOrderVehicleList != null) {
+            orderDto.saleOrderVehicleList.clear();
+        }
     }
 }
