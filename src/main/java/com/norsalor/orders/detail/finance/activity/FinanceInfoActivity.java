@@ -545,8 +545,8 @@ public class FinanceInfoActivity extends BaseFragmentActivity implements
 	 * forces a new cost request before confirm.
 	 */
 	private void resetFinanceSelection() {
-		this.downPaymentRateList = null;
-		this.loanDurationList = null;
+		this.downPaymentRateList = new ArrayList<DownPaymentRate>();
+		this.loanDurationList = new ArrayList<LoanDuration>();
 		this.financeSelect.period = -1;
 		this.financeSelect.productID = -1;
 		this.financeSelect.downPayID = -1;
