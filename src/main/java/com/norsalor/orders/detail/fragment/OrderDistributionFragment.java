@@ -323,6 +323,10 @@ public class OrderDistributionFragment extends BaseFragment implements View.OnCl
         if (refreshing) {
             refreshing = false;
         }
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex--;
+        }
         // Re-enables pull-up after an error, even past the last page.
         resetPullState();
         refreshView.onHeaderRefreshComplete();
@@ -333,7 +337,7 @@ public class OrderDistributionFragment extends BaseFragment implements View.OnCl
     public void onFooterRefresh(PullToRefreshView view) {
         loadingMore = true;
         refreshing = false;
-        // pageIndex is advanced before the request and is not rolled back if the request fails.
+        // pageIndex is advanced before the request and is rolled back in onError if the request fails.
         requestOrders(++pageIndex, pageSize, false);
     }
 
