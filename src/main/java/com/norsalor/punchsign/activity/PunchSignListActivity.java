@@ -213,6 +213,10 @@ public class PunchSignListActivity extends BaseFragmentActivity implements
           if (!loadingMore && !refreshing) {
             showEmptyState(STATE_ERROR);
           }
+          if (loadingMore) {
+            --currentPage;
+            loadingMore = false;
+          }
           ToastUtil2.show(this, resolver.msg);
         } else {
           RecordListBean recordListBean = resolver.re;
@@ -289,6 +293,10 @@ public class PunchSignListActivity extends BaseFragmentActivity implements
           adapter.replaceRecords(null);
         }
       }
+    }
+    if (loadingMore) {
+      --currentPage;
+      loadingMore = false;
     }
     if (refreshing) {
       refreshing = false;
