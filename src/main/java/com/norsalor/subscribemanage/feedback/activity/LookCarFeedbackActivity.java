@@ -87,7 +87,7 @@ public class LookCarFeedbackActivity extends BaseFragmentActivity implements Vie
 
     /**
      * Set while a submit request is pending, so further taps show a toast instead of sending a
-     * second request. It is cleared on submit errors, on each detail load and in onPause.
+     * second request. It is cleared on each submit response, on each detail load and in onPause.
      */
     private boolean committing;
     /**
@@ -364,6 +364,7 @@ public class LookCarFeedbackActivity extends BaseFragmentActivity implements Vie
                 break;
             case 1116:
                 LookCarFeedBackResolver resolver1 = (LookCarFeedBackResolver) response.getData();
+                committing = false;
                 // Only on a confirmed result does the screen return to page 3 of the list,
                 // clearing the screens stacked above it.
                 if (checkResult(resolver1, 1116)) {
@@ -376,6 +377,7 @@ public class LookCarFeedbackActivity extends BaseFragmentActivity implements Vie
                 break;
             case 1117:
                 LookCarFeedBackResolver resolver2 = (LookCarFeedBackResolver) response.getData();
+                committing = false;
                 if (checkResult(resolver2, 1117)) {
                     Intent intent2 = new Intent(this, SubscribeFeedBackActivity.class);
                     // re is non-null here, because checkResult returns true only when re exists.
@@ -386,6 +388,7 @@ public class LookCarFeedbackActivity extends BaseFragmentActivity implements Vie
                 break;
             case 1118:
                 LookCarFeedBackResolver resolver3 = (LookCarFeedBackResolver) response.getData();
+                committing = false;
                 if (checkResult(resolver3, 1118)) {
                     Intent intent = new Intent(this, OrderCreateActivity.class);
                     intent.putExtra("delears_id", dealersId);
