@@ -565,10 +565,9 @@ public class SubscribeFeedBackActivity extends BaseFragmentActivity implements V
         } else {
             listView.setVisibility(View.GONE);
         }
-        // Reads item 0 even when the detail had no rows, so this relies on the adapter tolerating
-        // getItem(0) on an empty list; the store name shown is always the first vehicle's
-        // department.
-        String storesDeptName = ((SubscribeDetailBean.AppointmentVehicleDto) vehicleAdapter.getItem(0)).deptName;
+        // Reads item 0 only when the adapter has rows; the store name shown is always the first
+        // vehicle's department.
+        String storesDeptName = vehicleAdapter.getCount() > 0 ? ((SubscribeDetailBean.AppointmentVehicleDto) vehicleAdapter.getItem(0)).deptName : "";
         if (!StringUtil.isEmpty(storesDeptName)) {
             storesNameText.setText(storesDeptName);
         } else {
