@@ -133,6 +133,20 @@ public class SubscribeListActivity extends BaseFragmentActivity implements View.
 	}
 
 	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		// Fragments restored by the fragment manager are not the instances built in initViews,
+		// so the callback is set on every fragment as it attaches.
+		if (fragment instanceof SubscribeOneFragment) {
+			((SubscribeOneFragment) fragment).setCountCallback(this);
+		} else if (fragment instanceof SubscribeTwoFragment) {
+			((SubscribeTwoFragment) fragment).setCountCallback(this);
+		} else if (fragment instanceof SubscribeThreeFragment) {
+			((SubscribeThreeFragment) fragment).setCountCallback(this);
+		}
+	}
+
+	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// pageId is 1-based; a missing extra gives 0, and out-of-range values leave the current
