@@ -179,6 +179,7 @@ public class SubscribeSearchActivity extends BaseFragmentActivity implements Vie
 				listView.setAdapter(adapter);
 				removeFooter();
 			}
+			isLoadingMore = false;
 			page = 1;
 			requestSubscribeList(page, true);
 		}
@@ -299,6 +300,11 @@ public class SubscribeSearchActivity extends BaseFragmentActivity implements Vie
 			isRefreshing = false;
 		}
 
+		if (isLoadingMore) {
+			isLoadingMore = false;
+			page--;
+		}
+
 		// Re-enables paging so the user can retry after a failure.
 		removeFooter();
 		refreshView.onHeaderRefreshComplete();
@@ -349,8 +355,8 @@ public class SubscribeSearchActivity extends BaseFragmentActivity implements Vie
 	public void onFooterRefresh(PullToRefreshView view) {
 		isRefreshing = false;
 		isLoadingMore = true;
-		// page is incremented before the request, so on failure it stays advanced and the next
-		// pull asks for the following page.
+		// page is incremented before the request; on failure onError steps it back so the next
+		// pull asks for the same page again.
 		requestSubscribeList(++page, false);
 	}
 }
