@@ -176,7 +176,7 @@ public class SubscribeThreeFragment extends BaseFragment implements View.OnClick
                             adapter.addData(subscribeListBean.rows);
                         }
 
-                        if (subscribeListBean.rows.size() <= 0 && adapter.getData().size() < 1) {
+                        if ((subscribeListBean.rows == null || subscribeListBean.rows.size() <= 0) && adapter.getData().size() < 1) {
                             if (noDataView != null && noDataIcon != null && noDataText != null) {
                                 // During load-more an empty page just means there is no more data,
                                 // so the empty view is not shown.
@@ -188,7 +188,7 @@ public class SubscribeThreeFragment extends BaseFragment implements View.OnClick
                         if (loadMore) {
                             loadMore = false;
                         }
-                        if (subscribeListBean.count > 0) {
+                        if (subscribeListBean.count != null && subscribeListBean.count > 0) {
                             try {
                                 // If everything fits on one page, load-more is turned off and the
                                 // footer is not added.
@@ -249,6 +249,9 @@ public class SubscribeThreeFragment extends BaseFragment implements View.OnClick
                     }
                 }
             }
+        }
+        if (loadMore) {
+            page--;
         }
         if (refreshing) {
             refreshing = false;
