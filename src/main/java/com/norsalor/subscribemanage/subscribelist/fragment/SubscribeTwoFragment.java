@@ -175,7 +175,7 @@ public class SubscribeTwoFragment extends BaseFragment implements View.OnClickLi
                             adapter.addData(subscribeListBean.rows);
                         }
 
-                        if (subscribeListBean.rows.size() <= 0 && adapter.getData().size() < 1) {
+                        if ((subscribeListBean.rows == null || subscribeListBean.rows.size() <= 0) && adapter.getData().size() < 1) {
                             if (noDataView != null && noDataIcon != null && noDataText != null) {
                                 // During load-more an empty page just means there is no more data,
                                 // so the empty view is not shown.
@@ -187,7 +187,7 @@ public class SubscribeTwoFragment extends BaseFragment implements View.OnClickLi
                         if (loadMore) {
                             loadMore = false;
                         }
-                        if (subscribeListBean.count > 0) {
+                        if (subscribeListBean.count != null && subscribeListBean.count > 0) {
                             try {
                                 // If everything fits on one page, load-more is turned off and the
                                 // footer is not added.
@@ -248,6 +248,10 @@ public class SubscribeTwoFragment extends BaseFragment implements View.OnClickLi
                     }
                 }
             }
+        }
+        if (loadMore) {
+            page--;
+            loadMore = false;
         }
         if (refreshing) {
             refreshing = false;
