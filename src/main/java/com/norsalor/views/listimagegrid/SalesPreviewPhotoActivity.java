@@ -85,8 +85,8 @@ public class SalesPreviewPhotoActivity extends BaseActivity implements TakePhoto
         imageType = getIntent().getStringExtra(PREVIEW_IMAGE_TYPE_STRING_KEY);
         previewIndex = getIntent().getIntExtra(PREVIEW_INDEX_INT_KEY, 0);
         showDeleteButton = getIntent().getBooleanExtra(FROM_PARENT_INTENT_EXTRA_KEY, false);
-        // photoCount keeps the size at launch. Leaving with fewer photos than this is what
-        // triggers returning a result.
+        // photoCount keeps the size at launch. A result is returned only when a photo was
+        // deleted.
         if (null != photoList && photoList.size() > 0) {
             photoCount = photoList.size();
         }
@@ -138,9 +138,9 @@ public class SalesPreviewPhotoActivity extends BaseActivity implements TakePhoto
 
     @Override
     public void onLeftClick(View v) {
-        // A result is set only when the list has shrunk, so leaving without deleting returns
+        // A result is set only when a photo was deleted, so leaving without deleting returns
         // nothing to the caller.
-        if (null != photoAdapter && null != photoAdapter.getPhotos() && photoAdapter.getPhotos().size() < photoCount) {
+        if (null != photoAdapter && null != photoAdapter.getPhotos() && !deletedIndexes.isEmpty()) {
             Intent intent = new Intent();
             intent.putExtra(PREVIEW_PHOTOS_LIST_KEY, (Serializable) photoAdapter.getPhotos());
             intent.putExtra(PREVIEW_IMAGE_TYPE_STRING_KEY, imageType);
@@ -194,7 +194,7 @@ public class SalesPreviewPhotoActivity extends BaseActivity implements TakePhoto
 
     @Override
     public void onBackPressed() {
-        if (photoAdapter.getPhotos().size() < photoCount) {
+        if (!deletedIndexes.isEmpty()) {
             Intent intent = new Intent();
             intent.putExtra(PREVIEW_PHOTOS_LIST_KEY, (Serializable) photoAdapter.getPhotos());
             intent.putExtra(PREVIEW_IMAGE_TYPE_STRING_KEY, imageType);
