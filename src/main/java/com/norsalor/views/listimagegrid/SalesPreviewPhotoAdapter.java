@@ -51,9 +51,10 @@ public class SalesPreviewPhotoAdapter extends PagerAdapter{
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         PhotoView photoView = new PhotoView(container.getContext());
-        // Only a url starting with "http:" is loaded from the network; every other value,
-        // including https, is treated as a local file path. imageUrl must be non-null.
-        if (photos.get(position).imageUrl.startsWith("http:")) {
+        // Only a url starting with "http:" or "https:" is loaded from the network; every other
+        // value is treated as a local file path. imageUrl must be non-null.
+        if (photos.get(position).imageUrl.startsWith("http:")
+                || photos.get(position).imageUrl.startsWith("https:")) {
             Glide.with(context)
                     .load(photos.get(position).imageUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -69,6 +70,7 @@ public class SalesPreviewPhotoAdapter extends PagerAdapter{
                     .into(photoView);
         }
         container.addView(photoView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        livePages++;
         return photoView;
     }
 
@@ -88,17 +90,20 @@ public class SalesPreviewPhotoAdapter extends PagerAdapter{
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View)object);
+        livePages--;
     }
 
     /**
-     * notifyDataSetChanged sets this to the page count, so the next getCount calls to
-     * getItemPosition return POSITION_NONE. This makes the ViewPager rebuild every live page after
+     * notifyDataSetChanged sets this to the number of live pages, so the next calls to
+     * getItemPosition, one for each live page, return POSITION_NONE. This makes the ViewPager rebuild every live page after
      * a removal instead of keeping stale views.
      */
     private int pendingResets = 0;
+    // Pages currently instantiated and not yet destroyed
+    private int livePages = 0;
     @Override
     public void notifyDataSetChanged() {
-        pendingResets = getCount();
+        pendingResets = livePages;
         super.notifyDataSetChanged();
     }
 
