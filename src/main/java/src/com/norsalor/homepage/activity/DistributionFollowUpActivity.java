@@ -265,6 +265,9 @@ public class DistributionFollowUpActivity extends BaseActivity implements View.O
 								this.listView.addFooterView(this.loadMoreFooter, null, false);
 								hasMore =false;
 								this.refreshView.setLoadMoreEnabled(hasMore);
+							}else{
+								hasMore = true;
+								this.refreshView.setLoadMoreEnabled(hasMore);
 							}
 
 						}catch (Exception e){
@@ -301,9 +304,14 @@ public class DistributionFollowUpActivity extends BaseActivity implements View.O
 				if (!isLoadingMore && null != adapter && adapter.getCount() <= 0) {
 					showEmptyState(R.string.no_data_reload, R.drawable.reload, true, View.VISIBLE);
 				}
-				// A failed request resets paging to page 1, so a failed footer load does not leave
-				// page pointing past the last page received.
-				resetPaging();
+				// A failed footer load steps page back to the last page received, so the next
+				// footer load asks for the same page again; any other failure resets paging to page 1.
+				if (isLoadingMore) {
+					page--;
+					isLoadingMore = false;
+				} else {
+					resetPaging();
+				}
 				refreshView.onHeaderRefreshComplete();
 				refreshView.onFooterRefreshComplete();
 				break;
