@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.app.App;
@@ -28,6 +29,9 @@ public class DistributionHomepageActivity extends BaseFragmentActivity implement
     private MyWorkFragment workFragment;
     private DistributorFragment distributorFragment;
     private OrderListDistributionFragment orderFragment;
+    private static final String TAG_WORK = "work_fragment";
+    private static final String TAG_DISTRIBUTOR = "distributor_fragment";
+    private static final String TAG_ORDER = "order_fragment";
 
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
@@ -94,7 +98,7 @@ public class DistributionHomepageActivity extends BaseFragmentActivity implement
             // list is built again from scratch after an order is created from the work tab.
             manager.beginTransaction().remove(orderFragment).commitAllowingStateLoss();
             orderFragment = new OrderListDistributionFragment();
-            manager.beginTransaction().add(R.id.fragment_layout, orderFragment).commitAllowingStateLoss();
+            manager.beginTransaction().add(R.id.fragment_layout, orderFragment, TAG_ORDER).commitAllowingStateLoss();
             selectTab(orderTab);
             showOrderFragment();
         }
@@ -104,11 +108,21 @@ public class DistributionHomepageActivity extends BaseFragmentActivity implement
      * 初始化fragment
      */
     private void addFragments() {
+        FragmentManager manager = getSupportFragmentManager();
+        if (workFragment == null) {
+            workFragment = (MyWorkFragment) manager.findFragmentByTag(TAG_WORK);
+        }
         if (workFragment == null) {
             workFragment = new MyWorkFragment();
         }
         if (distributorFragment == null) {
+            distributorFragment = (DistributorFragment) manager.findFragmentByTag(TAG_DISTRIBUTOR);
+        }
+        if (distributorFragment == null) {
             distributorFragment = new DistributorFragment();
+        }
+        if (orderFragment == null) {
+            orderFragment = (OrderListDistributionFragment) manager.findFragmentByTag(TAG_ORDER);
         }
         if (orderFragment == null) {
             orderFragment = new OrderListDistributionFragment();
@@ -116,11 +130,17 @@ public class DistributionHomepageActivity extends BaseFragmentActivity implement
 
         // All three fragments are added to the same container once; after that, switching tabs
         // only shows one and hides the other two, so each keeps its state.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_layout, workFragment)
-                .add(R.id.fragment_layout, distributorFragment)
-                .add(R.id.fragment_layout, orderFragment)
-                .commitAllowingStateLoss();
+        FragmentTransaction transaction = manager.beginTransaction();
+        if (!workFragment.isAdded()) {
+            transaction.add(R.id.fragment_layout, workFragment, TAG_WORK);
+        }
+        if (!distributorFragment.isAdded()) {
+            transaction.add(R.id.fragment_layout, distributorFragment, TAG_DISTRIBUTOR);
+        }
+        if (!orderFragment.isAdded()) {
+            transaction.add(R.id.fragment_layout, orderFragment, TAG_ORDER);
+        }
+        transaction.commitAllowingStateLoss();
 
         selectTab(workTab);
         showWorkFragment();
