@@ -55,9 +55,10 @@ public class OutputFragment extends BaseFragment implements MainTitleView.OnSett
         pages = new ArrayList<>();
         pages.add(createListPage(0));
         pages.add(createListPage(1));
-        // This list is reset before the adapter attaches the children, so children registering
-        // later are not lost.
-        refreshListeners = new ArrayList<>();
+        // This list is created only when missing, before the adapter attaches the children, so
+        // neither restored children registered earlier nor children registering later are lost.
+        if (refreshListeners == null)
+            refreshListeners = new ArrayList<>();
         viewPager.setAdapter(new InOutputPagerAdapter(getChildFragmentManager(), pages));
         viewPager.setCurrentItem(initialPage);
 
