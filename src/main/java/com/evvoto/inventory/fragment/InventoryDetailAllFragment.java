@@ -136,14 +136,19 @@ public class InventoryDetailAllFragment extends ScrollAbleFragment implements Sc
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (adapter != null) {
+            adapter.clearItems();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // Clears the list obtained from the arguments, which drops its contents for any other
         // holder of the same list object.
         if (detailList != null && detailList.size() > 0) {
             detailList.clear();
             detailList = null;
-        }
-        if (adapter != null) {
-            adapter.clearItems();
         }
     }
 
