@@ -103,8 +103,8 @@ public class SelectCustomerAdapter extends BaseAdapter {
             viewHolder.storeTimesView.setText(storeFormat.replace("%", customer.visitStoreNum + ""));
             viewHolder.followupTimeView.setText(followupTimeFormat.replace("%", customer.plan_visit_time + ""));
             // Same level mapping as the customer list: "1" to "5" give N, A, B, C and H; other
-            // codes keep the recycled icon, and a null code throws.
-            switch (customer.levelCode) {
+            // codes, a null code included, keep the recycled icon.
+            switch (customer.levelCode == null ? "" : customer.levelCode) {
                 case "1":
                     viewHolder.markView.setBackgroundResource(R.drawable.customer_level_n);
                     break;
