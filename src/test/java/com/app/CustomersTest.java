@@ -22,9 +22,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.activity.car.SelectFullBrandActivity;
+import com.app.activity.car.SelectFullVehicleModeActivity;
 import com.app.activity.car.SelectFullVehicleSeriesActivity;
 import com.app.activity.customer.AddCustomersIndexActivity;
 import com.app.activity.customer.AddCustomersInfoActivity;
@@ -230,12 +232,16 @@ public class CustomersTest {
         assertEquals("wjg_101", text(edit, R.id.add_customer_weixin));
         ((EditText) edit.findViewById(R.id.add_customer_memberName)).setText("王建国先生");
         ((EditText) edit.findViewById(R.id.add_customer_email)).setText("wjg@mail.example");
+        edit.findViewById(R.id.add_customer_qudao).performClick();
+        pick(edit, CustomersChannelActivity.class, R.id.customer_channel_list, 2);
+        assertEquals("懂车帝", text(edit, R.id.add_customer_qudao));
         edit.findViewById(R.id.saveButton).performClick();
         AppDriver.waitFor(() -> edit.isFinishing());
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         JSONObject m = member("13900000101");
         assertEquals("王建国先生", m.getString("memberName"));
         assertEquals("wjg@mail.example", m.getString("email"));
+        assertEquals("13", m.getString("infoSourceCode"));
     }
 
     @Test
@@ -344,6 +350,16 @@ public class CustomersTest {
             }
         }
         SelectFullVehicleSeriesActivity series = driver.follow(SelectFullVehicleSeriesActivity.class);
+        // A series lists its models under a header of their model year.
+        StickyListHeadersListView seriesList = (StickyListHeadersListView) series.findViewById(R.id.sticky_list);
+        AppDriver.waitFor(() -> seriesList.getAdapter() != null && seriesList.getAdapter().getCount() > 0);
+        ListView seriesRows = (ListView) seriesList.getChildAt(0);
+        seriesRows.performItemClick(null, 0, 0);
+        SelectFullVehicleModeActivity models = driver.follow(SelectFullVehicleModeActivity.class);
+        StickyListHeadersListView modelList = (StickyListHeadersListView) models.findViewById(R.id.sticky_list);
+        AppDriver.waitFor(() -> modelList.getAdapter() != null && modelList.getAdapter().getCount() > 0);
+        View header = modelList.getAdapter().getHeaderView(0, null, modelList);
+        assertEquals("2024款", ((TextView) header.findViewById(R.id.header_name)).getText().toString());
         series.findViewById(R.id.tv_unlimited).performClick();
         deliverToRunning(intention);
         assertEquals(1, ((ListView) intention.findViewById(R.id.customer_budget_car_list)).getAdapter().getCount());

@@ -376,6 +376,11 @@ public class DistributionManageTest {
         assertEquals("A", detail(detail, R.id.credit_rank));
         assertEquals("上海鑫源汽车贸易有限公司", detail(detail, R.id.distributor_name));
         assertEquals("周海涛", detail(detail, R.id.underwriter_name));
+
+        // Re-applying keeps the applied rank, also when it is the first of the ranks (A).
+        detail.findViewById(R.id.edit).performClick();
+        final CreditCreateActivity reapply = driver.follow(CreditCreateActivity.class);
+        AppDriver.waitFor(() -> "A".equals(detail(reapply, R.id.applied_rank)));
     }
 
     @Test

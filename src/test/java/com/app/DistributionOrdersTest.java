@@ -453,6 +453,23 @@ public class DistributionOrdersTest {
     }
 
     @Test
+    public void instalmentWithoutFinanceProductsHasNoDownPaymentToPick() {
+        DistributionHomepageActivity home = home();
+        ordersTab(home);
+        home.findViewById(R.id.iv_order_add).performClick();
+        OrderCreateActivity create = follow(home, OrderCreateActivity.class);
+        // No finance product admits credit level C.
+        driver.record("distributors", 4).fluentPut("creditLevel", "4").put("creditLevelStr", "C");
+        chooseDistributor(create, distName(4));
+        chooseVehicle(create, UNPREPARED_FRAME);
+        FinanceInfoActivity finance = openFinance(create);
+        ((EditText) finance.findViewById(R.id.fx_sale_price)).setText("90000");
+        choosePayType(finance, "分期");
+        finance.findViewById(R.id.fx_finance_down_payment_layout).performClick();
+        assertEquals(finance.getString(R.string.fx_no_data_alert), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void financeAsksForSpecialPhotosAndDropsTheInstalmentWhenThePriceChanges() {
         DistributionHomepageActivity home = home();
         OrderDetailActivity detail = openDetail(ordersTab(home), "FX202405060001");
