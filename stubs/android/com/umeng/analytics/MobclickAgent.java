@@ -9,8 +9,4 @@ public class MobclickAgent {
 
     public static void onEvent(Context context, String eventId) {
     }
-
-    /** The event call under the short name that part of the app uses. */
-    public static void a(Context context, String eventId) {
-    }
 }

@@ -572,13 +572,13 @@ public class CarInfoTabFragment extends BaseFragment implements OnClickListener,
 		VehicleListItem vehicleListItem = new VehicleListItem();
 		switch (v.getId()) {
 		case R.id.already_sailing:
-			MobclickAgent.a(getActivity(), "VEHICLE_INFO_NEW_CAR");
+			MobclickAgent.onEvent(getActivity(), "VEHICLE_INFO_NEW_CAR");
 			toIntent = new Intent(getActivity(), SelectBrandActivity.class);
 			toIntent.putExtra("targetActivityClass",CarTypeDetailActivity.class);
 			toIntent.putExtra("productLine", 3);// 新车
 			break;
 		case R.id.isReady:
-			MobclickAgent.a(getActivity(), "vEHICLE_INFO_PRE_CAR");
+			MobclickAgent.onEvent(getActivity(), "vEHICLE_INFO_PRE_CAR");
 			toIntent = new Intent(getActivity(), VehicleListActivity.class);
 			toIntent.putExtra("type", 5);
 			toIntent.putExtra("specialOffer", true);

@@ -187,7 +187,7 @@ public class MyDeskTabFragment extends BaseFragment implements View.OnClickListe
 		case R.id.btn_account_setting:
 			// Analytics event keys are sent as plain strings; changing them splits reporting
 			// history.
-			MobclickAgent.a(getActivity(), "APP_SETTING");
+			MobclickAgent.onEvent(getActivity(), "APP_SETTING");
 			DialogHelper.showFullWidthDialog(getActivity(),
 					new SettingsDialog.LogoutListener() {
 						@Override
@@ -203,7 +203,7 @@ public class MyDeskTabFragment extends BaseFragment implements View.OnClickListe
 					});
 			break;
 		case R.id.btn_account_message:
-			MobclickAgent.a(getActivity(), "ADD_MEMBER_HOME");
+			MobclickAgent.onEvent(getActivity(), "ADD_MEMBER_HOME");
 			Intent intent = new Intent(getActivity(),
 					AddCustomersIndexActivity.class);
 			// jumpType 1 is read by the add-customer screen to choose its entry mode.
@@ -211,15 +211,15 @@ public class MyDeskTabFragment extends BaseFragment implements View.OnClickListe
 			startActivity(intent);
 			break;
 		case R.id.my_mission:
-			MobclickAgent.a(getActivity(), "TASK_TODAY");
+			MobclickAgent.onEvent(getActivity(), "TASK_TODAY");
 			startActivity(new Intent(getActivity(), MyMissionActivity.class));
 			break;
 		case R.id.my_customer:
-			MobclickAgent.a(getActivity(), "ALL_CUSTOMERS");
+			MobclickAgent.onEvent(getActivity(), "ALL_CUSTOMERS");
 			startActivity(new Intent(getActivity(), CustomerListActivity.class));
 			break;
 		case R.id.my_slip:
-			MobclickAgent.a(getActivity(), "ALL_ORDERS");
+			MobclickAgent.onEvent(getActivity(), "ALL_ORDERS");
 			startActivity(new Intent(getActivity(), OrderListActivity.class));
 			break;
 		default:

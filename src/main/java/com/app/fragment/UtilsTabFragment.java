@@ -68,7 +68,7 @@ public class UtilsTabFragment extends BaseFragment implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.ll_staging_calculatou:
 			// The calculator row logs an analytics event before opening; the other rows log none.
-			MobclickAgent.a(getActivity(), "STAGES_CALCULATING");
+			MobclickAgent.onEvent(getActivity(), "STAGES_CALCULATING");
 			startActivity(new Intent(getActivity(), StagingCalculatorActivity.class));
 			break;
 		case R.id.ll_quality_service:

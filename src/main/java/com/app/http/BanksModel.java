@@ -13,7 +13,7 @@ public class BanksModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getBanksByDeptIdUrl());
         // The cast throws unless a BanksRequest is supplied.
-        setParam(((BanksRequest) getRequest().b()));
+        setParam(((BanksRequest) getRequest().getSecond()));
     }
 
     @Override

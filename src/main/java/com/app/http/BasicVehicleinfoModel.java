@@ -15,7 +15,7 @@ public class BasicVehicleinfoModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getBasicVehicleInfoUrl());
         // A request of any other type makes this cast throw.
-        setParam(((BasicVehicleinfoRequest) getRequest().b()));
+        setParam(((BasicVehicleinfoRequest) getRequest().getSecond()));
     }
 
 

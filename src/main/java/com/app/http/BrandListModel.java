@@ -15,7 +15,7 @@ public class BrandListModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getAppBrandListUrl());
         // The cast throws unless a BrandListRequest is supplied.
-        setParam(((BrandListRequest) getRequest().b()));
+        setParam(((BrandListRequest) getRequest().getSecond()));
     }
 
     @Override

@@ -14,7 +14,7 @@ public class BuyCarShareModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getAddBuyCarShareUrl());
         // Any other request type makes this cast throw.
-        setParam(((BuyCarShareRequest) getRequest().b()));
+        setParam(((BuyCarShareRequest) getRequest().getSecond()));
     }
 
     @Override

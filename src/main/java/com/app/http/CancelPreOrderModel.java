@@ -14,7 +14,7 @@ public class CancelPreOrderModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getCancelSubscribeOrderUrl());
         // The cast throws unless a CancelPreOrderRequest is supplied.
-        setParam(((CancelPreOrderRequest) getRequest().b()));
+        setParam(((CancelPreOrderRequest) getRequest().getSecond()));
     }
 
     @Override

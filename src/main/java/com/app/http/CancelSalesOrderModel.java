@@ -14,7 +14,7 @@ public class CancelSalesOrderModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getCancelSalesOrderUrl());
         // A request of any other type makes this cast throw.
-        setParam(((CancelSalesOrderRequest) getRequest().b()));
+        setParam(((CancelSalesOrderRequest) getRequest().getSecond()));
     }
 
     @Override

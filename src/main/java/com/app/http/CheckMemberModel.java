@@ -14,7 +14,7 @@ public class CheckMemberModel extends HttpPostModel {
     protected void prepare() {
         setUri(com.app.endpoints.ApiUrls.getCheckMemberUrl());
         // The cast throws unless a CheckMemberRequest is supplied.
-        setParam(((CheckMemberRequest) getRequest().b()));
+        setParam(((CheckMemberRequest) getRequest().getSecond()));
     }
 
     @Override

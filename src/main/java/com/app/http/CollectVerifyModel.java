@@ -13,7 +13,7 @@ public class CollectVerifyModel extends HttpPostModel {
     @Override
     protected void prepare() {
         setUri(ApiUrls.getVerifyCreditCardUrl());
-        setParam(((CollectVerifyRequest) getRequest().b()));
+        setParam(((CollectVerifyRequest) getRequest().getSecond()));
     }
 
     @Override

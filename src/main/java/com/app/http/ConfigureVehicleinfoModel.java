@@ -15,7 +15,7 @@ public class ConfigureVehicleinfoModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getConfigureVehicleUrl());
         // Any other request type makes this cast throw.
-        setParam(((ConfigureVehicleinfoRequest) getRequest().b()));
+        setParam(((ConfigureVehicleinfoRequest) getRequest().getSecond()));
     }
 
 

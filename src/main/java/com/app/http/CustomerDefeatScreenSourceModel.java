@@ -15,7 +15,7 @@ public class CustomerDefeatScreenSourceModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getQueryFailMemberListUrl());
         // The cast throws unless a CustomerDefeatScreenSourceRequest is supplied.
-        setParam(((CustomerDefeatScreenSourceRequest) getRequest().b()));
+        setParam(((CustomerDefeatScreenSourceRequest) getRequest().getSecond()));
     }
 
     @Override

@@ -14,7 +14,7 @@ public class CustomerDetailModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getMemberDetailUrl());
         // A request of any other type makes this cast throw.
-        setParam(((CustomerDetailRequest) getRequest().b()));
+        setParam(((CustomerDetailRequest) getRequest().getSecond()));
     }
 
     @Override

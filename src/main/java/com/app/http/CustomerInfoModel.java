@@ -13,7 +13,7 @@ public class CustomerInfoModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getMemberInfoUrl());
         // The cast throws unless a CustomerInfoRequest is supplied.
-        setParam(((CustomerInfoRequest) getRequest().b()));
+        setParam(((CustomerInfoRequest) getRequest().getSecond()));
     }
 
     @Override

@@ -13,12 +13,12 @@ public class CustomerListModel extends HttpPostModel {
     @Override
     protected void prepare() {
         setUri(ApiUrls.getMemberListUrl());
-        setParam(((CustomerListRequest) getRequest().b()));
+        setParam(((CustomerListRequest) getRequest().getSecond()));
     }
 
     @Override
     protected void onAfterExecute() {
-        if (getResponse().e()) {
+        if (getResponse().isSuccess()) {
 
         }
     }

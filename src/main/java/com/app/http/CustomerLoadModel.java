@@ -14,7 +14,7 @@ public class CustomerLoadModel extends HttpPostModel {
     @Override
     protected void prepare() {
         setUri(ApiUrls.getMemberLoadUrl());
-        setParam(((CustomerInfoRequest) getRequest().b()));
+        setParam(((CustomerInfoRequest) getRequest().getSecond()));
     }
 
     @Override

@@ -15,7 +15,7 @@ public class DefaultDepositModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getDefaultDepositUrl());
         // Any other request type makes this cast throw.
-        setParam(((DefaultDepositRequest) getRequest().b()));
+        setParam(((DefaultDepositRequest) getRequest().getSecond()));
     }
 
     @Override

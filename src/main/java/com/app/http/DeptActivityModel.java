@@ -14,7 +14,7 @@ public class DeptActivityModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getStoreActivitiesUrl());
         // The cast throws unless a DeptActivityRequest is supplied.
-        setParam(((DeptActivityRequest) getRequest().b()));
+        setParam(((DeptActivityRequest) getRequest().getSecond()));
     }
 
     @Override

@@ -13,7 +13,7 @@ public class DictionaryModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getDictionaryUrl());
         // A request of any other type makes this cast throw.
-        setParam(((DictionaryRequest) getRequest().b()));
+        setParam(((DictionaryRequest) getRequest().getSecond()));
     }
 
     @Override

@@ -14,7 +14,7 @@ public class DistributorLoginModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getLoginUrlAlt());
         // The cast throws unless a DistributorLoginRequest is supplied.
-        setParam(((DistributorLoginRequest) getRequest().b()));
+        setParam(((DistributorLoginRequest) getRequest().getSecond()));
     }
 
     @Override

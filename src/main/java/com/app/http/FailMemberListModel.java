@@ -15,7 +15,7 @@ public class FailMemberListModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getFailMemberListUrl());
         // Any other request type makes this cast throw.
-        setParam(((FailMemberListRequest) getRequest().b()));
+        setParam(((FailMemberListRequest) getRequest().getSecond()));
     }
 
     @Override

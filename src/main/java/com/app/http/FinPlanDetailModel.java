@@ -15,7 +15,7 @@ public class FinPlanDetailModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getFinPlanDetailUrl());
         // The cast throws unless a FinPlanDetailRequest is supplied.
-        setParam(((FinPlanDetailRequest) getRequest().b()));
+        setParam(((FinPlanDetailRequest) getRequest().getSecond()));
     }
 
 

@@ -14,7 +14,7 @@ public class GetPlanVisitTimeModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getPlanVisitTimeUrl());
         // The cast throws unless a GetPlanVisitTimeRequest is supplied.
-        setParam(((GetPlanVisitTimeRequest) getRequest().b()));
+        setParam(((GetPlanVisitTimeRequest) getRequest().getSecond()));
     }
 
     @Override

@@ -14,7 +14,7 @@ public class GetVehicleIndexModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getVehicleIndexUrl());
         // Any other request type makes this cast throw.
-        setParam(((GetVehicleIndexRequest) getRequest().b()));
+        setParam(((GetVehicleIndexRequest) getRequest().getSecond()));
     }
 
     @Override

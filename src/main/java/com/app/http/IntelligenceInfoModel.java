@@ -13,7 +13,7 @@ public class IntelligenceInfoModel extends HttpPostModel {
     @Override
     protected void prepare() {
         setUri(ApiUrls.getVehicleSeriesListUrl());
-        setParam(((IntelligenceInfoRequest) getRequest().b()));
+        setParam(((IntelligenceInfoRequest) getRequest().getSecond()));
     }
 
     @Override

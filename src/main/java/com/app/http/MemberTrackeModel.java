@@ -14,7 +14,7 @@ public class MemberTrackeModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getMemberTrackUrl());
         // A request of any other type makes this cast throw.
-        setParam(((MemberTrackeRequest) getRequest().b()));
+        setParam(((MemberTrackeRequest) getRequest().getSecond()));
     }
 
     @Override

@@ -14,7 +14,7 @@ public class VehicleDetailModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getAppVehicleDetailUrl());
         // The cast fails at run time unless the request carries a VehicleDetailRequest.
-        setParam(((VehicleDetailRequest) getRequest().b()));
+        setParam(((VehicleDetailRequest) getRequest().getSecond()));
     }
 
     @Override

@@ -15,7 +15,7 @@ public class VehicleFilterParamModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getVehicleFilterParamUrl());
         // A ClassCastException follows if the request holds any other type.
-        setParam(((VehicleFilterParamRequest) getRequest().b()));
+        setParam(((VehicleFilterParamRequest) getRequest().getSecond()));
     }
 
     @Override

@@ -15,7 +15,7 @@ public class VehicleListModel extends HttpPostModel {
         // and parameter.
         super.prepare();
         setUri(ApiUrls.getVehicleListForAppUrl());
-        setParam(((VehicleListRequest) getRequest().b()));
+        setParam(((VehicleListRequest) getRequest().getSecond()));
     }
 
     @Override

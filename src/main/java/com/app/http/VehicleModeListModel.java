@@ -14,7 +14,7 @@ public class VehicleModeListModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getModeListUrl());
         // The request must carry a VehicleModeRequest, or the cast throws.
-        setParam(((VehicleModeRequest) getRequest().b()));
+        setParam(((VehicleModeRequest) getRequest().getSecond()));
     }
 
     @Override

@@ -13,7 +13,7 @@ public class WorkStationModel extends HttpPostModel {
     protected void prepare() {
         setUri(ApiUrls.getWorkStationUrl());
         // Any other request type makes this cast throw.
-        setParam(((WorkStationRequest) getRequest().b()));
+        setParam(((WorkStationRequest) getRequest().getSecond()));
     }
 
     @Override

@@ -39,7 +39,7 @@ public class UcarPushService extends Service {
     }
 
     private void handleMessage(int messageType, String message) {
-        MobclickAgent.a(getApplicationContext(), "SCB_PUSH_RECEIVE");
+        MobclickAgent.onEvent(getApplicationContext(), "SCB_PUSH_RECEIVE");
         switch (messageType) {
             case 3:
                 //解析 message

@@ -41,10 +41,6 @@ public class Pair<F, S> {
 		return second;
 	}
 
-	public Object b() {
-		return second;
-	}
-
 	@Override
 	protected void finalize() throws Throwable {
 		super.finalize();

@@ -62,10 +62,6 @@ public class Response {
 		return !error;
 	}
 
-	public boolean e() {
-		return !error;
-	}
-
 	public void setError(boolean error) {
 		this.error = error;
 	}

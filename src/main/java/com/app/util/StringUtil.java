@@ -14,10 +14,6 @@ public class StringUtil {
         return text == null || text.trim().length() == 0 || "null".equalsIgnoreCase(text.trim());
     }
 
-    public static boolean a(String text) {
-        return isEmpty(text);
-    }
-
     public static boolean isNullOrEmpty(String text) {
         return isEmpty(text);
     }

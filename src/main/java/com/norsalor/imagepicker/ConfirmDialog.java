@@ -118,7 +118,7 @@ public class ConfirmDialog {
 			// even with a null listener.
 			if (mContext instanceof FragmentActivity || mListener == null) {
 				try {
-					MobclickAgent.a(mContext
+					MobclickAgent.onEvent(mContext
 							.getApplicationContext(),
 							"FX_SELECT_DATE_AND_TIME");
 					// The picker opens at the device's current hour and minute.

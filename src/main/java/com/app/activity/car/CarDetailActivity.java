@@ -619,7 +619,7 @@ public class CarDetailActivity extends BaseFragmentActivity implements View.OnCl
                 break;
             case R.id.goto_share:
             	// The analytics event is recorded on every tap, even when nothing is shared.
-            	MobclickAgent.a(this, "VEHICLE_SHARE");
+            	MobclickAgent.onEvent(this, "VEHICLE_SHARE");
                 if (vehicleDetail != null && !TextUtils.isEmpty(vehicleDetail.cfgUrl)) {
                     Intent shareIntent = new Intent(this.context, ActivityShared.class);
                     try {

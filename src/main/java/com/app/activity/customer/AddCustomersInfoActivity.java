@@ -372,7 +372,7 @@ public class AddCustomersInfoActivity extends BaseFragmentActivity implements
         BottomListDialog optionDialog = new BottomListDialog(this);
         switch (v.getId()) {
             case R.id.add:   //添加营销活动
-                MobclickAgent.a(getApplicationContext(), "CREAT_CUSTOMER_ADD_MARKETIN");
+                MobclickAgent.onEvent(getApplicationContext(), "CREAT_CUSTOMER_ADD_MARKETIN");
                 openMarketing();
                 break;
             case R.id.add_customer_gender: // 性别选择

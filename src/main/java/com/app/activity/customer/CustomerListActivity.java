@@ -104,7 +104,7 @@ public class CustomerListActivity extends BaseFragmentActivity implements View.O
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.getBooleanExtra("from_notification", false)) {
-                MobclickAgent.a(getApplicationContext(),
+                MobclickAgent.onEvent(getApplicationContext(),
                         "SCB_PUSH_NOTIFICATION_ONCLICK");
             }
         }
@@ -260,7 +260,7 @@ public class CustomerListActivity extends BaseFragmentActivity implements View.O
                 break;
             case R.id.search_layout:
                 // 搜索
-                MobclickAgent.a(this, "SEARCH_MEMBER_BY_TEL_OR_NAME");
+                MobclickAgent.onEvent(this, "SEARCH_MEMBER_BY_TEL_OR_NAME");
                 Intent searchIntent = new Intent(CustomerListActivity.this,
                         CustomerSearchActivity.class);
                 searchIntent.putExtra("datasource", 0);
@@ -268,7 +268,7 @@ public class CustomerListActivity extends BaseFragmentActivity implements View.O
                 break;
             case R.id.visit_times:
                 // 下一次跟进时间
-                MobclickAgent.a(this, "MEMBER_NEXT_FOLLOWUP_TIME");
+                MobclickAgent.onEvent(this, "MEMBER_NEXT_FOLLOWUP_TIME");
                 // Each sort tab runs the same steps. It clears the list, goes back to page 1 and
                 // reuses the active filter if there is one. The current sort direction is sent
                 // first and only toggled afterwards, so the first tap sends 0 and the next one
@@ -295,7 +295,7 @@ public class CustomerListActivity extends BaseFragmentActivity implements View.O
                 break;
             case R.id.come_times:
                 // 建档时间
-                MobclickAgent.a(this, "MEMBER_CREAT_TIME_FILTER_BTN");
+                MobclickAgent.onEvent(this, "MEMBER_CREAT_TIME_FILTER_BTN");
                 resetList();
                 loadingMore = false;
                 refreshing = false;
@@ -339,7 +339,7 @@ public class CustomerListActivity extends BaseFragmentActivity implements View.O
                 toggleFollowupSort();
                 break;
             case R.id.screen_view:
-                MobclickAgent.a(this, "MEMBER_FILTER_BTN");
+                MobclickAgent.onEvent(this, "MEMBER_FILTER_BTN");
                 // 显示筛选框
                 loadingMore = false;
                 refreshing = false;
@@ -367,7 +367,7 @@ public class CustomerListActivity extends BaseFragmentActivity implements View.O
                 break;
             case R.id.goto_addCustomer:
                 // 添加客户
-                MobclickAgent.a(this, "ADD_MEMBER_LIST");
+                MobclickAgent.onEvent(this, "ADD_MEMBER_LIST");
                 Intent intent = new Intent(this, AddCustomersIndexActivity.class);
                 intent.putExtra("jumpType", 1);
                 startActivity(intent);
@@ -377,7 +377,7 @@ public class CustomerListActivity extends BaseFragmentActivity implements View.O
                 break;
             case R.id.goto_defeatPool:
                 // 客户失败池
-                MobclickAgent.a(this, "DEFEAT_POOL");
+                MobclickAgent.onEvent(this, "DEFEAT_POOL");
                 Intent intent2 = new Intent(this,
                         CustomerDefeatPoolActivity.class);
                 startActivity(intent2);

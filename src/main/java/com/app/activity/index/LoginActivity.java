@@ -99,7 +99,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     private void login(String account, String pwd) {
-        MobclickAgent.a(context, "LOGIN");
+        MobclickAgent.onEvent(context, "LOGIN");
         Integer type = 1108;
         DistributorLoginRequest request = new DistributorLoginRequest(account, pwd);
         request.setDeviceId(DensityUtil.getDeviceName());
@@ -298,13 +298,13 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     private void recordLoginEvent(String ruleId) {
         if (!StringUtil.isEmpty(ruleId)) {
             if ("B001002".equals(ruleId)) {// 销售顾问
-                MobclickAgent.a(context, "LOGIN_RETAIL_SALES_CONSULTANT");
+                MobclickAgent.onEvent(context, "LOGIN_RETAIL_SALES_CONSULTANT");
             } else if ("B001003".equals(ruleId)) {// 资管专员
-                MobclickAgent.a(context, "LOGIN_RETAIL_ASSET_MANAGER");
+                MobclickAgent.onEvent(context, "LOGIN_RETAIL_ASSET_MANAGER");
             } else if ("B002001".equals(ruleId)) {// 配件保养技师
-                MobclickAgent.a(context, "LOGIN_AFTERSALES_PART_MANAGER");
+                MobclickAgent.onEvent(context, "LOGIN_AFTERSALES_PART_MANAGER");
             } else if ("B003001".equals(ruleId)) {// 分销账号管理员
-                MobclickAgent.a(context, "LOGIN_DISTRIBUTION_ACCOUNT_MANAGER");
+                MobclickAgent.onEvent(context, "LOGIN_DISTRIBUTION_ACCOUNT_MANAGER");
             }
         }
     }

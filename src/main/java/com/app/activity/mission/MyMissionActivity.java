@@ -282,7 +282,7 @@ public class MyMissionActivity extends BaseFragmentActivity implements
         case R.id.middle_layout:
             // 日历获取日程安排数据
             requestTaskCount();
-            MobclickAgent.a(MyMissionActivity.this, "TASK_TODAY_TIME");
+            MobclickAgent.onEvent(MyMissionActivity.this, "TASK_TODAY_TIME");
             toggleCalendar();
             break;
         }

@@ -498,7 +498,7 @@ public class FollowUpOrderActivity extends BaseFragmentActivity implements
 			break;
 		case R.id.goto_chooseLevel: // 转移客户等级,保有客户不处理
 			if (customerStatus != 2) {
-				MobclickAgent.a(this,
+				MobclickAgent.onEvent(this,
 						"FOLLOW_UP_BY_LEVEL");
 				Intent intentLevel = new Intent(this,
 						AddCustomersLevelActivity.class);

@@ -1769,12 +1769,12 @@ public class MyOrderDetailActivity extends BaseFragmentActivity implements
 		if (isProgrammeDetails) {
 
 			// Logs the analytics event before opening the financial scheme detail.
-			MobclickAgent.a(this, "FIN_SCHEME_INFO");
+			MobclickAgent.onEvent(this, "FIN_SCHEME_INFO");
 			intent = new Intent(this, ProgrammeDetailsActivity.class);
 
 		} else {// 金融贷款详情
 
-			MobclickAgent.a(this, "LOAN_SCHEME_INFO");
+			MobclickAgent.onEvent(this, "LOAN_SCHEME_INFO");
 			intent = new Intent(this, LoanDetailsActivity.class);
 			if (1 == targetClass) {
 				intent.putExtra("orderpaytaxation", "" + subscribeOrderInfo.vehicleTax);
@@ -2255,12 +2255,12 @@ public class MyOrderDetailActivity extends BaseFragmentActivity implements
         // orderStatus 1 submits a booking and 2 a sales order. Any other targetClass sends the
         // request without an order id.
         if (1 == targetClass) {
-            MobclickAgent.a(this, "SCHEDULE_ORDER_APPROVAL");
+            MobclickAgent.onEvent(this, "SCHEDULE_ORDER_APPROVAL");
             // 预约单
             request.orderId = Long.valueOf(subscribeOrderInfo.id);
             request.orderStatus = 1;
         } else if (2 == targetClass) {
-            MobclickAgent.a(this, "SALES_ORDER_APPROVE");
+            MobclickAgent.onEvent(this, "SALES_ORDER_APPROVE");
             // 开单
             request.orderId = Long.valueOf(salesOrderInfo.id);
             request.orderStatus = 2;

@@ -1237,7 +1237,7 @@ public class ScheduleOrderActivity extends BaseFragmentActivity implements
 		// 查看方案
 		case R.id.rl_order_programme_details:
 			// The analytics event is logged even when no scheme is attached.
-			MobclickAgent.a(this, "FIN_SCHEME_INFO");
+			MobclickAgent.onEvent(this, "FIN_SCHEME_INFO");
 			if (finScheme != null) {
 				intent = new Intent(this,ProgrammeDetailsActivity.class);
 				intent.putExtra("finPlanDetailBean", finScheme);
@@ -1247,7 +1247,7 @@ public class ScheduleOrderActivity extends BaseFragmentActivity implements
 
 		// 查看详情(贷款详情)
 		case R.id.rl_loan_details:
-			MobclickAgent.a(this, "LOAN_SCHEME_INFO");
+			MobclickAgent.onEvent(this, "LOAN_SCHEME_INFO");
 			if (finScheme != null) {
 				intent = new Intent(this, LoanDetailsActivity.class);
 				intent.putExtra("finPlanDetailBean", finScheme);
@@ -1509,15 +1509,15 @@ public class ScheduleOrderActivity extends BaseFragmentActivity implements
 		switch (salesSourceType) {
 		case 515:
 			requestCode = 1064;
-			MobclickAgent.a(this, "SCHEDULE_ORDER_TO_SALES_ORDER");
+			MobclickAgent.onEvent(this, "SCHEDULE_ORDER_TO_SALES_ORDER");
 			break;
 		case 530://订单详情的修改订单
 			requestCode = 1063;
-			MobclickAgent.a(this, "SALES_ORDER_MOD");
+			MobclickAgent.onEvent(this, "SALES_ORDER_MOD");
 			break;
 		case 532:
 			requestCode = 1039;
-			MobclickAgent.a(this, "SALES_ORDER_COMMIT");
+			MobclickAgent.onEvent(this, "SALES_ORDER_COMMIT");
 			break;
 			
 		default:

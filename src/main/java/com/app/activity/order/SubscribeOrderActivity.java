@@ -940,11 +940,11 @@ public class SubscribeOrderActivity extends BaseFragmentActivity implements View
 			submitAction= 1060;
 			request.setId(bookOrderId);
 			request.setSubscribeOrderNo(bookOrderNo);
-			MobclickAgent.a(SubscribeOrderActivity.this, "SCHEDULE_ORDER_MOD");
+			MobclickAgent.onEvent(SubscribeOrderActivity.this, "SCHEDULE_ORDER_MOD");
 		}else{
 			//提交
 			submitAction = 1034;
-			MobclickAgent.a(SubscribeOrderActivity.this, "SCHEDULE_ORDER_COMMIT");
+			MobclickAgent.onEvent(SubscribeOrderActivity.this, "SCHEDULE_ORDER_COMMIT");
 		}
 		fillRequestCarInfo(request);
 		if(customerInfo != null){

@@ -50,7 +50,7 @@ public class LogoutHelper {
                         PreferenceStore ps = new PreferenceStore(act, "version_update_cache");
                         // Drops the cached version-update object so the next session checks again.
                         ps.remove("version_object_key");
-                        MobclickAgent.a(act, "UCSS_LOGOUT");
+                        MobclickAgent.onEvent(act, "UCSS_LOGOUT");
                         dialog.dismiss();
                     }
                 });

@@ -241,7 +241,7 @@ public class InputDetailActivity extends BaseAppCompatActivity
   }
 
   private void startScanner() {
-    MobclickAgent.a(getApplicationContext(), "UCSS_INBOUND_ORDER_SCAN");
+    MobclickAgent.onEvent(getApplicationContext(), "UCSS_INBOUND_ORDER_SCAN");
     Intent intent = new Intent(this, ScannerActivity.class);
     // The lists go to the scanner as Serializable extras. The scanner's returned "resultArray"
     // replaces waitingList rather than changing these objects.
@@ -588,7 +588,7 @@ public class InputDetailActivity extends BaseAppCompatActivity
    * screen closes so partial scans survive until the next visit.
    */
   private void doCommit() {
-    MobclickAgent.a(getApplicationContext(), "UCSS_INBOUND_ORDER_COMMIT");
+    MobclickAgent.onEvent(getApplicationContext(), "UCSS_INBOUND_ORDER_COMMIT");
     // Progress is cached before building the request, so a rejected build (null items) still keeps
     // the scans.
     if (confirmRequired) {

@@ -210,7 +210,7 @@ public class CreateInventoryListActivity extends BaseActivity implements View.On
 			case R.id.confirm: {
 				// The analytics event is logged on every tap, including taps ignored because a
 				// submit is still pending.
-				MobclickAgent.a(getApplicationContext(),"UCSS_INVENTORY_ORDER_CREAT");
+				MobclickAgent.onEvent(getApplicationContext(),"UCSS_INVENTORY_ORDER_CREAT");
 				if(canSubmit) {
 					submitInventory();
 				}else {

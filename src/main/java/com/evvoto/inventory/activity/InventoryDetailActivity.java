@@ -644,7 +644,7 @@ public class InventoryDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.start_scan:
-			MobclickAgent.a(getApplicationContext(),
+			MobclickAgent.onEvent(getApplicationContext(),
 					"UCSS_INVENTORY_ORDER_SCAN");
 			Intent scannIntent = new Intent(this,
 					InventoryScannerActivity.class);
@@ -654,7 +654,7 @@ public class InventoryDetailActivity extends BaseActivity implements
 			startActivityForResult(scannIntent, 1222);
 			break;
 		case R.id.commit:
-			MobclickAgent.a(getApplicationContext(),
+			MobclickAgent.onEvent(getApplicationContext(),
 					"UCSS_INVENTORY_ORDER_COMMIT");
 			if (canCommit) {
 				// A null diff list shows the failure toast and re-enables commit instead of

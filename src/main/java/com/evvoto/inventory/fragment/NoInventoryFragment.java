@@ -282,7 +282,7 @@ public class NoInventoryFragment extends BaseFragment implements View.OnClickLis
                                     noDataLayout.setClickable(false);
                                 }
                             }
-                            MobclickAgent.a(getActivity().getApplicationContext(), "UCSS_INVENTORY_ORDER_DEL");
+                            MobclickAgent.onEvent(getActivity().getApplicationContext(), "UCSS_INVENTORY_ORDER_DEL");
                             dialog.dismiss();
                         }
                     });

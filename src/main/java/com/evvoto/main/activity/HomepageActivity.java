@@ -107,17 +107,17 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
 
         if (v.getId() == R.id.ucss_input_layout)
         {
-            MobclickAgent.a(getApplicationContext(), "UCSS_HOME_INBOUND_TAB");
+            MobclickAgent.onEvent(getApplicationContext(), "UCSS_HOME_INBOUND_TAB");
             showInboundFragment();
         }
         else if (v.getId() == R.id.output_layout)
         {
-            MobclickAgent.a(getApplicationContext(), "UCSS_HOME_OUTBOUND_TAB");
+            MobclickAgent.onEvent(getApplicationContext(), "UCSS_HOME_OUTBOUND_TAB");
             showOutputFragment();
         }
         else if(v.getId() == R.id.check_layout)
         {
-            MobclickAgent.a(getApplicationContext(), "UCSS_HOME_INVENTORY_TAB");
+            MobclickAgent.onEvent(getApplicationContext(), "UCSS_HOME_INVENTORY_TAB");
             showInventoryFragment();
         }
 

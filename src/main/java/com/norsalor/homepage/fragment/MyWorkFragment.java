@@ -143,7 +143,7 @@ public class MyWorkFragment extends BaseFragment implements View.OnClickListener
 
                 @Override
                 public void onConfirm(View view) {
-                    MobclickAgent.a(getActivity(), "FX_LOGOUT");
+                    MobclickAgent.onEvent(getActivity(), "FX_LOGOUT");
                     logout();
                 }
             });
@@ -157,39 +157,39 @@ public class MyWorkFragment extends BaseFragment implements View.OnClickListener
         Intent intent;
         switch (v.getId()) {
             case R.id.rl_followed_up://待跟进
-                MobclickAgent.a(getActivity(), "FX_HOMEPAGE_FOLLOWUP_STAY");
+                MobclickAgent.onEvent(getActivity(), "FX_HOMEPAGE_FOLLOWUP_STAY");
                 startActivity(new Intent(getActivity(), DistributionFollowUpActivity.class));
                 break;
             case R.id.rl_credit://授信进度
-                MobclickAgent.a(getActivity(), "FX_HOMEPAGE_CREDIT_STAY");
+                MobclickAgent.onEvent(getActivity(), "FX_HOMEPAGE_CREDIT_STAY");
                 intent = new Intent(getActivity(), CreditListActivity.class);
                 intent.putExtra("creditListIndex", 0);
                 startActivity(intent);
                 break;
             case R.id.ll_newly_build://新建经销商
-                MobclickAgent.a(getActivity(), "FX_HOMEPAGE_CREAT_DEALER");
+                MobclickAgent.onEvent(getActivity(), "FX_HOMEPAGE_CREAT_DEALER");
                 startActivity(new Intent(getActivity(), CreateDistributorActivity.class));
                 break;
             case R.id.ll_apply_credit://申请授信
-                MobclickAgent.a(getActivity(), "FX_HOMEPAGE_APPLYFOR_CREDIT");
+                MobclickAgent.onEvent(getActivity(), "FX_HOMEPAGE_APPLYFOR_CREDIT");
                 startActivity(new Intent(getActivity(), DistributorSelectActivity.class));
                 break;
             case R.id.ll_credit_record://授信记录
-                MobclickAgent.a(getActivity(), "FX_HOMEPAGE_CREDIT_HISTORY");
+                MobclickAgent.onEvent(getActivity(), "FX_HOMEPAGE_CREDIT_HISTORY");
                 startActivity(new Intent(getActivity(), CreditListActivity.class).putExtra("creditListIndex", 1));
                 break;
             case R.id.ll_stock_sale://库存车销售
 				// Every branch except the subscription list records an analytics event before
 				// starting its screen.
-				MobclickAgent.a(getActivity(), "FX_HOMEPAGE_SALES_INVENTORY");
+				MobclickAgent.onEvent(getActivity(), "FX_HOMEPAGE_SALES_INVENTORY");
                 startActivity(new Intent(getActivity(), BrandVehiclesListActivity.class));
                 break;
             case R.id.ll_punch_sign://打卡签到
-                MobclickAgent.a(getActivity(), "FX_HOMEPAGE_PUNCH_SIGN");
+                MobclickAgent.onEvent(getActivity(), "FX_HOMEPAGE_PUNCH_SIGN");
                 startActivity(new Intent(getActivity(), PunchSignActivity.class));
                 break;
             case R.id.ll_new_order://新车订单
-                MobclickAgent.a(getActivity(), "FX_ORDER_CREATE_MAIN");
+                MobclickAgent.onEvent(getActivity(), "FX_ORDER_CREATE_MAIN");
                 intent = new Intent(getActivity(), OrderCreateActivity.class);
                 // The fixed orderType value 550 is read by OrderCreateActivity.
                 intent.putExtra("orderType", 550);

@@ -175,14 +175,14 @@ public class PunchSignActivity extends BaseFragmentActivity implements
 			if (isLocationGot)
 				uploadPunch();
 			else {
-				MobclickAgent.a(this, "FX_PUNCH_SIGN_ERR_BY_LOCATION");
+				MobclickAgent.onEvent(this, "FX_PUNCH_SIGN_ERR_BY_LOCATION");
 
 				showResult(getString(R.string.punchsign_error),
 						getString(R.string.punch_no_getaddress), null);
 			}
 		} else
 			try {
-				MobclickAgent.a(this, "FX_PUNCH_SIGN_ERR_BY_PERMISSIONS");
+				MobclickAgent.onEvent(this, "FX_PUNCH_SIGN_ERR_BY_PERMISSIONS");
 
 				requestPermissions(AppConfig.getInstance().permissionHint);
 			} catch (Exception e) {
@@ -295,7 +295,7 @@ public class PunchSignActivity extends BaseFragmentActivity implements
 				hasError = true;
 			if (hasError) {
 				ToastUtil.makeText(this, getString(R.string.punch_illustrate_size));
-				MobclickAgent.a(this, "FX_PUNCH_SIGN_ERR");
+				MobclickAgent.onEvent(this, "FX_PUNCH_SIGN_ERR");
 			}
 		}
 		return hasError;
@@ -515,25 +515,25 @@ public class PunchSignActivity extends BaseFragmentActivity implements
 				if (uploadResolver.status == 1001) {
 					String re = uploadResolver.re;
 					if (!StringUtil.isEmpty(re)) {
-						MobclickAgent.a(this, "FX_PUNCH_SIGN_SUCCEED");
+						MobclickAgent.onEvent(this, "FX_PUNCH_SIGN_SUCCEED");
 
 						showResult(getString(R.string.punchsign_succeess),
 								AppConfig.getInstance().getAddress(), "打卡时间："
 										+ re);
 					} else {
-						MobclickAgent.a(this, "FX_PUNCH_SIGN_ERR");
+						MobclickAgent.onEvent(this, "FX_PUNCH_SIGN_ERR");
 
 						showResult(getString(R.string.punchsign_error), null,
 								null);
 					}
 				} else {
-					MobclickAgent.a(this, "FX_PUNCH_SIGN_ERR");
+					MobclickAgent.onEvent(this, "FX_PUNCH_SIGN_ERR");
 
 					showResult(getString(R.string.punchsign_error),
 							uploadResolver.msg, null);
 				}
 			} else {
-				MobclickAgent.a(this, "FX_PUNCH_SIGN_ERR");
+				MobclickAgent.onEvent(this, "FX_PUNCH_SIGN_ERR");
 
 				showResult(getString(R.string.punchsign_error), null, null);
 			}

@@ -134,9 +134,9 @@ public class CreditDetailActivity extends BaseFragmentActivity implements View.O
                     // The label set by updateButtonsByStatus decides which analytics event is
                     // recorded, so the two events follow the status shown on screen.
                     if (editButton.getText().equals(getString(R.string.fx_credit_re_apply))) {
-                        MobclickAgent.a(getApplicationContext(), "FX_CREDIT_APPLICATION_DETAIL_REAPPLY");
+                        MobclickAgent.onEvent(getApplicationContext(), "FX_CREDIT_APPLICATION_DETAIL_REAPPLY");
                     } else {
-                        MobclickAgent.a(getApplicationContext(), "FX_CREDIT_APPLICATION_DETAIL_EDIT");
+                        MobclickAgent.onEvent(getApplicationContext(), "FX_CREDIT_APPLICATION_DETAIL_EDIT");
                     }
 
                     // The edit screen receives the whole detail bean as editRequest, and its save

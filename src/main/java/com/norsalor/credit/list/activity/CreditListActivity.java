@@ -62,7 +62,7 @@ public class CreditListActivity extends BaseFragmentActivity implements View.OnC
                 onBackPressed();
                 break;
             case R.id.iv_add:
-                MobclickAgent.a(getApplicationContext(), "FX_CREDIT_APPLY_2_CREDIT_FROM_LIST");
+                MobclickAgent.onEvent(getApplicationContext(), "FX_CREDIT_APPLY_2_CREDIT_FROM_LIST");
                 // This is started for a result so that the 85 passed on by
                 // DistributorSelectActivity reaches onActivityResult.
                 startActivityForResult(new Intent(getApplicationContext(), DistributorSelectActivity.class), 85);

@@ -202,28 +202,28 @@ public class CreateDistributorActivity extends BaseFragmentActivity implements
 	}
 	private boolean validateInput() {
 		boolean validate = false;
-		if (StringUtil.a(natureView.getText().toString().trim())) {
+		if (StringUtil.isEmpty(natureView.getText().toString().trim())) {
 			ToastUtil2.show(this,
 					getString(R.string.hint_input_distributor_nature));
-		} else if (StringUtil.a(nameEdit.getText().toString().trim())) {
+		} else if (StringUtil.isEmpty(nameEdit.getText().toString().trim())) {
 			ToastUtil2.show(this, getString(R.string.hint_input_distributor_name));
 		} else if (!TextUtils.isEmpty(licenseStartView.getText().toString())
 				&& !TextUtils.isEmpty(licenseEndView.getText().toString())&& compareDates(licenseStartView.getText().toString(),licenseEndView.getText().toString()) >= 0) {
 			ToastUtil2.show(context, getString(R.string.yyzz)
 					+context.getString(R.string.start_must_less_than_end_time));
-		} else if (!StringUtil.a(detailAddressEdit.getText().toString().trim())
-				&& StringUtil.a(addressView.getText().toString().trim())) {
+		} else if (!StringUtil.isEmpty(detailAddressEdit.getText().toString().trim())
+				&& StringUtil.isEmpty(addressView.getText().toString().trim())) {
 			ToastUtil2.show(context, getString(R.string.select_address));
 		} else if (!natureView.getText().equals(getString(R.string.personal))
-				&& StringUtil.a(contactEdit.getText().toString().trim())) {
+				&& StringUtil.isEmpty(contactEdit.getText().toString().trim())) {
 			ToastUtil2.show(this, getString(R.string.hint_contact));
-		} else if (StringUtil.a(contactPhoneEdit.getText().toString().trim())) {
+		} else if (StringUtil.isEmpty(contactPhoneEdit.getText().toString().trim())) {
 			ToastUtil2.show(this, getString(R.string.hint_phone));
-		} else if (!StringUtil.a(contactEmailEdit.getText().toString().trim())
+		} else if (!StringUtil.isEmpty(contactEmailEdit.getText().toString().trim())
 				&& !FormatValidator.isEmail(contactEmailEdit.getText()
 						.toString().trim())) {
 			ToastUtil2.show(this, getString(R.string.input_right_email));
-		} else if (!StringUtil.a(idCardEdit.getText()
+		} else if (!StringUtil.isEmpty(idCardEdit.getText()
 				.toString().trim())
 				&& !FormatValidator.isIdCard(
 				idCardEdit.getText().toString().trim().toUpperCase())) {
@@ -338,7 +338,7 @@ public class CreateDistributorActivity extends BaseFragmentActivity implements
 				case 935:
 					addressView.setText(data.getStringExtra("area"));
 					String detailAddress = data.getStringExtra("detailAddress");
-					if (!StringUtil.a(detailAddress))
+					if (!StringUtil.isEmpty(detailAddress))
 						detailAddressEdit.setText(detailAddress);
 					else
 						detailAddressEdit.setText("");

@@ -489,7 +489,7 @@ public class DistributorFollowActivity extends BaseFragmentActivity implements V
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_save:
-                MobclickAgent.a(getApplicationContext(), "FX_DEALERS_BASE_INFO_CREATE_FOLLOW_SAVE");
+                MobclickAgent.onEvent(getApplicationContext(), "FX_DEALERS_BASE_INFO_CREATE_FOLLOW_SAVE");
                 submitFollow();
                 break;
             case R.id.tv_follow_result:

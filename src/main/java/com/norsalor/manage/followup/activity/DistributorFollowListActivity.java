@@ -330,7 +330,7 @@ public class DistributorFollowListActivity extends BaseFragmentActivity implemen
         switch (view.getId()) {
             //新建跟进记录
             case R.id.btn_create: {
-                MobclickAgent.a(getApplicationContext(), "FX_DEALERS_FOLLOW_LIST_CREATE_FOLLOW");
+                MobclickAgent.onEvent(getApplicationContext(), "FX_DEALERS_FOLLOW_LIST_CREATE_FOLLOW");
                 startActivity(new Intent(DistributorFollowListActivity.this, DistributorFollowActivity.class)
                         .putExtra("distributor_id", distributorId));
                 break;

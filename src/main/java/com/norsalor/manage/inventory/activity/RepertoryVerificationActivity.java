@@ -111,7 +111,7 @@ public class RepertoryVerificationActivity extends BaseActivity implements View.
         titleLayout.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.a(getApplicationContext(), "FX_REPERTORY_VERIFY_CREATE");
+                MobclickAgent.onEvent(getApplicationContext(), "FX_REPERTORY_VERIFY_CREATE");
                 createInventory();
             }
         });

@@ -414,7 +414,7 @@ public class SalesInventoryDetailActivity extends BaseActivity implements
 		case R.id.commit:
 			// Analytics event is recorded on every tap, including taps refused while committing or
 			// by validation.
-			MobclickAgent.a(getApplicationContext(), "FX_REPERTORY_VERIFY_DETAIL_COMMIT");
+			MobclickAgent.onEvent(getApplicationContext(), "FX_REPERTORY_VERIFY_DETAIL_COMMIT");
 			if (this.isCommitting) {
 				ToastUtil2.show(getApplicationContext(),
 						getString(R.string.committing_data));

@@ -123,7 +123,7 @@ public class SalesVerificationDetailListActivity extends BaseActivity implements
         titleLayout.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.a(getApplicationContext(), "FX_REPERTORY_VERIFY_SCAN_VIN");
+                MobclickAgent.onEvent(getApplicationContext(), "FX_REPERTORY_VERIFY_SCAN_VIN");
                 // When the list is empty there is nothing to verify, so the scanner is not opened.
                 // A null adapter skips this guard, but initAdapter runs before the listener can
                 // fire.

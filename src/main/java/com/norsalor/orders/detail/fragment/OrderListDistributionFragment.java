@@ -81,12 +81,12 @@ public class OrderListDistributionFragment extends BaseFragment implements View.
                 loadOrderStatus();
                 break;
             case R.id.iv_order_add:
-                MobclickAgent.a(getActivity(), "FX_ORDER_LIST_CREATE");
+                MobclickAgent.onEvent(getActivity(), "FX_ORDER_LIST_CREATE");
                 Intent intent = new Intent(getActivity(), OrderCreateActivity.class);
                 startActivityForResult(intent, 37);
                 break;
             case R.id.iv_order_search:
-                MobclickAgent.a(getActivity(), "FX_ORDER_LIST_SEARCH");
+                MobclickAgent.onEvent(getActivity(), "FX_ORDER_LIST_SEARCH");
                 Intent intent1 = new Intent(getActivity(), OrderListSearchActivity.class);
                 startActivityForResult(intent1, 37);
                 break;

@@ -490,13 +490,13 @@ public class LookCarFeedbackActivity extends BaseFragmentActivity implements Vie
         // Types 1, 2 and 3 are sent as request.type and map to tags 1116, 1117 and 1118 in
         // submitAppointment.
         if (view.getId() == R.id.over_look_car_btn) {
-            MobclickAgent.a(getApplicationContext(), "FX_LOOK_CAR_FEEDBACK_END_LOOK_CAR");
+            MobclickAgent.onEvent(getApplicationContext(), "FX_LOOK_CAR_FEEDBACK_END_LOOK_CAR");
             submitAction(1);
         } else if (view.getId() == R.id.agagin_subscribe_btn) {
-            MobclickAgent.a(getApplicationContext(), "FX_LOOK_CAR_FEEDBACK_AGAIN_SUBSCRIBE");
+            MobclickAgent.onEvent(getApplicationContext(), "FX_LOOK_CAR_FEEDBACK_AGAIN_SUBSCRIBE");
             submitAction(2);
         } else if (view.getId() == R.id.intention_buy_car_btn) {
-            MobclickAgent.a(getApplicationContext(), "FX_LOOK_CAR_FEEDBACK_INTENTION_BUY_CAR");
+            MobclickAgent.onEvent(getApplicationContext(), "FX_LOOK_CAR_FEEDBACK_INTENTION_BUY_CAR");
             submitAction(3);
         } else if (view.getId() == R.id.no_data) {
             // The reload view is hidden before requesting, so it cannot be tapped again while

@@ -219,7 +219,7 @@ public class SubscribeAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
           //友盟预约列表页,预约反馈点击统计
-          MobclickAgent.a(activity, "FX_SUBSCRIBE_RESERVATION_FEEDBACK");
+          MobclickAgent.onEvent(activity, "FX_SUBSCRIBE_RESERVATION_FEEDBACK");
           try {
             Intent i = new Intent(activity, SubscribeFeedBackActivity.class);
             // The row's id is passed as the extra under this key. If starting the screen fails,
@@ -236,7 +236,7 @@ public class SubscribeAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
           //友盟预约列表页,车辆反馈点击统计
-          MobclickAgent.a(activity, "FX_SUBSCRIBE_CAR_FEEDBACK");
+          MobclickAgent.onEvent(activity, "FX_SUBSCRIBE_CAR_FEEDBACK");
           try {
             Intent i = new Intent(activity, LookCarFeedbackActivity.class);
             i.putExtra("look_item_order_id", bean.id);
@@ -258,7 +258,7 @@ public class SubscribeAdapter extends BaseAdapter {
       @Override
       public void onClick(View v) {
         //友盟预约列表页,联系客户点击统计
-        MobclickAgent.a(activity, "FX_SUBSCRIBE_CONTACT_CUSTOMER");
+        MobclickAgent.onEvent(activity, "FX_SUBSCRIBE_CONTACT_CUSTOMER");
         //联系客户拨打电话
         if (!StringUtil.isEmpty(finalViewHolder.phoneText.getText().toString().trim())) {
           callPhone(SubscribeAdapter.this.activity, finalViewHolder.phoneText.getText().toString().trim());

@@ -447,7 +447,7 @@ public class OrderCreateActivity extends BaseFragmentActivity implements View.On
                 // 经销商已选车辆但未选择金融信息
                 ToastUtil2.show(getApplicationContext(), getString(R.string.fx_choose_vehicle_without_money_alert));
             } else {
-                MobclickAgent.a(getApplicationContext(), "FX_ORDER_CREATE_SAVE");
+                MobclickAgent.onEvent(getApplicationContext(), "FX_ORDER_CREATE_SAVE");
                 submitOrderCreate(buildOrderCreateRequest(1));
             }
             break;
@@ -464,7 +464,7 @@ public class OrderCreateActivity extends BaseFragmentActivity implements View.On
                 //  经销商选择分期付款但未完善银行信息
                 ToastUtil2.show(getApplicationContext(), getString(R.string.fx_complete_bank_info_alert));
             } else {
-                MobclickAgent.a(getApplicationContext(), "FX_ORDER_CREATE_SUBMIT");
+                MobclickAgent.onEvent(getApplicationContext(), "FX_ORDER_CREATE_SUBMIT");
                 submitOrderCreate(buildOrderCreateRequest(2));
             }
             break;
@@ -475,7 +475,7 @@ public class OrderCreateActivity extends BaseFragmentActivity implements View.On
             onBackPressed();
             break;
         case R.id.vehicle_delete_but:// 删除某个车型
-            MobclickAgent.a(getApplicationContext(), "FX_ORDER_CREATE_VEHICLE_DELETE");
+            MobclickAgent.onEvent(getApplicationContext(), "FX_ORDER_CREATE_VEHICLE_DELETE");
             // Finance info depends on the vehicle's base price and setup status, so removing the
             // vehicle also drops it.
             clearVehicleInfo(false);
@@ -486,7 +486,7 @@ public class OrderCreateActivity extends BaseFragmentActivity implements View.On
             break;
         case R.id.fx_distributor_layout:// 经销商
             // 选择了经销商之后查询经销商详情和金融信息
-            MobclickAgent.a(getApplicationContext(), "FX_ORDER_CREATE_DISTRIBUTOR_CHOOSE");
+            MobclickAgent.onEvent(getApplicationContext(), "FX_ORDER_CREATE_DISTRIBUTOR_CHOOSE");
             Intent intent = new Intent(getApplicationContext(), DistributorSearchActivity.class);
             intent.putExtra("orderKey", 1);
             // The picked distributor comes back through onActivityResult. It is matched on the
@@ -497,7 +497,7 @@ public class OrderCreateActivity extends BaseFragmentActivity implements View.On
             if (distributor == null) {
                 ToastUtil2.show(getApplicationContext(), getString(R.string.fx_choose_distributor_alert));
             } else {
-                MobclickAgent.a(getApplicationContext(), "FX_ORDER_CREATE_VEHICLE_CHOOSE");
+                MobclickAgent.onEvent(getApplicationContext(), "FX_ORDER_CREATE_VEHICLE_CHOOSE");
                 intent = new Intent(getApplicationContext(), BrandVehiclesListActivity.class);
                 if (subscribeDetail != null && subscribeDetail.rows != null && !subscribeDetail.rows.isEmpty()) {
                     intent.putExtra("select_models_dept_id_key", subscribeDetail.rows.get(0).deptId);
@@ -515,7 +515,7 @@ public class OrderCreateActivity extends BaseFragmentActivity implements View.On
             if (vehicle == null) {
                 ToastUtil2.show(getApplicationContext(), getString(R.string.fx_choose_vehicle_alert));
             } else {
-                MobclickAgent.a(getApplicationContext(), "FX_ORDER_CREATE_FINANCE_CHOOSE");
+                MobclickAgent.onEvent(getApplicationContext(), "FX_ORDER_CREATE_FINANCE_CHOOSE");
                 intent = new Intent(getApplicationContext(), FinanceInfoActivity.class);
                 intent.putExtra("orderModelKey", orderModel);//操作信息
                 intent.putExtra("createOrEditKey", 1);// 创建订单
@@ -532,7 +532,7 @@ public class OrderCreateActivity extends BaseFragmentActivity implements View.On
             }
             break;
         case R.id.fx_opening_bank_layout:// 开户行自动填充
-            MobclickAgent.a(getApplicationContext(), "FX_ORDER_CREATE_BANK_CHOOSE");
+            MobclickAgent.onEvent(getApplicationContext(), "FX_ORDER_CREATE_BANK_CHOOSE");
             intent = new Intent(getApplicationContext(), BanksDistributionActivity.class);//实际上是选择银行
             // 0 is passed as the product line when no vehicle or product line is set.
             intent.putExtra("productLine", vehicle == null || vehicle.productLine == null ? 0 : vehicle.productLine);
@@ -554,10 +554,10 @@ public class OrderCreateActivity extends BaseFragmentActivity implements View.On
                 } else {
                     vehicleFloorPriceText.setText("");
                 }
-                MobclickAgent.a(getApplicationContext(), "FX_ORDER_CREATE_SHOW_BASE_PRICE");
+                MobclickAgent.onEvent(getApplicationContext(), "FX_ORDER_CREATE_SHOW_BASE_PRICE");
             } else {
                 vehicleFloorPriceText.setText(R.string.fx_price_unseen_placeholder);
-                MobclickAgent.a(getApplicationContext(), "FX_ORDER_CREATE_HIDE_BASE_PRICE");
+                MobclickAgent.onEvent(getApplicationContext(), "FX_ORDER_CREATE_HIDE_BASE_PRICE");
             }
         }
     }
@@ -576,10 +576,10 @@ public class OrderCreateActivity extends BaseFragmentActivity implements View.On
             } else {
                 creditBalanceText.setText(R.string.fx_default_money_on_showing);
             }
-            MobclickAgent.a(getApplicationContext(), "FX_ORDER_CREATE_SHOW_CREDIT_LIMIT");
+            MobclickAgent.onEvent(getApplicationContext(), "FX_ORDER_CREATE_SHOW_CREDIT_LIMIT");
         } else {
             creditBalanceText.setText(R.string.fx_price_unseen_placeholder);
-            MobclickAgent.a(getApplicationContext(), "FX_ORDER_CREATE_HIDE_CREDIT_LIMIT");
+            MobclickAgent.onEvent(getApplicationContext(), "FX_ORDER_CREATE_HIDE_CREDIT_LIMIT");
         }
     }
 

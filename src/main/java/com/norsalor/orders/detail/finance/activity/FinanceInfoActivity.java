@@ -406,14 +406,14 @@ public class FinanceInfoActivity extends BaseFragmentActivity implements
 					
 					if (position == 0) {
 						resetFinanceSelection();
-						MobclickAgent.a(getApplicationContext(), createOrEdit == 1 ? "FX_ORDER_CREATE_FINANCE_FULL_PAYING" : "FX_ORDER_EDIT_FINANCE_FULL_PAYING");
+						MobclickAgent.onEvent(getApplicationContext(), createOrEdit == 1 ? "FX_ORDER_CREATE_FINANCE_FULL_PAYING" : "FX_ORDER_EDIT_FINANCE_FULL_PAYING");
 					} else {
 						// Installment starts with the first product and its first rate and term as
 						// defaults, so a cost request can be sent right away.
 						applyProductSelection(0);
 						setInstallmentLayoutsVisibility(View.VISIBLE);
 						requestFinanceCost();
-						MobclickAgent.a(getApplicationContext(), createOrEdit == 1 ? "FX_ORDER_CREATE_FINANCE_FULL_INSTALLMENT" : "FX_ORDER_EDIT_FINANCE_FULL_INSTALLMENT");
+						MobclickAgent.onEvent(getApplicationContext(), createOrEdit == 1 ? "FX_ORDER_CREATE_FINANCE_FULL_INSTALLMENT" : "FX_ORDER_EDIT_FINANCE_FULL_INSTALLMENT");
 					}
 				}
 			});
@@ -424,7 +424,7 @@ public class FinanceInfoActivity extends BaseFragmentActivity implements
 				ToastUtil2.show(getApplicationContext(), getString(R.string.fx_cooperation_alert));
 			} else {
 				
-				MobclickAgent.a(getApplicationContext(), createOrEdit == 1 ? "FX_ORDER_CREATE_FINANCE_PRODUCT_CHOOSE" : "FX_ORDER_EDIT_FINANCE_PRODUCT_CHOOSE");
+				MobclickAgent.onEvent(getApplicationContext(), createOrEdit == 1 ? "FX_ORDER_CREATE_FINANCE_PRODUCT_CHOOSE" : "FX_ORDER_EDIT_FINANCE_PRODUCT_CHOOSE");
 				if(!getProductNames().isEmpty()) {
 					showSelectionDialog(getProductNames(), new ResponseCallback() {
 						
@@ -453,7 +453,7 @@ public class FinanceInfoActivity extends BaseFragmentActivity implements
 				ToastUtil2.show(getApplicationContext(), getString(R.string.fx_cooperation_alert));
 			} else {
 
-				MobclickAgent.a(getApplicationContext(),createOrEdit == 1 ? "FX_ORDER_CREATE_FINANCE_INSTALLMENT_DOWN_PAYMENT" : "FX_ORDER_EDIT_FINANCE_INSTALLMENT_DOWN_PAYMENT");
+				MobclickAgent.onEvent(getApplicationContext(),createOrEdit == 1 ? "FX_ORDER_CREATE_FINANCE_INSTALLMENT_DOWN_PAYMENT" : "FX_ORDER_EDIT_FINANCE_INSTALLMENT_DOWN_PAYMENT");
 				
 				if(!getDownPaymentLabels().isEmpty()) {
 					showSelectionDialog(
@@ -484,7 +484,7 @@ public class FinanceInfoActivity extends BaseFragmentActivity implements
 				ToastUtil2.show(getApplicationContext(), getString(R.string.fx_cooperation_alert));
 			}
 			else {
-				MobclickAgent.a(getApplicationContext(), createOrEdit == 1 ? "FX_ORDER_CREATE_FINANCE_INSTALLMENT_PERIOD" : "FX_ORDER_EDIT_FINANCE_INSTALLMENT_PERIOD");
+				MobclickAgent.onEvent(getApplicationContext(), createOrEdit == 1 ? "FX_ORDER_CREATE_FINANCE_INSTALLMENT_PERIOD" : "FX_ORDER_EDIT_FINANCE_INSTALLMENT_PERIOD");
 				if(!getLoanTermLabels().isEmpty()) {
 					showSelectionDialog(getLoanTermLabels(),new ResponseCallback() {
 						
@@ -523,7 +523,7 @@ public class FinanceInfoActivity extends BaseFragmentActivity implements
 							&& setupStatus != 4) {
 						financeInfo.onSaleList = null;
 					}
-					MobclickAgent.a(getApplicationContext(), createOrEdit == 1 ? "FX_ORDER_CREATE_FINANCE_CONFIRM" : "FX_ORDER_EDIT_FINANCE_CONFIRM");
+					MobclickAgent.onEvent(getApplicationContext(), createOrEdit == 1 ? "FX_ORDER_CREATE_FINANCE_CONFIRM" : "FX_ORDER_EDIT_FINANCE_CONFIRM");
 					intent.putExtra("financeInfoKey", financeInfo);
 					// Result code 15 returns the built finance info to the caller under
 					// financeInfoKey.
