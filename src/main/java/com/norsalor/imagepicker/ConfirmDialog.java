@@ -124,11 +124,11 @@ public class ConfirmDialog {
 					// The picker opens at the device's current hour and minute.
 					Calendar c = Calendar.getInstance();
 					TimePickerDialog timePickerDialog = TimePickerDialog
-							.a(mListener, c
+							.newInstance(mListener, c
 									.get(Calendar.HOUR_OF_DAY), c
 									.get(Calendar.MINUTE), true, true);
-					timePickerDialog.a(false);
-					timePickerDialog.b(false);
+					timePickerDialog.setVibrate(false);
+					timePickerDialog.setCloseOnSingleTapMinute(false);
 
 					timePickerDialog.show(mContext
 							.getSupportFragmentManager(), "timepicker");

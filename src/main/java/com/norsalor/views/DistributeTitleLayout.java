@@ -107,9 +107,4 @@ public class DistributeTitleLayout extends RelativeLayout {
         }
         setRightClickListener(listener);
     }
-
-    /** Right action handler (the home screen's settings entry). */
-    public void a(OnClickListener listener) {
-        setRightClickListener(listener);
-    }
 }

@@ -157,14 +157,14 @@ public class InventoryDetailActivity extends BaseActivity implements
 		titles.add(getString(R.string.ucarss_inventory_show_all));
 		viewPager.setAdapter(new DetailPagerAdapter(getSupportFragmentManager(),
 				fragments, titles));
-		scrollableLayout.a().setCurrentScrollable(fragments.get(0));
-		tabStrip.a(viewPager);
+		scrollableLayout.getHelper().setCurrentScrollable(fragments.get(0));
+		tabStrip.setViewPager(viewPager);
 		tabStrip
-				.a(new ViewPager.OnPageChangeListener() {
+				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 					@Override
 					public void onPageSelected(int position) {
-						scrollableLayout.a().setCurrentScrollable(
+						scrollableLayout.getHelper().setCurrentScrollable(
 								(ScrollHelper.ScrollAbleFragmentListener) fragments
 										.get(position));
 					}
@@ -308,7 +308,7 @@ public class InventoryDetailActivity extends BaseActivity implements
 		if (allFragment != null) {
 			allFragment.setList(allItems);
 		}
-		tabStrip.a(getString(R.string.ucarss_inventory_show_diff) + "("
+		tabStrip.setTabTitle(getString(R.string.ucarss_inventory_show_diff) + "("
 				+ diffItems.size() + ")", 0);
 		// 更新该元素
 		InventoryDetailDao.getInstance(getApplicationContext()).update(
@@ -755,7 +755,7 @@ public class InventoryDetailActivity extends BaseActivity implements
 			int loss = have - inventoryItem.productTotalNum;
 			inventoryItem.profitAndLoss = loss;
 			updateHeader(have, loss, inventoryItem.productTotalNum);
-			tabStrip.a(getString(R.string.ucarss_inventory_show_diff) + "("
+			tabStrip.setTabTitle(getString(R.string.ucarss_inventory_show_diff) + "("
 					+ diffItems.size() + ")", 0);
 			// Only the header row is stored here. Detail rows are not written back in this path.
 			InventoryDao.getInstance(getApplicationContext()).update(

@@ -47,7 +47,7 @@ public class PagerSlidingTabStrip extends LinearLayout {
     /**
      * Binds the strip to the pager and builds one tab per page.
      */
-    public void a(ViewPager viewPager) {
+    public void setViewPager(ViewPager viewPager) {
         this.pager = viewPager;
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -84,14 +84,14 @@ public class PagerSlidingTabStrip extends LinearLayout {
     /**
      * Listener that also gets the pager's page changes.
      */
-    public void a(ViewPager.OnPageChangeListener listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.delegate = listener;
     }
 
     /**
      * Replaces the title of the tab at position.
      */
-    public void a(String title, int position) {
+    public void setTabTitle(String title, int position) {
         if (position >= 0 && position < getChildCount()) {
             ((TextView) getChildAt(position)).setText(title);
         }

@@ -33,7 +33,7 @@ public class ScrollableLayout extends LinearLayout {
     /**
      * The helper that knows the list of the current page.
      */
-    public ScrollHelper a() {
+    public ScrollHelper getHelper() {
         return helper;
     }
 

@@ -43,8 +43,8 @@ public class TimePickerDialog extends DialogFragment {
      * @param is24HourMode hours are always shown 00-23
      * @param vibrate      whether a pick vibrates
      */
-    public static TimePickerDialog a(OnTimeSetListener listener, int hourOfDay, int minute, boolean is24HourMode,
-                                     boolean vibrate) {
+    public static TimePickerDialog newInstance(OnTimeSetListener listener, int hourOfDay, int minute,
+                                              boolean is24HourMode, boolean vibrate) {
         TimePickerDialog dialog = new TimePickerDialog();
         dialog.listener = listener;
         dialog.initialHour = hourOfDay;
@@ -54,12 +54,12 @@ public class TimePickerDialog extends DialogFragment {
     }
 
     /** Whether a pick vibrates. */
-    public void a(boolean vibrate) {
+    public void setVibrate(boolean vibrate) {
         this.vibrate = vibrate;
     }
 
     /** Whether changing the minute already confirms the pick. */
-    public void b(boolean closeOnMinute) {
+    public void setCloseOnSingleTapMinute(boolean closeOnMinute) {
         this.closeOnMinute = closeOnMinute;
     }
 

@@ -112,9 +112,9 @@ public class MyWorkFragment extends BaseFragment implements View.OnClickListener
         subscribeLayout.setOnClickListener(this);
         // The first call passes this fragment; the second passes the settings handler, which opens
         // a full-width dialog whose logout action asks for confirmation.
-        titleLayout.a(this);
+        titleLayout.setRightClickListener(this);
         newOrderLayout.setOnClickListener(this);
-        titleLayout.a(new View.OnClickListener() {
+        titleLayout.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogHelper.showFullWidthDialog(getActivity(), new SettingsDialog.LogoutListener() {
