@@ -93,7 +93,7 @@ public class ContainsEmojiEditText extends EditText {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (null != listener) {
-					listener.onTextChanged2(ContainsEmojiEditText.this);
+					listener.onTextChanged(ContainsEmojiEditText.this);
 				}
 			}
 		});
@@ -139,7 +139,7 @@ public class ContainsEmojiEditText extends EditText {
 	}
 	
 	public interface OnTextChangedListener{
-		public void onTextChanged2(EditText editText);
+		public void onTextChanged(EditText editText);
 	}
 	
 }

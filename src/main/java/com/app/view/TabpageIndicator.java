@@ -31,7 +31,7 @@ public class TabpageIndicator extends RelativeLayout implements ViewPager.OnPage
             return;
         }
         this.viewIds = viewIds;
-        initViews2();
+        initViews();
     }
 
     public void setViewPager(ViewPager viewPager) {
@@ -43,7 +43,7 @@ public class TabpageIndicator extends RelativeLayout implements ViewPager.OnPage
      * Looks up the views by the given ids, so the ids must belong to this layout's children. The
      * first tab gets the selected color and the second the normal one.
      */
-    private void initViews2() {
+    private void initViews() {
         if (viewIds != null && viewIds.length > 1) {
             tabViews = new ArrayList<TextView>(viewIds.length - 1);
             linePageIndicator = (LinePageIndicator) findViewById(viewIds[0]);

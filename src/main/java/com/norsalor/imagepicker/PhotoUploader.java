@@ -439,7 +439,7 @@ public class PhotoUploader {
         }
 
         @Override
-        public void onSuccess2(String response) {
+        public void onSuccess(String response) {
             if (!StringUtil.isEmpty(response)) {
                 try {
                     UploadBeanResult uploadResult = JSONObject.parseObject(response, UploadBeanResult.class);
@@ -469,7 +469,7 @@ public class PhotoUploader {
         }
 
         @Override
-        public void onError2(int errorCode) {
+        public void onError(int errorCode) {
             dismissProgressDelayed();
             VehicleInventoryErrorHelper.showError(activity, errorCode);
             showRetryDialog(imageType, localPaths);

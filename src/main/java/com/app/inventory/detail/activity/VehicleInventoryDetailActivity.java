@@ -853,7 +853,7 @@ public class VehicleInventoryDetailActivity extends BaseFragmentActivity impleme
         private List<String> selectImages;
 
         /**
-         * uploadResults stays null until onSuccess2 parses a result. When onError2 runs first, the
+         * uploadResults stays null until onSuccess parses a result. When onError runs first, the
          * cancel button in the confirm dialog removes nothing.
          */
         private List<UpLoadParseBean> uploadResults;
@@ -879,7 +879,7 @@ public class VehicleInventoryDetailActivity extends BaseFragmentActivity impleme
         }
 
         @Override
-        public void onError2(int errorCode) {
+        public void onError(int errorCode) {
             dismissLoadingDelayed();
             VehicleInventoryErrorHelper.showError(VehicleInventoryDetailActivity.this, errorCode);
             // The retry dialog resends the same watermarked paths to the same group.
@@ -887,7 +887,7 @@ public class VehicleInventoryDetailActivity extends BaseFragmentActivity impleme
         }
 
         @Override
-        public void onSuccess2(String result) {
+        public void onSuccess(String result) {
 
             if (!StringUtil.isEmpty(result)) {
 
@@ -1046,7 +1046,7 @@ public class VehicleInventoryDetailActivity extends BaseFragmentActivity impleme
         try {
             if (loadingDialog != null) {
                 // Progress is rounded down to tens and capped at 99%, so 100% is shown only by
-                // onSuccess2 after status 1001. For example, 57 shows "50%". Values below 10 leave
+                // onSuccess after status 1001. For example, 57 shows "50%". Values below 10 leave
                 // the current message unchanged.
                 if (percent >= 99) {
                     loadingDialog.setMessage(getString(R.string.upload_file_progress) + "99%");

@@ -5,13 +5,13 @@ package com.ixberel.basemodule.app.upload;
  */
 
 public interface UploadCallback {
-    void onError2(int status);
+    void onError(int status);
 
     void onProgress(long progress);
 
     void onStart();
 
-    void onSuccess2(String data);
+    void onSuccess(String data);
 
     void onFinish();
 }

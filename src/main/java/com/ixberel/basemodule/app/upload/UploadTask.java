@@ -102,11 +102,11 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
         super.onPostExecute(s);
         if (statusCode == 200) {
             if (callback != null) {
-                callback.onSuccess2(s);
+                callback.onSuccess(s);
             }
         } else {
             if (callback != null) {
-                callback.onError2(statusCode);
+                callback.onError(statusCode);
             }
         }
         if (callback != null) {

@@ -1769,7 +1769,7 @@ public class CreditCreateActivity extends BaseFragmentActivity implements View.O
         }
 
         @Override
-        public void onSuccess2(String data) {
+        public void onSuccess(String data) {
             // Only status 1001 counts as success. An empty body or a parse error shows the failure
             // toast.
             if (!StringUtil.isEmpty(data)) {
@@ -1806,7 +1806,7 @@ public class CreditCreateActivity extends BaseFragmentActivity implements View.O
         }
 
         @Override
-        public void onError2(int error) {
+        public void onError(int error) {
             dismissLoadingDialog();
             VehicleInventoryErrorHelper.showError(CreditCreateActivity.this, error);
             // On error the user may retry with the same processed files. resultBeans is unused by

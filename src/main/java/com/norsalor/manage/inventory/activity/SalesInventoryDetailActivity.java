@@ -965,7 +965,7 @@ public class SalesInventoryDetailActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onSuccess2(String value) {
+		public void onSuccess(String value) {
 			if (!StringUtil.isEmpty(value)) {
 				try {
 					UploadBeanResult uploadResult = JSONObject.parseObject(
@@ -984,7 +984,7 @@ public class SalesInventoryDetailActivity extends BaseActivity implements
 							ToastUtil2
 									.show(getApplicationContext(),
 											R.string.up_load_file_sucess);
-							// Stored so a retry after onError2 can pass it along, though retry
+							// Stored so a retry after onError can pass it along, though retry
 							// only re-runs uploadImages.
 							this.uploadResults = uploadResult.getContent().re;
 							if (this.uploadResults != null
@@ -1013,7 +1013,7 @@ public class SalesInventoryDetailActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onError2(int errorCode) {
+		public void onError(int errorCode) {
 			SalesInventoryDetailActivity.this.dismissProgressDelayed();
 			VehicleInventoryErrorHelper.showError(
 					SalesInventoryDetailActivity.this, errorCode);
