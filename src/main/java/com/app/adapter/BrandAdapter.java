@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.app.bean.SeriesBean;
-import com.app.widget.stickylistheaders.StickyHeaderAdapter;
+import com.app.widget.stickylistheaders.StickyListHeadersAdapter;
 import com.ucs.R;
 
 import java.text.CollationKey;
@@ -23,7 +23,7 @@ import java.util.Locale;
  * List adapter for series grouped under sticky brand headers. Rows show the series name; headers
  * show the brand English name.
  */
-public class BrandAdapter extends BaseAdapter implements StickyHeaderAdapter {
+public class BrandAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 	private final Context context;
 	private List<SeriesBean> brands;
 	private int[] sectionIndices;

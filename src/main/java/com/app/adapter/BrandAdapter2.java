@@ -16,7 +16,7 @@ import com.app.bean.BrandBean;
 import com.app.bean.MemberDetailBean;
 import com.app.bean.resolver.BrandListResolver.BrandListItem;
 import com.app.widget.stickylistheaders.ItemContainer;
-import com.app.widget.stickylistheaders.StickyHeaderAdapter;
+import com.app.widget.stickylistheaders.StickyListHeadersAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ucs.R;
@@ -32,7 +32,7 @@ import java.util.Locale;
  * Alphabetical brand list with sticky letter headers and a section index; an optional hot-brands
  * row is shown as a grid under "*".
  */
-public class BrandAdapter2 extends BaseAdapter implements SectionIndexer,StickyHeaderAdapter{
+public class BrandAdapter2 extends BaseAdapter implements SectionIndexer,StickyListHeadersAdapter{
 
 	private Context context;
 	private BrandListItem brandListItem;

@@ -16,7 +16,7 @@ import com.app.bean.BrandBean;
 import com.app.bean.MemberDetailBean;
 import com.app.bean.resolver.OrderBrandListResolver.BrandListItem;
 import com.app.widget.stickylistheaders.ItemContainer;
-import com.app.widget.stickylistheaders.StickyHeaderAdapter;
+import com.app.widget.stickylistheaders.StickyListHeadersAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ucs.R;
@@ -33,7 +33,7 @@ import java.util.Locale;
  * 品牌列表选择Adapter
  */
 public class BrandListAdapter extends BaseAdapter implements
-        SectionIndexer, StickyHeaderAdapter {
+        SectionIndexer, StickyListHeadersAdapter {
     // 上下文
     private Context context;
     // 品牌列表

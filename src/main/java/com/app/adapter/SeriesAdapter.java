@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.app.bean.SeriesBean;
-import com.app.widget.stickylistheaders.StickyHeaderAdapter;
+import com.app.widget.stickylistheaders.StickyListHeadersAdapter;
 import com.ucs.R;
 
 import java.text.CollationKey;
@@ -22,7 +22,7 @@ import java.util.Locale;
 /**
  * Series list with sticky headers grouped by brand.
  */
-public class SeriesAdapter extends BaseAdapter implements StickyHeaderAdapter {
+public class SeriesAdapter extends BaseAdapter implements StickyListHeadersAdapter {
     // 上下文
     private final Context context;
     // 车系列表

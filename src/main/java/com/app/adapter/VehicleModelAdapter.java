@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.app.bean.VehicleModeListBean;
 import com.app.util.NumberUtil;
 import com.app.util.StringUtil;
-import com.app.widget.stickylistheaders.StickyHeaderAdapter;
+import com.app.widget.stickylistheaders.StickyListHeadersAdapter;
 import com.ucs.R;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
  * List adapter that groups vehicle models under sticky year headers; rows are expected to arrive
  * already ordered by year, since a section starts wherever the year changes.
  */
-public class VehicleModelAdapter extends BaseAdapter implements StickyHeaderAdapter {
+public class VehicleModelAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
 	private final Context context;
 	private List<VehicleModeListBean> vehicleModels;

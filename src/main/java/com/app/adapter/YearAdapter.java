@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.app.bean.VehicleModeListBean;
-import com.app.widget.stickylistheaders.StickyHeaderAdapter;
+import com.app.widget.stickylistheaders.StickyListHeadersAdapter;
 import com.ucs.R;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * List adapter for vehicle models grouped under sticky year headers.
  */
-public class YearAdapter extends BaseAdapter implements StickyHeaderAdapter {
+public class YearAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 	private final Context context;
 	private List<VehicleModeListBean> models;
 	private int[] sectionIndices;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.app.widget.stickylistheaders.StickyHeaderAdapter;
+import com.app.widget.stickylistheaders.StickyListHeadersAdapter;
 import com.ucs.R;
 import com.evvoto.inventory.http.bean.InventoryBrandBean;
 import com.evvoto.inventory.http.resolver.InventoryBrandListResolver;
@@ -25,7 +25,7 @@ import java.util.Locale;
  */
 
 public class BrandAdapter extends BaseAdapter implements
-        SectionIndexer, StickyHeaderAdapter {
+        SectionIndexer, StickyListHeadersAdapter {
 
     private InventoryBrandListResolver.InventoryBrandListItem listItem;
     private Context context;
