@@ -20,7 +20,7 @@ import com.app.bean.BrandBean;
 import com.app.bean.CarFilterBean;
 import com.app.bean.VehicleScreenBean;
 import com.app.callback.CompleteCallback;
-import com.app.callback.OnTagSelectListener;
+import com.app.callback.TagsSelectListener;
 import com.app.callback2.VehicleScreenListener;
 import com.ucs.R;
 
@@ -656,7 +656,7 @@ public class CarFilterPopup extends PopupBase implements View.OnClickListener {
 		productLineAdapter = new TagAdapter<>(context, filter.productLine);
 		productLineLayout.setSelectMode(1);
 		productLineLayout.setAdapter(productLineAdapter);
-		productLineLayout.setOnTagSelectListener(new OnTagSelectListener() {
+		productLineLayout.setOnTagSelectListener(new TagsSelectListener() {
 
 			@Override
 			public void onTagsSelected(FlowTagLayout parent, List<Integer> positionList) {
@@ -667,7 +667,7 @@ public class CarFilterPopup extends PopupBase implements View.OnClickListener {
 		bargainPriceAdapter = new TagAdapter<>(context, filter.bargainPrices);
 		bargainPriceLayout.setSelectMode(1);
 		bargainPriceLayout.setAdapter(bargainPriceAdapter);
-		bargainPriceLayout.setOnTagSelectListener(new OnTagSelectListener() {
+		bargainPriceLayout.setOnTagSelectListener(new TagsSelectListener() {
 
 			@Override
 			public void onTagsSelected(FlowTagLayout parent, List<Integer> positionList) {
@@ -678,7 +678,7 @@ public class CarFilterPopup extends PopupBase implements View.OnClickListener {
 		carModelAdapter = new TagAdapter<>(context, filter.carModel);
 		customerLevelLayout.setSelectMode(1);
 		customerLevelLayout.setAdapter(carModelAdapter);
-		customerLevelLayout.setOnTagSelectListener(new OnTagSelectListener() {
+		customerLevelLayout.setOnTagSelectListener(new TagsSelectListener() {
 
 			@Override
 			public void onTagsSelected(FlowTagLayout parent, List<Integer> positionList) {
@@ -694,7 +694,7 @@ public class CarFilterPopup extends PopupBase implements View.OnClickListener {
 		priceTypeAdapter = new TagAdapter<>(context, filter.priceType);
 		priceLayout.setSelectMode(1);
 		priceLayout.setAdapter(priceTypeAdapter);
-		priceLayout.setOnTagSelectListener(new OnTagSelectListener() {
+		priceLayout.setOnTagSelectListener(new TagsSelectListener() {
 
 			@Override
 			public void onTagsSelected(FlowTagLayout parent, List<Integer> positionList) {
@@ -706,7 +706,7 @@ public class CarFilterPopup extends PopupBase implements View.OnClickListener {
 		carAgeAdapter = new TagAdapter<>(context, filter.carAgeType);
 		carAgeLayout.setSelectMode(1);
 		carAgeLayout.setAdapter(carAgeAdapter);
-		carAgeLayout.setOnTagSelectListener(new OnTagSelectListener() {
+		carAgeLayout.setOnTagSelectListener(new TagsSelectListener() {
 
 			@Override
 			public void onTagsSelected(FlowTagLayout parent, List<Integer> positionList) {
@@ -717,7 +717,7 @@ public class CarFilterPopup extends PopupBase implements View.OnClickListener {
 		mileageAdapter = new TagAdapter<>(context, filter.mileInterval);
 		mileageLayout.setSelectMode(1);
 		mileageLayout.setAdapter(mileageAdapter);
-		mileageLayout.setOnTagSelectListener(new OnTagSelectListener() {
+		mileageLayout.setOnTagSelectListener(new TagsSelectListener() {
 
 			@Override
 			public void onTagsSelected(FlowTagLayout parent, List<Integer> positionList) {
@@ -728,7 +728,7 @@ public class CarFilterPopup extends PopupBase implements View.OnClickListener {
 		gearBoxAdapter = new TagAdapter<>(context, filter.gearBox);
 		gearBoxLayout.setSelectMode(1);
 		gearBoxLayout.setAdapter(gearBoxAdapter);
-		gearBoxLayout.setOnTagSelectListener(new OnTagSelectListener() {
+		gearBoxLayout.setOnTagSelectListener(new TagsSelectListener() {
 
 			@Override
 			public void onTagsSelected(FlowTagLayout parent, List<Integer> positionList) {
@@ -739,7 +739,7 @@ public class CarFilterPopup extends PopupBase implements View.OnClickListener {
 		dischargeStandAdapter = new TagAdapter<>(context, filter.dischargeStandType);
 		emissionLayout.setSelectMode(1);
 		emissionLayout.setAdapter(dischargeStandAdapter);
-		emissionLayout.setOnTagSelectListener(new OnTagSelectListener() {
+		emissionLayout.setOnTagSelectListener(new TagsSelectListener() {
 
 			@Override
 			public void onTagsSelected(FlowTagLayout parent, List<Integer> positionList) {
@@ -750,7 +750,7 @@ public class CarFilterPopup extends PopupBase implements View.OnClickListener {
 		exhaustAdapter = new TagAdapter<>(context, filter.carExhustType);
 		displacementLayout.setSelectMode(1);
 		displacementLayout.setAdapter(exhaustAdapter);
-		displacementLayout.setOnTagSelectListener(new OnTagSelectListener() {
+		displacementLayout.setOnTagSelectListener(new TagsSelectListener() {
 
 			@Override
 			public void onTagsSelected(FlowTagLayout parent, List<Integer> positionList) {
@@ -761,7 +761,7 @@ public class CarFilterPopup extends PopupBase implements View.OnClickListener {
 		colorAdapter = new TagAdapter<>(context, filter.carColorType);
 		carColorLayout.setSelectMode(1);
 		carColorLayout.setAdapter(colorAdapter);
-		carColorLayout.setOnTagSelectListener(new OnTagSelectListener() {
+		carColorLayout.setOnTagSelectListener(new TagsSelectListener() {
 
 			@Override
 			public void onTagsSelected(FlowTagLayout parent, List<Integer> positionList) {
