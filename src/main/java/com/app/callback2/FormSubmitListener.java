@@ -6,10 +6,10 @@ package com.app.callback2;
  */
 public interface FormSubmitListener {
 	public void onFormSubmitted(
-			final String firstPayment,
-			final String keepYears,
-			final String billPrice,
-			final String salesPrice,
-			final String depreciationPrice,
-			final String memberName, String labelStr);
+			final String typeCode,
+			final String levelOrReasonCode,
+			final String budgetRange,
+			final String sourceCode,
+			final String lookCarCode,
+			final String createTimeRange, String followTimeRange);
 }
