@@ -159,8 +159,8 @@ public class OrderChooseCarFragment extends BaseFragment implements View.OnClick
         if(isFromCall){
             tipLayout.setVisibility(View.GONE);
         }
-        refreshView.setOnFooterRefreshListener((PullToRefreshView.OnFooterRefreshListener) this);
-        refreshView.setOnHeaderRefreshListener((PullToRefreshView.OnHeaderRefreshListener) this);
+        refreshView.setOnFooterRefreshListener(this);
+        refreshView.setOnHeaderRefreshListener(this);
 
         vehicleAdapter = new VehicleListAdapter2(getActivity(), vehicles, 2, -1);
 

@@ -124,8 +124,8 @@ public class RevisitFragment extends BaseFragment implements View.OnClickListene
 				reload();
 			}
 		});
-		pullToRefreshView.setOnHeaderRefreshListener((PullToRefreshView.OnHeaderRefreshListener) this);
-		pullToRefreshView.setOnFooterRefreshListener((PullToRefreshView.OnFooterRefreshListener) this);
+		pullToRefreshView.setOnHeaderRefreshListener(this);
+		pullToRefreshView.setOnFooterRefreshListener(this);
 		listView.setOnItemClickListener(this);
 	}
 

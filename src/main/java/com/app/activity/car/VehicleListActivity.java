@@ -156,8 +156,8 @@ public class VehicleListActivity extends BaseFragmentActivity implements OnClick
 		carListView.setOnItemClickListener(this);
 		sortButton.setOnClickListener(this);
 		screenButton.setOnClickListener(this);
-		refreshView.setOnFooterRefreshListener((OnFooterRefreshListener) this);
-		refreshView.setOnHeaderRefreshListener((OnHeaderRefreshListener) this);
+		refreshView.setOnFooterRefreshListener(this);
+		refreshView.setOnHeaderRefreshListener(this);
 		searchLayout.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		if (noDataView != null) {

@@ -334,18 +334,18 @@ public class CustomerDefeatPoolActivity extends BaseFragmentActivity implements
 	}
 
 	private void bindListeners() {
-		refreshView.setOnHeaderRefreshListener((OnHeaderRefreshListener) this);
-		refreshView.setOnFooterRefreshListener((OnFooterRefreshListener) this);
-		backButton.setOnClickListener((OnClickListener) this);
-		searchText.setOnClickListener((OnClickListener) this);
-		screenView.setOnClickListener((OnClickListener) this);
-		visitTimesRadio.setOnClickListener((OnClickListener) this);
-		comeTimesRadio.setOnClickListener((OnClickListener) this);
-		followupTimesRadio.setOnClickListener((OnClickListener) this);
+		refreshView.setOnHeaderRefreshListener(this);
+		refreshView.setOnFooterRefreshListener(this);
+		backButton.setOnClickListener(this);
+		searchText.setOnClickListener(this);
+		screenView.setOnClickListener(this);
+		visitTimesRadio.setOnClickListener(this);
+		comeTimesRadio.setOnClickListener(this);
+		followupTimesRadio.setOnClickListener(this);
 		listView.setOnItemClickListener(this);
-		moreButton.setOnClickListener((OnClickListener) this);
+		moreButton.setOnClickListener(this);
 		if (null!=noDataLayout) {
-			noDataLayout.setOnClickListener((OnClickListener) this);
+			noDataLayout.setOnClickListener(this);
 		 }
 	}
 

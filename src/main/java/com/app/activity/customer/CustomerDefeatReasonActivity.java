@@ -159,7 +159,7 @@ public class CustomerDefeatReasonActivity extends BaseFragmentActivity
 	private void bindListeners() {
 
 		if (null!=noDataLayout) {
-			noDataLayout.setOnClickListener((OnClickListener) this);
+			noDataLayout.setOnClickListener(this);
 		 }
 		okButton.setOnClickListener(this);
 

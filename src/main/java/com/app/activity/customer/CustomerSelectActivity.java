@@ -223,8 +223,8 @@ public class CustomerSelectActivity extends BaseFragmentActivity implements
 		followupTimesRadio.setOnClickListener(this);
 		getNoDataView().getActionView().setOnClickListener(this);
 		searchEditText.setOnClickListener(this);
-		refreshView.setOnHeaderRefreshListener((PullToRefreshView.OnHeaderRefreshListener) this);
-		refreshView.setOnFooterRefreshListener((PullToRefreshView.OnFooterRefreshListener) this);
+		refreshView.setOnHeaderRefreshListener(this);
+		refreshView.setOnFooterRefreshListener(this);
 		okButton.setOnClickListener(this);
 		if (noDataLayout != null) {
 			noDataLayout.setOnClickListener(this);

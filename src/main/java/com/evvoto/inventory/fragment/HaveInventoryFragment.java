@@ -94,8 +94,8 @@ public class HaveInventoryFragment extends BaseFragment implements View.OnClickL
 
     private void initListeners() {
         listView.setOnItemClickListener(this);
-        refreshView.setOnHeaderRefreshListener((PullToRefreshView.OnHeaderRefreshListener) this);
-        refreshView.setOnFooterRefreshListener((PullToRefreshView.OnFooterRefreshListener) this);
+        refreshView.setOnHeaderRefreshListener(this);
+        refreshView.setOnFooterRefreshListener(this);
         noDataLayout.setOnClickListener(this);
     }
 

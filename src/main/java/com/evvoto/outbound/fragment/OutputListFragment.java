@@ -87,8 +87,8 @@ public class OutputListFragment extends BaseFragment implements View.OnClickList
         refreshView = (PullToRefreshView) main.findViewById(R.id.pull_to_refresh);
         refreshView.setHeaderRefreshEnable(true);// 刷新
         refreshView.setFooterRefreshEnable(true);// 加载更多
-        refreshView.setOnHeaderRefreshListener((PullToRefreshView.OnHeaderRefreshListener) this);
-        refreshView.setOnFooterRefreshListener((PullToRefreshView.OnFooterRefreshListener) this);
+        refreshView.setOnHeaderRefreshListener(this);
+        refreshView.setOnFooterRefreshListener(this);
         if (noDataLayout != null) {
             noDataLayout.setOnClickListener(this);
         }

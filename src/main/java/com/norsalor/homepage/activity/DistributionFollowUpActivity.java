@@ -151,7 +151,7 @@ public class DistributionFollowUpActivity extends BaseActivity implements View.O
 		listView.setOnItemClickListener(this);
 		refreshView.setOnHeaderRefreshListener((PullToRefreshView.OnHeaderRefreshListener)
 				this);
-		refreshView.setOnFooterRefreshListener((PullToRefreshView.OnFooterRefreshListener) this);
+		refreshView.setOnFooterRefreshListener(this);
 		noDataLayout.setOnClickListener(this);
 	}
 

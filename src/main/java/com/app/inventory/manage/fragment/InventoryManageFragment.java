@@ -93,8 +93,8 @@ public class InventoryManageFragment extends BaseFragment implements
         pullToRefresh.setHeaderRefreshEnabled(true);
         pullToRefresh.setFooterRefreshEnabled(true);
 
-        pullToRefresh.setOnHeaderRefreshListener((PullToRefreshView.OnHeaderRefreshListener) this);
-        pullToRefresh.setOnFooterRefreshListener((PullToRefreshView.OnFooterRefreshListener) this);
+        pullToRefresh.setOnHeaderRefreshListener(this);
+        pullToRefresh.setOnFooterRefreshListener(this);
         if (noDataLayout != null) {
             noDataLayout.setOnClickListener(this);
         }

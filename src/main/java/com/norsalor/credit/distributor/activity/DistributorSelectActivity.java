@@ -140,8 +140,8 @@ public class DistributorSelectActivity extends BaseFragmentActivity implements
 
     private void bindListeners(){
         listView.setOnItemClickListener(this);
-        refreshView.setOnHeaderRefreshListener((PullToRefreshView.OnHeaderRefreshListener)this);
-        refreshView.setOnFooterRefreshListener((PullToRefreshView.OnFooterRefreshListener) this);
+        refreshView.setOnHeaderRefreshListener(this);
+        refreshView.setOnFooterRefreshListener(this);
         if(noDataView != null){
             noDataView.setOnClickListener(this);
         }

@@ -248,12 +248,12 @@ public class DistributorFilterActivity extends BaseFragmentActivity implements V
     private void bindListeners() {
         listView.setOnItemClickListener(this);
 
-        refreshView.setOnHeaderRefreshListener((PullToRefreshView.OnHeaderRefreshListener) this);
+        refreshView.setOnHeaderRefreshListener(this);
 
         sortText.setOnClickListener(this);
         filterText.setOnClickListener(this);
 
-        refreshView.setOnFooterRefreshListener((PullToRefreshView.OnFooterRefreshListener) this);
+        refreshView.setOnFooterRefreshListener(this);
         if (noDataView != null) {
             noDataView.setOnClickListener(this);
         }

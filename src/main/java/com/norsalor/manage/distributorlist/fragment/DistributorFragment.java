@@ -184,10 +184,10 @@ public class DistributorFragment extends BaseFragment implements View.OnClickLis
 
     private void bindListeners() {
         listView.setOnItemClickListener(this);
-        refreshView.setOnHeaderRefreshListener((PullToRefreshView.OnHeaderRefreshListener) this);
+        refreshView.setOnHeaderRefreshListener(this);
         sortText.setOnClickListener(this);
         filterText.setOnClickListener(this);
-        refreshView.setOnFooterRefreshListener((PullToRefreshView.OnFooterRefreshListener) this);
+        refreshView.setOnFooterRefreshListener(this);
         searchIcon.setOnClickListener(this);
         addIcon.setOnClickListener(this);
         if (noDataView != null)

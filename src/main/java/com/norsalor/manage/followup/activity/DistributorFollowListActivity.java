@@ -162,8 +162,8 @@ public class DistributorFollowListActivity extends BaseFragmentActivity implemen
 
     private void bindListeners() {
         createButton.setOnClickListener(this);
-        refreshView.setOnHeaderRefreshListener((PullToRefreshView.OnHeaderRefreshListener) this);
-        refreshView.setOnFooterRefreshListener((PullToRefreshView.OnFooterRefreshListener) this);
+        refreshView.setOnHeaderRefreshListener(this);
+        refreshView.setOnFooterRefreshListener(this);
         if (noDataView != null) {
             noDataView.setOnClickListener(this);
         }

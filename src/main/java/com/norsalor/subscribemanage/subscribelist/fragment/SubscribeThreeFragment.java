@@ -115,8 +115,8 @@ public class SubscribeThreeFragment extends BaseFragment implements View.OnClick
     public void bindListeners() {
         if (noDataView != null)
             noDataView.setOnClickListener(this);
-        refreshView.setOnHeaderRefreshListener((PullToRefreshView.OnHeaderRefreshListener) this);
-        refreshView.setOnFooterRefreshListener((PullToRefreshView.OnFooterRefreshListener) this);
+        refreshView.setOnHeaderRefreshListener(this);
+        refreshView.setOnFooterRefreshListener(this);
     }
 
     private void loadPage(int page, boolean showProgress) {

@@ -114,8 +114,8 @@ public class SubscribeTwoFragment extends BaseFragment implements View.OnClickLi
     public void bindListeners() {
         if (noDataView != null)
             noDataView.setOnClickListener(this);
-        refreshView.setOnHeaderRefreshListener((PullToRefreshView.OnHeaderRefreshListener) this);
-        refreshView.setOnFooterRefreshListener((PullToRefreshView.OnFooterRefreshListener) this);
+        refreshView.setOnHeaderRefreshListener(this);
+        refreshView.setOnFooterRefreshListener(this);
     }
 
     private void loadPage(int page, boolean showProgress) {
