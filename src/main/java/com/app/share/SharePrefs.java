@@ -1,5 +1,6 @@
 package com.app.share;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
@@ -13,7 +14,7 @@ public class SharePrefs {
     public static final LruCache<String, Bitmap> cache;
 
     static {
-        prefs = App.getInstance().getSharedPreferences("ZuchePreferences", 0);
+        prefs = App.getInstance().getSharedPreferences("ZuchePreferences", Context.MODE_PRIVATE);
 
         // The LruCache sizes each entry by its bitmap's byte count, so this limit is 409600
         // bytes.

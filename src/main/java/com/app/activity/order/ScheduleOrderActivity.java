@@ -634,7 +634,7 @@ public class ScheduleOrderActivity extends BaseFragmentActivity implements
 		saveButton = (Button) findViewById(R.id.save_order);
 		taxationLayout = (RelativeLayout) this.findViewById(R.id.rl_taxation);
 		// 0 is View.VISIBLE.
-		taxationLayout.setVisibility(0);
+		taxationLayout.setVisibility(View.VISIBLE);
 		loanSchemeLayout = (RelativeLayout) findViewById(R.id.rl_order_Loan_scheme);
 		loanDetailsLayout = (RelativeLayout) findViewById(R.id.rl_loan_details);
 		bodyColorLayout = (RelativeLayout) findViewById(R.id.rl_body_color);

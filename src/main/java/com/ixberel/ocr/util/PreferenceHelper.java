@@ -13,8 +13,7 @@ public class PreferenceHelper {
     private static String prefsName = "config";
 
     public static SharedPreferences getPreferences(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
-        return prefs;
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     public static boolean saveBoolean(Context context, String key, Boolean val) {
