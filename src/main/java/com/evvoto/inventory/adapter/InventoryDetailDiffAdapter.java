@@ -31,8 +31,7 @@ public class InventoryDetailDiffAdapter extends LoadMoreRecyclerAdapter {
 
     public DiffViewHolder createDiffViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.inventory_detail_diff_item, parent, false);
-        DiffViewHolder rvh = new DiffViewHolder(view);
-        return rvh;
+        return new DiffViewHolder(view);
     }
 
     /**

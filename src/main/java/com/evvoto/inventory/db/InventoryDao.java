@@ -173,8 +173,7 @@ public class InventoryDao {
 						whereArgs, null, null, null, null);
 				if (cursor != null && cursor.getCount() > 0) {
 					if (cursor.moveToFirst() && !cursor.isAfterLast()) {
-						InventoryItemBean info = cursorToBean(cursor);
-						return info;
+						return cursorToBean(cursor);
 					}
 				}
 			} catch (Exception e) {

@@ -28,7 +28,6 @@ public class DateUtil {
     public static long millisToDays(long millis) {
         // Uses integer division by 86,400,000, so partial days are dropped. For example, 1.5 days
         // of millis gives 1.
-        long days = millis / (3600 * 24 * 1000);
-        return days;
+        return millis / (3600 * 24 * 1000);
     }
 }

@@ -44,8 +44,7 @@ public class InboundScanTracker implements ScanTracker {
     }
 
     public static InboundScanTracker create(@NonNull ArrayList<InputDetailProItemBean> waitingItems, ArrayList<InputDetailProItemBean> finishItems) {
-        InboundScanTracker tracker = new InboundScanTracker(waitingItems, finishItems);
-        return tracker;
+        return new InboundScanTracker(waitingItems, finishItems);
     }
 
     /**

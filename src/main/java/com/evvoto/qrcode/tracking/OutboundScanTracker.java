@@ -39,8 +39,7 @@ public class OutboundScanTracker implements ScanTracker {
     }
 
     public static OutboundScanTracker create(@NonNull ArrayList<OutputDetailProItemBean> waitingItems, ArrayList<OutputDetailProItemBean> finishItems) {
-        OutboundScanTracker tracker = new OutboundScanTracker(waitingItems, finishItems);
-        return tracker;
+        return new OutboundScanTracker(waitingItems, finishItems);
     }
 
 

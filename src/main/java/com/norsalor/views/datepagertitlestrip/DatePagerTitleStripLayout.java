@@ -243,8 +243,7 @@ public class DatePagerTitleStripLayout extends RelativeLayout implements ViewPag
         public DayViewHolder createView(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.date_pager_title_item_layout, parent, false);
-            DayViewHolder dayViewHolder = new DayViewHolder(view);
-            return dayViewHolder;
+            return new DayViewHolder(view);
         }
 
         /**
