@@ -97,13 +97,13 @@ public abstract class AbstractHttpService extends AbstractService {
 				params = new ArrayList<BasicNameValuePair>();
 			}
 			// Field names come from param; params stays null when param is null.
-			String[] mFiledNames = ObjectInfo.getFiledName(param);
-			for (int i=0;i<mFiledNames.length;i++){
+			String[] fieldNames = ObjectInfo.getFieldNames(param);
+			for (int i=0;i<fieldNames.length;i++){
 				// Each field value is converted with toString; a null field value is left out of
 				// the request.
-				Object fieldValue = ObjectInfo.getFieldValueByName(mFiledNames[i],param);
+				Object fieldValue = ObjectInfo.getFieldValueByName(fieldNames[i],param);
 				if (fieldValue != null) {
-					params.add(new BasicNameValuePair(mFiledNames[i],fieldValue.toString()));
+					params.add(new BasicNameValuePair(fieldNames[i],fieldValue.toString()));
 				}
 			}
 			// strParams has no setter here and is passed as-is, possibly null.

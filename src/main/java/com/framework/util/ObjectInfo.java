@@ -12,7 +12,7 @@ public class ObjectInfo {
     /**
      * The names of the object's declared instance fields; none for null.
      */
-    public static String[] getFiledName(Object object) {
+    public static String[] getFieldNames(Object object) {
         List<String> names = new ArrayList<String>();
         if (object != null) {
             for (Field field : object.getClass().getDeclaredFields()) {

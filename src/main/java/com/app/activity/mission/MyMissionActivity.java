@@ -138,8 +138,7 @@ public class MyMissionActivity extends BaseFragmentActivity implements
                 MyTaskDtoBean bean = lists.get(i);
                 try {
                     Date date = format.parse(bean.countTime);
-                    SimpleDateFormat format2 = format1;
-                    String result = format2.format(date);
+                    String result = format1.format(date);
                     // With the "yyyy-MM-dd EEEE" pattern, "2020-01-06" formats as "2020-01-06
                     // Monday", so index 1 is the weekday and index 0 is the date.
                     s = result.split(" ")[1];// 取得星期几
