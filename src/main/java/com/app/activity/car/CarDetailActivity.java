@@ -578,7 +578,7 @@ public class CarDetailActivity extends BaseFragmentActivity implements View.OnCl
             // the stack.
             case R.id.right_layout:
                 Intent intent1 = new Intent(CarDetailActivity.this, ActivityIndex.class);
-                intent1.putExtra("type", 1);
+                intent1.putExtra("type", ActivityIndex.TAB_DESK);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.startActivity(intent1);
                 break;

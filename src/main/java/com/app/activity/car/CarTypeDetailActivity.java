@@ -277,7 +277,7 @@ public class CarTypeDetailActivity extends BaseFragmentActivity implements View.
         switch (v.getId()) {
             case R.id.right_layout:
                 Intent intent2 = new Intent(this, ActivityIndex.class);
-                intent2.putExtra("type", 1);
+                intent2.putExtra("type", ActivityIndex.TAB_DESK);
                 // CLEAR_TOP returns to an existing index screen and finishes the screens above it
                 // instead of stacking a new one.
                 intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -476,7 +476,7 @@ public class CustomerDetailActivity extends BaseFragmentActivity implements
             // the stack.
             case R.id.right_layout: {
                 Intent intent1 = new Intent(CustomerDetailActivity.this, ActivityIndex.class);
-                intent1.putExtra("type", 1);
+                intent1.putExtra("type", ActivityIndex.TAB_DESK);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent1);
                 break;

@@ -97,10 +97,8 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
 
     private void openIndexActivity() {
 
-        Intent i = new Intent();
-        // The first Intent is replaced at once; only this one is started.
-        i = new Intent(this, ActivityIndex.class);
-        i.putExtra("type", 1);
+        Intent i = new Intent(this, ActivityIndex.class);
+        i.putExtra("type", ActivityIndex.TAB_DESK);
         // CLEAR_TOP brings an existing index screen to the front and removes the activities above
         // it rather than stacking a new copy.
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -113,9 +111,8 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
         // super finishes this activity first; the index screen is then started with type 1, the
         // same extras used by the title click.
         super.onBackPressed();
-        Intent i = new Intent();
-        i = new Intent(this, ActivityIndex.class);
-        i.putExtra("type", 1);
+        Intent i = new Intent(this, ActivityIndex.class);
+        i.putExtra("type", ActivityIndex.TAB_DESK);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
     }

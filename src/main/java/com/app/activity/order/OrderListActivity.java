@@ -133,7 +133,7 @@ public class OrderListActivity extends BaseFragmentActivity implements View.OnCl
 	 */
 	private void navigateHome() {
 		Intent tointent = new Intent(OrderListActivity.this, ActivityIndex.class);
-		tointent.putExtra("type", 1);
+		tointent.putExtra("type", ActivityIndex.TAB_DESK);
 		// CLEAR_TOP reuses an existing ActivityIndex instead of stacking a new one, and finish
 		// removes this screen so back does not return here.
 		tointent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -351,18 +351,18 @@ public class DistributionFollowUpActivity extends BaseActivity implements View.O
 
 	/**
 	 *  用作判断是否显示无数据界面
-	 * @param msgsourse 显示的文字
-	 * @param imgsource 显示的图片id
+	 * @param messageRes 显示的文字
+	 * @param imageRes 显示的图片id
 	 * @param clickable 是否可点击重新加载
 	 * @param visibility 显示或隐藏
 	 */
-	private void showEmptyState(int msgsourse, int imgsource, boolean clickable, int visibility) {
+	private void showEmptyState(int messageRes, int imageRes, boolean clickable, int visibility) {
 		// The no-data views are looked up in findViews; before that runs this method does nothing.
 		if (noDataMessage == null || noDataImage == null || noDataLayout == null)
 			return;
 
-		noDataMessage.setText(getString(msgsourse));
-		noDataImage.setBackgroundResource(imgsource);
+		noDataMessage.setText(getString(messageRes));
+		noDataImage.setBackgroundResource(imageRes);
 		noDataLayout.setVisibility(visibility);
 		noDataLayout.setClickable(clickable);
 	}
