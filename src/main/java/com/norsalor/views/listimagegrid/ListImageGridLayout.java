@@ -137,11 +137,8 @@ public class ListImageGridLayout extends RelativeLayout{
 
     public class ImageGridAdapter extends SimpleListAdapter<ListImageGridBean.ImgList> {
 
-        private Context context3;
-
         public ImageGridAdapter(Context context) {
             super(context);
-            context3 = context;
         }
 
         @Override
@@ -155,14 +152,14 @@ public class ListImageGridLayout extends RelativeLayout{
             // The add tile is drawn from a local drawable at 75dp by 75dp. Only taps on it reach
             // the add listener, and only when addClickable is true.
             if (item.isAddImage) {
-                Glide.with(context3)
+                Glide.with(context)
                         .load(Integer.valueOf(R.drawable.sale_add_img))
                         .error(R.drawable.sale_add_img)
                         .placeholder(R.drawable.sale_add_img)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop()
-                        .override((int) context3.getResources().getDimension(R.dimen.dd_dimen_75dp),
-                                (int) context3.getResources().getDimension(R.dimen.dd_dimen_75dp))
+                        .override((int) context.getResources().getDimension(R.dimen.dd_dimen_75dp),
+                                (int) context.getResources().getDimension(R.dimen.dd_dimen_75dp))
                         .into(itemView);
                 holder.setOnViewClickListener(R.id.imageview, new OnViewClickListener() {
                     @Override
@@ -176,16 +173,16 @@ public class ListImageGridLayout extends RelativeLayout{
                 itemView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 // imageType为1时加载网络图片，否则加载本地文件
                 if (item.imageType == 1) {
-                    Glide.with(context3).load(item.imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    Glide.with(context).load(item.imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
                             .error(R.drawable.show_image_failed).placeholder(R.drawable.show_image_loading)
-                            .override((int) context3.getResources().getDimension(R.dimen.dd_dimen_75dp),
-                                    (int) context3.getResources().getDimension(R.dimen.dd_dimen_75dp))
+                            .override((int) context.getResources().getDimension(R.dimen.dd_dimen_75dp),
+                                    (int) context.getResources().getDimension(R.dimen.dd_dimen_75dp))
                             .into(itemView);
                 } else {
-                    Glide.with(context3).load(Uri.fromFile(new File(item.localImagePath))).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    Glide.with(context).load(Uri.fromFile(new File(item.localImagePath))).diskCacheStrategy(DiskCacheStrategy.ALL)
                             .error(R.drawable.show_image_failed).placeholder(R.drawable.show_image_loading)
-                            .override((int) context3.getResources().getDimension(R.dimen.dd_dimen_75dp),
-                                    (int) context3.getResources().getDimension(R.dimen.dd_dimen_75dp))
+                            .override((int) context.getResources().getDimension(R.dimen.dd_dimen_75dp),
+                                    (int) context.getResources().getDimension(R.dimen.dd_dimen_75dp))
                             .into(itemView);
                 }
                 holder.setOnViewClickListener(R.id.imageview, new OnViewClickListener() {

@@ -13,12 +13,8 @@ import com.evvoto.base.baseadapter.SimpleListAdapter;
 
 public class VehicleInventoryGroupAdapter extends SimpleListAdapter<VehicleInventoryGroup> {
 
-    private Context context2;
-
     public VehicleInventoryGroupAdapter(Context context) {
         super(context);
-
-        this.context2 = context;
     }
 
     @Override
@@ -40,7 +36,7 @@ public class VehicleInventoryGroupAdapter extends SimpleListAdapter<VehicleInven
 
         // A new image adapter is built on every bind, so no state carries over when rows are
         // recycled. The context must be an Activity, because the image adapter casts it.
-        VehicleInventoryImgAdapter vehicleInventoryImgAdapter = new VehicleInventoryImgAdapter(context2);
+        VehicleInventoryImgAdapter vehicleInventoryImgAdapter = new VehicleInventoryImgAdapter(context);
         vehicleInventoryImgAdapter.setShowDelBtn(model.isShowDelBtn);
         // The group id is passed as text. A null id becomes "null".
         vehicleInventoryImgAdapter.setDetailType(model.uploadTypeId+"");
