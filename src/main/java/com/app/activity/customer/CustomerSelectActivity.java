@@ -719,6 +719,10 @@ public class CustomerSelectActivity extends BaseFragmentActivity implements
 						}
 					}
 					ToastUtil2.show(this, customersResolver.msg);
+					if (isFooterRefresh && pageNum > 1) {
+						pageNum--;
+						isFooterRefresh = false;
+					}
 				}
 				refreshView.onHeaderRefreshComplete();
 				refreshView.onFooterRefreshComplete();
