@@ -8,6 +8,7 @@ import static com.app.AppDriver.returnResult;
 import static com.app.AppDriver.tapRow;
 import static com.app.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,7 +20,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import com.alibaba.fastjson.JSONObject;
+import com.framework.util.SharePreferenceUtil;
+import com.ixberel.storage.StoragePaths;
 
 import com.app.activity.car.OrderSelectBrandActivity;
 import com.app.activity.car.SelectVehicleModeActivity;
@@ -473,10 +479,25 @@ public class OrdersTest {
         pickModel("丰田", 0);
         deliverToRunning(calculator);
         AppDriver.waitFor(() -> total(schemes).equals("首付合计3.99万(30%)"));
+        Object quoted = schemes.getAdapter();
         calculator.findViewById(R.id.rl_is_stage).performClick();
         AppDriver.tapText(AppDriver.dialogView(), "否");
-        AppDriver.waitFor(() -> !total(schemes).equals("首付合计3.99万(30%)"));
+        // The reloaded schemes come in a new adapter.
+        AppDriver.waitFor(() -> schemes.getAdapter() != quoted);
         assertEquals("首付合计4.69万(30%)", total(schemes));
+    }
+
+    @Test
+    public void aCityCacheThatFailsToParseIsDroppedSoTheNextOpenLoadsTheCities() throws Exception {
+        ActivityIndex home = home();
+        File cache = new File(StoragePaths.getDirectory("ShouCheBao", "CityCache"), "ucscityjson");
+        Files.write(cache.toPath(), "[{\"areaId\":".getBytes("UTF-8"));
+        SharePreferenceUtil.saveOrUpdateAttribute(home, "beginTimeCity", System.currentTimeMillis());
+        driver.open(PickCityActivity.class, new Intent(home, PickCityActivity.class));
+        assertEquals(home.getString(R.string.pickcity_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(cache.exists());
+        PickCityActivity city = driver.open(PickCityActivity.class, new Intent(home, PickCityActivity.class));
+        assertTrue(AppDriver.texts(loaded(city, R.id.pick_city_list)).contains("江苏省"));
     }
 
     /** The first term's 首付合计 of the first scheme. */

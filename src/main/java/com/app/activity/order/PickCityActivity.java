@@ -19,7 +19,6 @@ import com.app.impl.BaseFragmentActivity;
 import com.app.util.Pair;
 import com.app.util.Response;
 import com.app.util.ToastUtil2;
-import com.framework.util.SDCardUtils;
 import com.framework.util.SharePreferenceUtil;
 import com.ixberel.storage.StoragePaths;
 import com.ucs.R;
@@ -306,10 +305,8 @@ public class PickCityActivity extends BaseFragmentActivity implements View.OnCli
 				provinces = (ArrayList<PickcityProvinceEntity>) JSONArray.parseArray(readFileText(PickCityActivity.this, cityCacheFile.toString()), PickcityProvinceEntity.class);
 				showProvinceList();
 				}catch(JSONException e) {
-					// The deleted path differs from the cache path read above, so the file that
-					// failed to parse can stay on disk and fail again on the next open within 30
-					// days.
-					cityCacheFile = new File(SDCardUtils.getExternalSdCardPath(), "ucscityjson");
+					// The cache that failed to parse is deleted, so the next open loads the cities
+					// from the network.
 					cityCacheFile.delete();
 					ToastUtil2.show(PickCityActivity.this,getString(R.string.pickcity_fail));
 					}
