@@ -453,14 +453,19 @@ public class DistributionOrdersTest {
     }
 
     @Test
-    public void instalmentWithoutFinanceProductsHasNoDownPaymentToPick() {
+    public void aDistributorWithoutCreditOrFinanceProductsHasNoBalanceOrDownPaymentToPick() {
         DistributionHomepageActivity home = home();
         ordersTab(home);
         home.findViewById(R.id.iv_order_add).performClick();
         OrderCreateActivity create = follow(home, OrderCreateActivity.class);
+        chooseDistributor(create, distName(1));
+        AppDriver.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(create, "creditBalanceValue") != null);
         // No finance product admits credit level C.
         driver.record("distributors", 4).fluentPut("creditLevel", "4").put("creditLevelStr", "C");
         chooseDistributor(create, distName(4));
+        // It has no credit: tapping the masked balance shows none, not the first distributor's.
+        create.findViewById(R.id.fx_order_credit_balance).performClick();
+        assertEquals("0.00", text(create, R.id.fx_order_credit_balance));
         chooseVehicle(create, UNPREPARED_FRAME);
         FinanceInfoActivity finance = openFinance(create);
         ((EditText) finance.findViewById(R.id.fx_sale_price)).setText("90000");

@@ -738,8 +738,10 @@ public class OrderCreateActivity extends BaseFragmentActivity implements View.On
      * 显示加载得到的信息
      */
     private void showDistributorInfo() {
-        // The credit balance starts masked. The real value arrives later from the 1414 response.
+        // The credit balance starts masked, and the earlier distributor's balance is dropped. The
+        // real value arrives later from the 1414 response.
         creditBalanceText.setText(R.string.fx_price_unseen_placeholder);
+        creditBalanceValue = null;
         distributorNameText.setText(distributor.distName);
         certificateCodeText.setText(distributor.license);
     }
@@ -793,8 +795,8 @@ public class OrderCreateActivity extends BaseFragmentActivity implements View.On
                 } catch (Exception e) {
                 }
 
-                // Only a positive numeric balance is stored and masked. Otherwise the label and
-                // stored value from before are left unchanged.
+                // Only a positive numeric balance is stored and masked. Otherwise the label stays
+                // masked and a reveal shows the default amount.
                 if (creditRemain != null && creditRemain > 0) {
                     creditBalanceValue = financeInfoResolver.re.creditBalance;
                     creditBalanceText.setText(R.string.fx_price_unseen_placeholder);
