@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.framework.util.SharePreferenceUtil;
 import com.app.activity.index.LoginActivity;
 import com.app.view.PullToRefreshView;
 import com.evvoto.forpublic.custom.inoutput.view.DetailTitleView;
@@ -329,6 +330,28 @@ public class WarehouseTest {
         AppDriver.waitFor(() -> lines.getAdapter() != null && items(lines).getCount() == 1);
         String line = AppDriver.texts(row(lines, 0));
         assertTrue(line, line.contains("机油滤清器") && line.contains("5"));
+    }
+
+    @Test
+    public void aSheetIsCommittedWhenNoUserIdIsStored() throws Exception {
+        HomepageActivity home = home();
+        final ListView open = pageList(stockTakingTab(home), 0);
+        home.findViewById(R.id.create_inventory_btn).performClick();
+        final CreateInventoryListActivity create = driver.follow(CreateInventoryListActivity.class);
+        type(create, R.id.oem_num, "9091901253");
+        create.findViewById(R.id.confirm).performClick();
+        AppDriver.waitFor(() -> create.isFinishing() && items(open).getCount() == 1);
+        open.performItemClick(null, 0, 0);
+        final InventoryDetailActivity detail = driver.follow(InventoryDetailActivity.class);
+        final InventoryDetailHeader header = (InventoryDetailHeader) detail.findViewById(R.id.detail_header);
+        AppDriver.waitFor(() -> "1".equals(header.kindsProgressTotal.getText().toString()));
+        SharePreferenceUtil.saveOrUpdateAttribute(detail, "userId", "");
+        detail.findViewById(R.id.commit).performClick();
+        confirmDialog();
+        AppDriver.waitFor(detail::isFinishing);
+        JSONObject sheet = driver.record("whInventorySheets", "inventorySheetId", 9002);
+        assertEquals(0, sheet.getIntValue("inventoryNum"));
+        assertEquals(null, sheet.get("employeeId"));
     }
 
     @Test

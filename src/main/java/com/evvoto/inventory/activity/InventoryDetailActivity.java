@@ -440,9 +440,10 @@ public class InventoryDetailActivity extends BaseActivity implements
 				pii.batchNo = item.batchNo;
 				String userId = (String) SharePreferenceUtil.getAttributeByKey(
 						getApplicationContext(), "userId", 0);
-				// Long.valueOf throws on an empty or non-numeric user id. The commit's catch then
-				// returns before canCommit is cleared, so the request is never sent.
-				pii.employeeId = Long.valueOf(userId);
+				// An empty user id is sent as null, as the commit itself does.
+				if (!StringUtil.isEmpty(userId)) {
+					pii.employeeId = Long.valueOf(userId);
+				}
 				pii.inventoryNum = item.scannernum;
 				// The per-product difference is scanned minus stock. For example, 2 scanned
 				// against 5 in stock gives -3. The running sum becomes the order-level
