@@ -37,6 +37,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +143,19 @@ public class AssetsTest {
         AppDriver.waitFor(() -> tab(list, 0).getCount() == 1);
         assertEquals("2", text(list, R.id.fit_count));
         assertEquals("已盘点(3)", indicator(list, R.id.right_indicator));
+    }
+
+    @Test
+    public void aRecreatedCarListKeepsItsHeaderAndTabs() throws Exception {
+        tapRow(tab(home(), 0), 0);
+        ActivityController<InventoryCarListActivity> controller =
+                driver.start(InventoryCarListActivity.class, nextStarted(InventoryCarListActivity.class));
+        AppDriver.waitFor(() -> tab(controller.get(), 0).getCount() > 0);
+        controller.recreate(); // as on rotation
+        InventoryCarListActivity list = controller.get();
+        AppDriver.waitFor(() -> tab(list, 0).getCount() > 0);
+        assertEquals("1", text(list, R.id.fit_count));
+        assertEquals("待盘点(2)", indicator(list, R.id.left_indicator));
     }
 
     private static String indicator(Activity a, int id) {

@@ -116,9 +116,15 @@ public class InventoryCarListActivity extends BaseFragmentActivity
     }
 
     private void setupFragments() {
-        leftFragment = InventoryCarListFragment.newInstance(0, inventoryId);
+        // After recreation the fragment manager has restored the pages under the pager's tags;
+        // those are the ones shown, so they are kept instead of new instances.
+        leftFragment = (InventoryCarListFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+        if (leftFragment == null)
+            leftFragment = InventoryCarListFragment.newInstance(0, inventoryId);
         leftFragment.setHeadListener(this);
-        rightFragment = InventoryCarListFragment.newInstance(1, inventoryId);
+        rightFragment = (InventoryCarListFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        if (rightFragment == null)
+            rightFragment = InventoryCarListFragment.newInstance(1, inventoryId);
         rightFragment.setHeadListener(this);
         Fragment[] fragments = new Fragment[]{leftFragment, rightFragment};
         // The adapter is built only once, so a second call keeps serving the first fragment pair,
