@@ -60,8 +60,8 @@ public class LookCarFeedbackCarAdapter extends SimpleListAdapter<SubscribeDetail
             holder.setVisibility2(R.id.delete, View.GONE);
         }
         if (showDelete) {
-            // The click is wired only while deleting is shown. No listener setter exists here, so
-            // deleteListener stays null and a tap does nothing.
+            // The click is wired only while deleting is shown; without a listener a tap does
+            // nothing.
             holder.setOnViewClickListener(R.id.delete, new OnViewClickListener() {
                 @Override
                 public void onViewClick(View v) {
@@ -83,6 +83,10 @@ public class LookCarFeedbackCarAdapter extends SimpleListAdapter<SubscribeDetail
      */
     public void setShowDelete(boolean showDelete) {
         this.showDelete = showDelete;
+    }
+
+    public void setDeleteListener(LookCarDeleteListener deleteListener) {
+        this.deleteListener = deleteListener;
     }
 
     public interface LookCarDeleteListener {
