@@ -160,10 +160,7 @@ final class RefreshIndicator {
             drawContent(canvas, height);
         }
 
-        // In state 2 the canvas save is left unrestored, so the clip stays on the canvas after
-        // this draw.
-        if(state!=2)
-            canvas.restoreToCount(save);
+        canvas.restoreToCount(save);
     }
 
     private void drawContent(Canvas canvas, int translation) {
