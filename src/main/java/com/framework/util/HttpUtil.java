@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -106,8 +107,8 @@ public class HttpUtil {
 		String extra = "";
 		if (!CheckUtil.IsEmpty(params)) {
 			for (BasicNameValuePair basicNameValuePair : params) {
-				extra += "&" + basicNameValuePair.getName() + "="
-						+ basicNameValuePair.getValue();
+				extra += "&" + URLEncoder.encode(basicNameValuePair.getName(), "UTF-8") + "="
+						+ URLEncoder.encode(basicNameValuePair.getValue(), "UTF-8");
 			}
 		}
 		if (!extra.equals(""))
@@ -299,7 +300,12 @@ public class HttpUtil {
 		while ((n = in.read(b)) != -1) {
 			out.append(new String(b, 0, n));
 		}
-		return URLDecoder.decode(out.toString(), "UTF-8");
+		try {
+			return URLDecoder.decode(out.toString(), "UTF-8");
+		} catch (IllegalArgumentException e) {
+			// Not form-encoded (a JSON or binary body): logged as read.
+			return out.toString();
+		}
 	}
 
 	public static HttpResult getBytes(HttpPost request, int retry) {
